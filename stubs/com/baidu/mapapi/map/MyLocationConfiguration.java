@@ -1,0 +1,11 @@
+package com.baidu.mapapi.map;
+
+/**
+ * Stand-in for the Baidu Map SDK's MyLocationConfiguration: only its LocationMode enum is used.
+ */
+public class MyLocationConfiguration {
+
+	public enum LocationMode {
+		NORMAL
+	}
+}

@@ -1,0 +1,33 @@
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+/**
+ * Stand-in for the Baidu Map SDK's PolylineOptions: a line through points.
+ */
+public class PolylineOptions extends OverlayOptions {
+	private int width;
+	private int color;
+	private List<LatLng> points;
+
+	public PolylineOptions width(int width) {
+		this.width = width;
+		return this;
+	}
+
+	public PolylineOptions color(int color) {
+		this.color = color;
+		return this;
+	}
+
+	public PolylineOptions points(List<LatLng> points) {
+		this.points = points;
+		return this;
+	}
+
+	public List<LatLng> getPoints() {
+		return points;
+	}
+}

@@ -1,0 +1,16 @@
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+/**
+ * Stand-in for the Baidu Map SDK's DrivingRouteResult: the routes found (null on error).
+ */
+public class DrivingRouteResult extends SearchResult {
+	List<DrivingRouteLine> routeLines;
+
+	public List<DrivingRouteLine> getRouteLines() {
+		return routeLines;
+	}
+}

@@ -1,0 +1,23 @@
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.RouteLine;
+import com.baidu.mapapi.search.core.RouteNode;
+import com.baidu.mapapi.search.core.RouteStep;
+
+import java.util.List;
+
+/**
+ * Stand-in for the Baidu Map SDK's TransitRouteLine: a transit route made of TransitSteps.
+ */
+public class TransitRouteLine extends RouteLine<TransitRouteLine.TransitStep> {
+
+	public static class TransitStep extends RouteStep {
+		TransitStep(RouteNode entrance, String instructions) {
+			super(entrance, instructions);
+		}
+	}
+
+	TransitRouteLine(List<TransitStep> steps) {
+		super(steps);
+	}
+}
