@@ -124,7 +124,7 @@ public class LogAppliction extends Application {
 		PendingIntent contentItent = PendingIntent
 				.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		notification.setLatestEventInfo(LogAppliction.this, contentTitle, contentText, contentItent);
+		notification = Notification.Builder.recoverBuilder(LogAppliction.this, notification).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentItent).build();
 		notificationManager.notify(0, notification);
 
 		Intent intent = new Intent();

@@ -48,7 +48,7 @@ public class GuideActivity extends BaseActivity {
 				SharedPreferences sharedPreferences = getSharedPreferences("share", Context.MODE_PRIVATE);
 				boolean isFirstRun = sharedPreferences.getBoolean("isFirstRun", true);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
-				boolean noOrder = updateConfig.getInt("", 0) == 2;
+				boolean noOrder = updateConfig.getInt("hasUpdate", 0) == 2;
 				if (noOrder) {
 					manager.setHidden(true);
 					manager.getVersionFile();

@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity{
 		}else{
 			if (intent.getBooleanExtra("hasUpdate", false)) {
 				if (checkInternet()) {
-					if(updateConfig.getInt("", 0)!=1){
+					if(updateConfig.getInt("hasUpdate", 0)!=1){
 	            	   manager.setHidden(true);
 	                }
 	               manager.getVersionFile();
