@@ -1459,6 +1459,14 @@ public class BaiduMapActivity extends Activity implements
 		}
 	}
 
+	// Stops the countdown thread and drops it, so that setRefreshStatus(View.GONE) starts a new one.
+	private void killMyThread() {
+		if (mythread != null) {
+			mythread.setBoo(false, 0);
+			mythread = null;
+		}
+	}
+
 	private long mExitTime;
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
