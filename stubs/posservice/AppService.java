@@ -1,0 +1,289 @@
+package posservice;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+/**
+ * Replacement for the app's backend, the SOAP web service AppService.asmx (namespace http://tempuri.org/), which
+ * can't be had: a small HTTP server on 127.0.0.1:6060 whose methods answer, as the real one does, with one string
+ * result holding JSON text. Replies are computed from the data file (users, devices, inspections, ...) and what
+ * clients write is kept in memory. It also serves the app's version file, /version.xml.
+ */
+public class AppService {
+	public static final String NAMESPACE = "http://tempuri.org/";
+	static final String NO_DATA = "没有查询到数据";
+
+	interface Method {
+		String call(Map<String, String> p) throws Exception;
+	}
+
+	private final JSONObject data;
+	private final Map<String, Method> methods = new HashMap<String, Method>();
+	private final HttpServer server;
+
+	public AppService(JSONObject data, int port) throws IOException {
+		this.data = data;
+		methods.put("User_Login", this::userLogin);
+		methods.put("GetTerInfosCount", this::getTerInfosCount);
+		methods.put("GetTerInfos", this::getTerInfos);
+		methods.put("GetTerInspections", this::getTerInspections);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/AppService.asmx", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				soap(exchange);
+			}
+		});
+		server.createContext("/version.xml", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				JSONObject v = data.optJSONObject("version");
+				reply(exchange, 200, "text/xml", "<update><version>" + v.optInt("version") + "</version><name>"
+						+ escape(v.optString("name")) + "</name><url>" + escape(v.optString("url")) + "</url></update>");
+			}
+		});
+		server.start();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	private void soap(HttpExchange exchange) throws IOException {
+		String method = null;
+		try {
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setNamespaceAware(true);
+			Element body = (Element) factory.newDocumentBuilder().parse(exchange.getRequestBody()).getDocumentElement()
+					.getElementsByTagNameNS("*", "Body").item(0);
+			Element call = firstElement(body.getFirstChild());
+			method = call.getLocalName();
+			Map<String, String> params = new LinkedHashMap<String, String>();
+			for (Element e = firstElement(call.getFirstChild()); e != null; e = firstElement(e.getNextSibling())) {
+				params.put(e.getLocalName(), e.getTextContent());
+			}
+			Method m = methods.get(method);
+			if (m == null) {
+				throw new IllegalArgumentException("Unknown method " + method);
+			}
+			String result;
+			synchronized (data) {
+				result = m.call(params);
+			}
+			reply(exchange, 200, "text/xml; charset=utf-8", envelope("<" + method + "Response xmlns=\"" + NAMESPACE
+					+ "\"><" + method + "Result>" + escape(result) + "</" + method + "Result></" + method
+					+ "Response>"));
+		} catch (Exception e) {
+			reply(exchange, 500, "text/xml; charset=utf-8", envelope("<soap:Fault><faultcode>soap:Server</faultcode>"
+					+ "<faultstring>" + escape(String.valueOf(e)) + "</faultstring></soap:Fault>"));
+		}
+	}
+
+	private static Element firstElement(Node n) {
+		while (n != null && n.getNodeType() != Node.ELEMENT_NODE) {
+			n = n.getNextSibling();
+		}
+		return (Element) n;
+	}
+
+	private static String envelope(String body) {
+		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+				+ "<soap:Body>" + body + "</soap:Body></soap:Envelope>";
+	}
+
+	private static void reply(HttpExchange exchange, int status, String type, String text) throws IOException {
+		byte[] bytes = text.getBytes("UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, bytes.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	static String escape(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	/** The reply shape {"data":[{"info":[{...}]}]} that the app reads for single results. */
+	static String info(JSONObject o) throws JSONException {
+		return new JSONObject().put("data", new JSONArray().put(new JSONObject().put("info", new JSONArray().put(o))))
+				.toString();
+	}
+
+	static String status(String status, String msg) throws JSONException {
+		return info(new JSONObject().put("status", status).put("msg", msg));
+	}
+
+	// ---- data ----
+
+	private List<JSONObject> list(String name) {
+		JSONArray a = data.optJSONArray(name);
+		List<JSONObject> l = new ArrayList<JSONObject>();
+		for (int i = 0; a != null && i < a.length(); i++) {
+			l.add(a.optJSONObject(i));
+		}
+		return l;
+	}
+
+	/** The user with this account name and password, or null. */
+	JSONObject user(String userName, String password) {
+		for (JSONObject u : list("users")) {
+			if (u.optString("UserName").equals(userName) && u.optString("PassWord").equals(password)) {
+				return u;
+			}
+		}
+		return null;
+	}
+
+	/** The device whose IMEI or guardian phone is this login name, with this password, or null. */
+	JSONObject deviceLogin(String name, String password) {
+		for (JSONObject d : list("devices")) {
+			if ((d.optString("ImeiNo").equals(name) || d.optString("Phone").equals(name))
+					&& d.optString("PassWord").equals(password)) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	/** The devices a login may see: a user's own, or the one device of a device login. */
+	List<JSONObject> devicesOf(String userName, String password) {
+		List<JSONObject> l = new ArrayList<JSONObject>();
+		JSONObject device = deviceLogin(userName, password);
+		JSONObject user = device == null ? user(userName, password) : null;
+		for (JSONObject d : list("devices")) {
+			if (d == device || user != null && d.optString("UserId").equals(user.optString("UserId"))) {
+				l.add(d);
+			}
+		}
+		return l;
+	}
+
+	boolean authorised(String userName, String password) {
+		return user(userName, password) != null || deviceLogin(userName, password) != null;
+	}
+
+	static boolean online(JSONObject d) {
+		String s = d.optString("TerUseStatuse");
+		return s.equals("行驶") || s.equals("静止") || s.equals("在线");
+	}
+
+	/** The devices of the list's order code (0 all, 1 by time, 2 by name, 3-5 and 8 by status, 6 followed, 7 overdue, -1 search). */
+	static List<JSONObject> select(List<JSONObject> devices, String order, String condition) throws Exception {
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+		List<JSONObject> l = new ArrayList<JSONObject>();
+		int o = order == null || order.length() == 0 ? 0 : Integer.parseInt(order);
+		String[] status = { null, null, null, "行驶", "静止", "离线", null, null, "未使用" };
+		for (JSONObject d : devices) {
+			boolean in = o == -1 ? condition != null && (d.optString("ImeiNo").contains(condition)
+					|| d.optString("TerName").contains(condition))
+					: o == 6 ? d.optString("Follow").equals("已关注")
+					: o == 7 ? d.optString("ExpirationDT").length() > 0 && d.optString("ExpirationDT").compareTo(now) < 0
+					: o >= 0 && o < status.length && status[o] != null ? d.optString("TerUseStatuse").equals(status[o])
+					: true;
+			if (in) {
+				l.add(d);
+			}
+		}
+		if (o == 1 || o == 2) {
+			final String key = o == 1 ? "LastCmdDt" : "TerName";
+			final int sign = o == 1 ? -1 : 1;
+			java.util.Collections.sort(l, (a, b) -> sign * a.optString(key).compareTo(b.optString(key)));
+		}
+		return l;
+	}
+
+	/** The fields of a device that the device list reads. */
+	static final String[] DEVICE_FIELDS = { "Address", "AlarmContent", "AlarmDt", "CreateDt", "ExpirationDT",
+			"Follow", "ImeiNo", "LastCmdDt", "Lat", "LocateType", "Lon", "PowerRate", "Rate", "StopDt", "TerId",
+			"TerName", "TerType", "TerTypeName", "TerUseStatuse" };
+
+	// ---- methods ----
+
+	String userLogin(Map<String, String> p) throws JSONException {
+		String name = p.get("userName"), password = p.get("userPwd");
+		JSONObject user = user(name, password);
+		if (user != null) {
+			return info(new JSONObject().put("status", "1").put("msg", "登录成功").put("user_id", user.optString("UserId"))
+					.put("terID", "0"));
+		}
+		JSONObject device = deviceLogin(name, password);
+		if (device != null) {
+			return info(new JSONObject().put("status", "1").put("msg", "登录成功").put("user_id", device.optString("UserId"))
+					.put("terID", device.optString("TerId")));
+		}
+		return status("0", "用户名或密码错误");
+	}
+
+	String getTerInfosCount(Map<String, String> p) throws Exception {
+		if (!authorised(p.get("userName"), p.get("passWord"))) {
+			return status("0", "用户名或密码错误");
+		}
+		List<JSONObject> l = select(devicesOf(p.get("userName"), p.get("passWord")), p.get("order"), p.get("condition"));
+		int online = 0;
+		for (JSONObject d : l) {
+			online += online(d) ? 1 : 0;
+		}
+		return info(new JSONObject().put("count", String.valueOf(l.size())).put("onlineCount", String.valueOf(online)));
+	}
+
+	String getTerInfos(Map<String, String> p) throws Exception {
+		if (!authorised(p.get("userName"), p.get("passWord"))) {
+			return status("0", "用户名或密码错误");
+		}
+		List<JSONObject> l = select(devicesOf(p.get("userName"), p.get("passWord")), p.get("order"), p.get("condition"));
+		int page = Integer.parseInt(p.get("page")), size = Integer.parseInt(p.get("pageSize"));
+		if (l.isEmpty()) {
+			return status("0", NO_DATA);
+		}
+		JSONArray a = new JSONArray();
+		for (int i = page * size; i < l.size() && i < (page + 1) * size; i++) {
+			a.put(new JSONObject(l.get(i), DEVICE_FIELDS));
+		}
+		return a.toString();
+	}
+
+	String getTerInspections(Map<String, String> p) throws Exception {
+		if (!authorised(p.get("userName"), p.get("passWord"))) {
+			return status("0", "用户名或密码错误");
+		}
+		JSONArray a = new JSONArray();
+		for (JSONObject d : devicesOf(p.get("userName"), p.get("passWord"))) {
+			for (JSONObject i : list("inspections")) {
+				if (i.optString("IMEINo").equals(d.optString("ImeiNo"))) {
+					a.put(i);
+				}
+			}
+		}
+		return a.length() == 0 ? status("0", NO_DATA) : a.toString();
+	}
+
+	static String readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		return out.toString("UTF-8");
+	}
+}
