@@ -166,21 +166,20 @@ public class AppService {
 		return null;
 	}
 
-	/** The devices a login may see: a user's own, or the one device of a device login. */
+	/** The devices a login may see: a user's own, or the one device of a device login; null for an unknown login. */
 	List<JSONObject> devicesOf(String userName, String password) {
 		List<JSONObject> l = new ArrayList<JSONObject>();
 		JSONObject device = deviceLogin(userName, password);
 		JSONObject user = device == null ? user(userName, password) : null;
+		if (device == null && user == null) {
+			return null;
+		}
 		for (JSONObject d : list("devices")) {
 			if (d == device || user != null && d.optString("UserId").equals(user.optString("UserId"))) {
 				l.add(d);
 			}
 		}
 		return l;
-	}
-
-	boolean authorised(String userName, String password) {
-		return user(userName, password) != null || deviceLogin(userName, password) != null;
 	}
 
 	static boolean online(JSONObject d) {
@@ -236,10 +235,11 @@ public class AppService {
 	}
 
 	String getTerInfosCount(Map<String, String> p) throws Exception {
-		if (!authorised(p.get("userName"), p.get("passWord"))) {
+		List<JSONObject> devices = devicesOf(p.get("userName"), p.get("passWord"));
+		if (devices == null) {
 			return status("0", "用户名或密码错误");
 		}
-		List<JSONObject> l = select(devicesOf(p.get("userName"), p.get("passWord")), p.get("order"), p.get("condition"));
+		List<JSONObject> l = select(devices, p.get("order"), p.get("condition"));
 		int online = 0;
 		for (JSONObject d : l) {
 			online += online(d) ? 1 : 0;
@@ -248,10 +248,11 @@ public class AppService {
 	}
 
 	String getTerInfos(Map<String, String> p) throws Exception {
-		if (!authorised(p.get("userName"), p.get("passWord"))) {
+		List<JSONObject> devices = devicesOf(p.get("userName"), p.get("passWord"));
+		if (devices == null) {
 			return status("0", "用户名或密码错误");
 		}
-		List<JSONObject> l = select(devicesOf(p.get("userName"), p.get("passWord")), p.get("order"), p.get("condition"));
+		List<JSONObject> l = select(devices, p.get("order"), p.get("condition"));
 		int page = Integer.parseInt(p.get("page")), size = Integer.parseInt(p.get("pageSize"));
 		if (l.isEmpty()) {
 			return status("0", NO_DATA);
@@ -264,11 +265,12 @@ public class AppService {
 	}
 
 	String getTerInspections(Map<String, String> p) throws Exception {
-		if (!authorised(p.get("userName"), p.get("passWord"))) {
+		List<JSONObject> devices = devicesOf(p.get("userName"), p.get("passWord"));
+		if (devices == null) {
 			return status("0", "用户名或密码错误");
 		}
 		JSONArray a = new JSONArray();
-		for (JSONObject d : devicesOf(p.get("userName"), p.get("passWord"))) {
+		for (JSONObject d : devices) {
 			for (JSONObject i : list("inspections")) {
 				if (i.optString("IMEINo").equals(d.optString("ImeiNo"))) {
 					a.put(i);
