@@ -15,8 +15,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -49,6 +52,12 @@ public class AppService {
 		methods.put("GetTerInfosCount", this::getTerInfosCount);
 		methods.put("GetTerInfos", this::getTerInfos);
 		methods.put("GetTerInspections", this::getTerInspections);
+		methods.put("UpdatePassWord", this::updatePassWord);
+		methods.put("EditAliasName", this::editAliasName);
+		methods.put("GetElectronFanceTerTag", this::getElectronFanceTerTag);
+		methods.put("GetLastAlarm", this::getLastAlarm);
+		methods.put("GetTerInspection", this::getTerInspection);
+		methods.put("CreateTerInspection", this::createTerInspection);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/AppService.asmx", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
@@ -60,6 +69,17 @@ public class AppService {
 				JSONObject v = data.optJSONObject("version");
 				reply(exchange, 200, "text/xml", "<update><version>" + v.optInt("version") + "</version><name>"
 						+ escape(v.optString("name")) + "</name><url>" + escape(v.optString("url")) + "</url></update>");
+			}
+		});
+		server.createContext(URI.create(data.optJSONObject("version").optString("url")).getPath(), new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				// Not a real package: 32 KB of text naming the version on offer, enough for a download with progress.
+				JSONObject v = data.optJSONObject("version");
+				StringBuilder apk = new StringBuilder();
+				while (apk.length() < 32 * 1024) {
+					apk.append(v.optString("name")).append(" version ").append(v.optInt("version")).append('\n');
+				}
+				reply(exchange, 200, "application/vnd.android.package-archive", apk.toString());
 			}
 		});
 		server.start();
@@ -224,7 +244,7 @@ public class AppService {
 		JSONObject user = user(name, password);
 		if (user != null) {
 			return info(new JSONObject().put("status", "1").put("msg", "登录成功").put("user_id", user.optString("UserId"))
-					.put("terID", "0"));
+					.put("terID", "0").put("alias", user.optString("Alias")));
 		}
 		JSONObject device = deviceLogin(name, password);
 		if (device != null) {
@@ -278,6 +298,108 @@ public class AppService {
 			}
 		}
 		return a.length() == 0 ? status("0", NO_DATA) : a.toString();
+	}
+
+	/** The device with this IMEI among those the login may see, or null. */
+	JSONObject visibleDevice(String userName, String password, String imeiNo) {
+		List<JSONObject> devices = devicesOf(userName, password);
+		for (int i = 0; devices != null && i < devices.size(); i++) {
+			if (devices.get(i).optString("ImeiNo").equals(imeiNo)) {
+				return devices.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** The device's inspection of this type (1 driving licence, 2 vehicle licence, 3 insurance), or null. */
+	JSONObject inspection(JSONObject device, String typeId) {
+		for (JSONObject i : list("inspections")) {
+			if (device != null && i.optString("IMEINo").equals(device.optString("ImeiNo"))
+					&& i.optString("TypeID").equals(typeId)) {
+				return i;
+			}
+		}
+		return null;
+	}
+
+	String updatePassWord(Map<String, String> p) throws JSONException {
+		JSONObject login = user(p.get("userName"), p.get("oldPassWord"));
+		if (login == null) {
+			login = deviceLogin(p.get("userName"), p.get("oldPassWord"));
+		}
+		if (login == null) {
+			return status("0", "原密码错误");
+		}
+		login.put("PassWord", p.get("newPassWord"));
+		return status("1", "密码修改成功");
+	}
+
+	String editAliasName(Map<String, String> p) throws JSONException {
+		JSONObject user = user(p.get("userName"), p.get("passWord"));
+		if (user == null) {
+			return status("0", "用户名或密码错误");
+		}
+		user.put("Alias", p.get("aliasName"));
+		return status("1", "昵称修改成功");
+	}
+
+	String getElectronFanceTerTag(Map<String, String> p) throws JSONException {
+		JSONObject device = visibleDevice(p.get("userName"), p.get("passWord"), p.get("imeiNo"));
+		for (JSONObject t : list("tags")) {
+			if (device != null && t.optString("ImeiNo").equals(device.optString("ImeiNo"))
+					&& t.optString("TerTagId").equals(p.get("terTagId"))) {
+				return new JSONObject().put("ImeiNo", t.optString("ImeiNo")).put("TagValue", t.optString("TagValue"))
+						.toString();
+			}
+		}
+		return status("0", NO_DATA);
+	}
+
+	String getLastAlarm(Map<String, String> p) throws JSONException {
+		JSONObject device = visibleDevice(p.get("userName"), p.get("passWord"), p.get("imeiNo"));
+		JSONObject last = null;
+		for (JSONObject a : list("alarms")) {
+			if (device != null && a.optString("ImeiNo").equals(device.optString("ImeiNo"))
+					&& (last == null || a.optString("CreateDt").compareTo(last.optString("CreateDt")) > 0)) {
+				last = a;
+			}
+		}
+		if (last == null) {
+			return status("0", NO_DATA);
+		}
+		return new JSONObject(last, new String[] { "ImeiNo", "TerAlarmContent", "CreateDt", "CnAddress" })
+				.put("TerName", device.optString("TerName")).toString();
+	}
+
+	String getTerInspection(Map<String, String> p) throws JSONException {
+		JSONObject i = inspection(visibleDevice(p.get("userName"), p.get("passWord"), p.get("imeiNo")), p.get("typeid"));
+		return i == null ? status("0", NO_DATA) : i.toString();
+	}
+
+	/** Keeps a device's inspection settings (seen by GetTerInspection and GetTerInspections); answers in plain text. */
+	String createTerInspection(Map<String, String> p) throws JSONException {
+		JSONObject device = visibleDevice(p.get("userName"), p.get("passWord"), p.get("imeiNo"));
+		if (device == null) {
+			return "设置失败：没有该设备";
+		}
+		SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+		Calendar next = Calendar.getInstance();
+		try {
+			next.setTime(new SimpleDateFormat("yyyy-M-d").parse(p.get("inspectionTime")));
+		} catch (ParseException e) {
+			return "设置失败：年检时间有误";
+		}
+		String time = iso.format(next.getTime());
+		next.add(Calendar.YEAR, Integer.parseInt(p.get("inspectionInterval")));
+		JSONObject i = inspection(device, p.get("typeID"));
+		if (i == null) {
+			i = new JSONObject().put("IMEINo", device.optString("ImeiNo")).put("TypeID", p.get("typeID"));
+			data.getJSONArray("inspections").put(i);
+		}
+		i.put("Enabled", p.get("enabled")).put("InspectionTime", time).put("NextInspectionTime", iso.format(next.getTime()))
+				.put("InspectionInterval", p.get("inspectionInterval")).put("AlertInterval", p.get("alertInterval"))
+				.put("TwoInterval", p.get("twoInterval"));
+		return "设置成功";
 	}
 
 	static String readAll(InputStream in) throws IOException {
