@@ -32,7 +32,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * Replacement for the app's backend, the SOAP web service AppService.asmx (namespace http://tempuri.org/), which
  * can't be had: a small HTTP server on 127.0.0.1:6060 whose methods answer, as the real one does, with one string
  * result holding JSON text. Replies are computed from the data file (users, devices, inspections, ...) and what
- * clients write is kept in memory. It also serves the app's version file, /version.xml.
+ * clients write is kept in memory. It also serves the app's version file, /version.xml, and the package file that
+ * its url names.
  */
 public class AppService {
 	public static final String NAMESPACE = "http://tempuri.org/";

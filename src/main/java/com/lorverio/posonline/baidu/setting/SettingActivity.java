@@ -338,11 +338,11 @@ public class SettingActivity extends BaseActivity {
 
 		timeText = (TextView) findViewById(R.id.refresh_map_time_value);
 		lineText = (TextView) findViewById(R.id.list_line_value);
-		// Both settings default to 15 when not yet stored, which differs from the field defaults
-		// of 30 for setTime and 15 for listLine.
+		// Not yet stored, the refresh time shows 15 and the row count 10, the defaults the map and
+		// the lists read; the field defaults (30 for setTime, 15 for listLine) differ.
 		timeText.setText(defaultStatusConfig.getInt("setDefaultFreshTime", 15)
 				+ "s");
-		lineText.setText("" + defaultStatusConfig.getInt("setDefaultListLine", 15));
+		lineText.setText("" + defaultStatusConfig.getInt("setDefaultListLine", 10));
 		initLayout();
 
 	}
