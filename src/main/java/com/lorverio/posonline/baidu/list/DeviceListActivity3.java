@@ -222,7 +222,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 					// LISTDATA_COUNT_SUCCESS.
 					if (istourist) {
 						new MyAsyncTask(3, 0).execute();
-					} else {
+					} else if (isImeiLogin || deviceCount > 0) {
 						initData(1, 0, 0);
 					}
 				}
@@ -784,6 +784,8 @@ public class DeviceListActivity3 extends BaseActivity implements
 					if (result.startsWith("[")) {
 						JSONArray array = new JSONArray(result);
 						searchData = new ArrayList<Device>();
+						isSearch = type == 2;
+						hasUpdate = type != 2;
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject obj = array.getJSONObject(i);
 							Device device = new Device();
@@ -988,7 +990,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 			}
 			if (mListView == null) {
 				mListView = (XListView) findViewById(R.id.device_list);
-				mListView.setPullLoadEnable(false);
+				mListView.setPullLoadEnable(true);
 				mListView.setOnItemClickListener(this);
 				mListView.setXListViewListener(this);
 				mListView.getBackground().setAlpha(40);
@@ -1201,7 +1203,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 			public void onClick(View v) {
 				rebackToDefault();
 				sDrawer.animateClose();
-				handler.sendEmptyMessage(NOUSE);
+				handler.sendEmptyMessage(TURNTOOFFLINEORDER);
 			}
 		});
 		nouse.setOnClickListener(new View.OnClickListener() {
@@ -1210,7 +1212,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 			public void onClick(View v) {
 				rebackToDefault();
 				sDrawer.animateClose();
-				handler.sendEmptyMessage(TURNTOOFFLINEORDER);
+				handler.sendEmptyMessage(NOUSE);
 			}
 		});
 	}
@@ -1240,9 +1242,9 @@ public class DeviceListActivity3 extends BaseActivity implements
 	// 获取设备相关数量（总数）
 	public void getCount(int order) {
 		// Counts are fetched only for account logins and only while the count is still unknown.
-		// Type 6 and order -1 reach the GetTerInfos branch.
+		// Type 3 asks GetTerInfosCount; page 0 then follows from LISTDATA_COUNT_SUCCESS.
 		if (!isImeiLogin && deviceCount <= 0) {
-			initData(6, order, -1);
+			initData(3, order, 0);
 		}
 	}
 
