@@ -49,6 +49,9 @@ public class AppService {
 		methods.put("GetTerInfosCount", this::getTerInfosCount);
 		methods.put("GetTerInfos", this::getTerInfos);
 		methods.put("GetTerInspections", this::getTerInspections);
+		methods.put("TerFollow", this::terFollow);
+		methods.put("GetNextAccounts", this::getNextAccounts);
+		methods.put("SetTerInspectionNotification", this::setTerInspectionNotification);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/AppService.asmx", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
@@ -254,7 +257,7 @@ public class AppService {
 		}
 		List<JSONObject> l = select(devices, p.get("order"), p.get("condition"));
 		int page = Integer.parseInt(p.get("page")), size = Integer.parseInt(p.get("pageSize"));
-		if (l.isEmpty()) {
+		if (devices.isEmpty()) {
 			return status("0", NO_DATA);
 		}
 		JSONArray a = new JSONArray();
@@ -278,6 +281,62 @@ public class AppService {
 			}
 		}
 		return a.length() == 0 ? status("0", NO_DATA) : a.toString();
+	}
+
+	/** Follows ("1") or unfollows ("0") one of the user's devices; the next GetTerInfos shows the new flag. */
+	String terFollow(Map<String, String> p) throws Exception {
+		List<JSONObject> devices = devicesOf(p.get("userName"), p.get("passWord"));
+		if (devices == null) {
+			return status("0", "用户名或密码错误");
+		}
+		for (JSONObject d : devices) {
+			if (d.optString("TerId").equals(p.get("terId"))) {
+				d.put("Follow", "1".equals(p.get("follow")) ? "已关注" : "未关注");
+				return status("1", "操作成功");
+			}
+		}
+		return status("0", "操作失败");
+	}
+
+	/** The user's own institution first, then the institutions under it, each after its parent. */
+	String getNextAccounts(Map<String, String> p) throws Exception {
+		JSONObject user = user(p.get("userName"), p.get("passWord"));
+		if (user == null) {
+			return info(new JSONObject().put("msg", "查询异常：用户名或密码错误"));
+		}
+		JSONArray a = new JSONArray();
+		for (JSONObject i : list("institutions")) {
+			if (i.optString("UserId").equals(user.optString("UserId"))) {
+				a.put(i);
+			}
+		}
+		for (int k = 0; k < a.length(); k++) {
+			for (JSONObject i : list("institutions")) {
+				if (i.optString("ParentInstitutionID").equals(a.getJSONObject(k).optString("InstitutionID"))) {
+					a.put(i);
+				}
+			}
+		}
+		return a.length() <= 1 ? info(new JSONObject().put("msg", "没有查到下级账号")) : a.toString();
+	}
+
+	/** Keeps the next reminder of a device's inspection: its interval in days and its time. */
+	String setTerInspectionNotification(Map<String, String> p) throws Exception {
+		List<JSONObject> devices = devicesOf(p.get("userName"), p.get("passWord"));
+		if (devices == null) {
+			return status("0", "用户名或密码错误");
+		}
+		for (JSONObject d : devices) {
+			for (JSONObject i : list("inspections")) {
+				if (i.optString("IMEINo").equals(d.optString("ImeiNo")) && i.optString("IMEINo").equals(p.get("imeiNo"))
+						&& i.optString("TypeID").equals(p.get("typeid"))) {
+					i.put("TwoInterval", String.valueOf(Integer.parseInt(p.get("twoInterval"))));
+					i.put("AlertTime", p.get("alertTime").replace(' ', 'T'));
+					return status("1", "设置成功");
+				}
+			}
+		}
+		return status("0", "设置失败");
 	}
 
 	static String readAll(InputStream in) throws IOException {
