@@ -31,6 +31,10 @@ public abstract class AppTestSupport {
 		if (app.pushThread != null) {
 			app.pushThread.setIsrun(false);
 		}
+		// a push's notice is shown 5 s later: cancelled, so that its toast does not land in the next test
+		if (app.timer != null) {
+			app.timer.cancel();
+		}
 	}
 
 	/** Runs the main looper until the condition holds (background tasks and servers answer meanwhile). */

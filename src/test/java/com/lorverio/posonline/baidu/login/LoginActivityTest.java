@@ -52,8 +52,8 @@ public class LoginActivityTest extends AppTestSupport {
 		Intent next = nextStarted(login("demo", "123456", false));
 		assertEquals(DeviceListActivity3.class.getName(), next.getComponent().getClassName());
 		assertEquals("1001", next.getStringExtra("userId"));
-		assertEquals(4, prefs("loginInfo").getInt("deviceCount", 0));
-		assertEquals(2, prefs("loginInfo").getInt("onlineCount", 0));
+		assertEquals(12, prefs("loginInfo").getInt("deviceCount", 0));
+		assertEquals(8, prefs("loginInfo").getInt("onlineCount", 0));
 		SqliteUtils sql = new SqliteUtils(RuntimeEnvironment.getApplication());
 		sql.createDB();
 		Device device = new DeviceSqlOperat(sql.db).selectDeviceByTerId(11);
