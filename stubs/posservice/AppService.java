@@ -404,6 +404,8 @@ public class AppService {
 				.put("InspectionInterval", p.get("inspectionInterval")).put("AlertInterval", p.get("alertInterval"))
 				.put("TwoInterval", p.get("twoInterval"));
 		return "设置成功";
+	}
+
 	/** Follows ("1") or unfollows ("0") one of the user's devices; the next GetTerInfos shows the new flag. */
 	String terFollow(Map<String, String> p) throws Exception {
 		List<JSONObject> devices = devicesOf(p.get("userName"), p.get("passWord"));

@@ -18,7 +18,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.lorverio.posonline.baidu.AppTestSupport;
 import com.lorverio.posonline.baidu.BaiduMapActivity;
@@ -159,16 +158,6 @@ public class DeviceListActivity3Test extends AppTestSupport {
 	private static int star(DeviceListActivity3 list, int row) {
 		View view = rows(list).getView(row, null, (ListView) list.findViewById(R.id.device_list));
 		return Shadows.shadowOf(view.findViewById(R.id.fav_btn).getBackground()).getCreatedFromResId();
-	}
-
-	/** Whether the app's custom toast (layout toast) has shown this text; push toasts come in between. */
-	private static boolean toasted(String text) {
-		for (Toast toast : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-			if (toast.getView() != null && text.equals(((TextView) toast.getView().findViewById(R.id.message)).getText().toString())) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static void tapStar(DeviceListActivity3 list, int row, final String toast) throws Exception {
