@@ -39,7 +39,8 @@ public class AppService {
 		String call(Map<String, String> p) throws Exception;
 	}
 
-	private final JSONObject data;
+	/** The data file's contents with what clients wrote; tests may change it too, holding its lock. */
+	public final JSONObject data;
 	private final Map<String, Method> methods = new HashMap<String, Method>();
 	private final HttpServer server;
 
@@ -49,6 +50,13 @@ public class AppService {
 		methods.put("GetTerInfosCount", this::getTerInfosCount);
 		methods.put("GetTerInfos", this::getTerInfos);
 		methods.put("GetTerInspections", this::getTerInspections);
+		methods.put("GetTerLocation", this::getTerLocation);
+		methods.put("GetFenceDetails", this::getFenceDetails);
+		methods.put("DrawFence", this::drawFence);
+		methods.put("DeleteFence", this::deleteFence);
+		methods.put("GetTerDetails", this::getTerDetails);
+		methods.put("GetBrands", this::getBrands);
+		methods.put("GetTerTags", this::getTerTags);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/AppService.asmx", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
@@ -278,6 +286,112 @@ public class AppService {
 			}
 		}
 		return a.length() == 0 ? status("0", NO_DATA) : a.toString();
+	}
+
+	/** The device whose IMEI is this, or whose guardian phone is (a guardian-phone login stores it as the IMEI); or null. */
+	static JSONObject device(List<JSONObject> devices, String imeiNo) {
+		for (JSONObject d : devices) {
+			if (d.optString("ImeiNo").equals(imeiNo) || d.optString("Phone").equals(imeiNo)) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	/** The fields of a device that the map's popup reads; StopDt is the time of its last report. */
+	static final String[] LOCATION_FIELDS = { "Address", "Bigdipper", "GPSRate", "GSMRate", "ImeiNo", "Lat",
+			"LocateType", "Lon", "Mileage", "PowerRate", "Rate", "TerName", "TerUseStatuse" };
+
+	String getTerLocation(Map<String, String> p) throws Exception {
+		List<JSONObject> devices = devicesOf(p.get("userName"), p.get("passWord"));
+		if (devices == null) {
+			return status("0", "用户名或密码错误");
+		}
+		JSONObject d = device(devices, p.get("imeiNo"));
+		if (d == null || d.optString("Lat").length() == 0) {
+			return status("0", "定位信息查没有查到");
+		}
+		return new JSONObject(d, LOCATION_FIELDS).put("StopDt", d.optString("LastCmdDt").replace(' ', 'T')).toString();
+	}
+
+	/** The rows of a device's fence (one for a circle, one a vertex for a polygon), kept under "fences". */
+	List<JSONObject> fence(String imeiNo, String fenceName) {
+		JSONObject d = device(list("devices"), imeiNo);
+		List<JSONObject> l = new ArrayList<JSONObject>();
+		for (JSONObject f : list("fences")) {
+			if (d != null && f.optString("ImeiNo").equals(d.optString("ImeiNo")) && f.optString("FenceName").equals(fenceName)) {
+				l.add(f);
+			}
+		}
+		return l;
+	}
+
+	String getFenceDetails(Map<String, String> p) throws Exception {
+		return new JSONArray(fence(p.get("imeiNo"), p.get("fenceName"))).toString();
+	}
+
+	/** Keeps the rows sent, each under the IMEI of its device. */
+	String drawFence(Map<String, String> p) throws Exception {
+		JSONArray rows = new JSONArray(p.get("info"));
+		List<JSONObject> l = new ArrayList<JSONObject>();
+		for (int i = 0; i < rows.length(); i++) {
+			JSONObject d = device(list("devices"), rows.getJSONObject(i).optString("ImeiNo"));
+			if (d == null) {
+				return status("0", "新增围栏失败");
+			}
+			l.add(rows.getJSONObject(i).put("ImeiNo", d.optString("ImeiNo")));
+		}
+		for (JSONObject row : l) {
+			data.getJSONArray("fences").put(row);
+		}
+		return status("1", "新增围栏成功");
+	}
+
+	String deleteFence(Map<String, String> p) throws Exception {
+		List<JSONObject> rows = fence(p.get("imeiNo"), p.get("fenceName"));
+		JSONArray fences = data.getJSONArray("fences");
+		for (int i = fences.length() - 1; i >= 0; i--) {
+			if (rows.contains(fences.get(i))) {
+				fences.remove(i);
+			}
+		}
+		return rows.isEmpty() ? status("0", NO_DATA) : status("1", "围栏删除成功");
+	}
+
+	/** The device's row under "details", with the device's own name, IMEI, type and expiry. */
+	String getTerDetails(Map<String, String> p) throws Exception {
+		List<JSONObject> devices = devicesOf(p.get("userName"), p.get("passWord"));
+		JSONObject d = devices == null ? null : device(devices, p.get("imeiNo"));
+		for (JSONObject detail : list("details")) {
+			if (d != null && detail.optString("ImeiNo").equals(d.optString("ImeiNo"))) {
+				return new JSONObject(detail.toString()).put("TerName", d.optString("TerName"))
+						.put("TerTypeId", d.optString("TerType")).put("TerType", d.optString("TerTypeName"))
+						.put("ExpirationDt", d.optString("ExpirationDT")).toString();
+			}
+		}
+		return status("0", NO_DATA);
+	}
+
+	String getBrands(Map<String, String> p) throws Exception {
+		if (devicesOf(p.get("userName"), p.get("passWord")) == null) {
+			return status("0", "用户名或密码错误");
+		}
+		return data.getJSONArray("brands").toString();
+	}
+
+	String getTerTags(Map<String, String> p) throws Exception {
+		List<JSONObject> devices = devicesOf(p.get("userName"), p.get("passWord"));
+		if (devices == null) {
+			return status("0", "用户名或密码错误");
+		}
+		JSONObject d = device(devices, p.get("imeiNo"));
+		JSONArray a = new JSONArray();
+		for (JSONObject t : list("tags")) {
+			if (d != null && t.optString("ImeiNo").equals(d.optString("ImeiNo"))) {
+				a.put(new JSONObject(t, new String[] { "TagCode", "TagName", "TagValue", "TerTagId" }));
+			}
+		}
+		return a.toString();
 	}
 
 	static String readAll(InputStream in) throws IOException {
