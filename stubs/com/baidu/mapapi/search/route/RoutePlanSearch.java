@@ -3,6 +3,7 @@ package com.baidu.mapapi.search.route;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.baidu.mapapi.PlaceList;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.RouteNode;
 import com.baidu.mapapi.search.core.SearchResult;
@@ -16,7 +17,9 @@ import java.util.List;
  * Stand-in for the Baidu Map SDK's RoutePlanSearch: instead of asking Baidu's servers it answers
  * every search with one route, the straight line from start to end, made of a start step and an
  * arrival step whose instructions give the distance. A missing start or end point gives
- * RESULT_NOT_FOUND. Results arrive on the main thread.
+ * RESULT_NOT_FOUND, and so does a transit search between two cities (transit runs within one
+ * city: the ends' nearest places of the place list must be in the same city). Results arrive on
+ * the main thread.
  */
 public class RoutePlanSearch {
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -76,7 +79,7 @@ public class RoutePlanSearch {
 	public boolean transitSearch(TransitRoutePlanOption option) {
 		final TransitRouteResult result = new TransitRouteResult();
 		String[] text = instructions("乘车", option.from, option.to);
-		if (text == null) {
+		if (text == null || !city(option.from.location).equals(city(option.to.location))) {
 			result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
 		} else {
 			List<TransitRouteLine.TransitStep> steps = new ArrayList<TransitRouteLine.TransitStep>();
@@ -91,6 +94,12 @@ public class RoutePlanSearch {
 			}
 		});
 		return true;
+	}
+
+	/** The city of the place nearest to the point ("" without places). */
+	private static String city(LatLng point) {
+		PlaceList.Place place = PlaceList.nearest(point);
+		return place == null ? "" : place.city;
 	}
 
 	/** The start and arrival instructions, or null when the start or end point is missing. */
