@@ -203,13 +203,13 @@ public class BaiduMapActivity extends Activity implements
 			Log.e("devtrace", "" + timing);
 			initView();
 			initListener();
-			toJudge();
 			loadListBar = (ProgressBar) this.findViewById(R.id.load_listdata_bar);
 			SharedPreferences defalutImei = getSharedPreferences("defalutImei",	Context.MODE_PRIVATE);
 			imeiNo = defalutImei.getString("imeiNo", null);
 			SharedPreferences loginInfoConfig = getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
 			userName = loginInfoConfig.getString("username", "1");
 			passWord = loginInfoConfig.getString("password", "1");
+			toJudge();
 
 			// At start the saved one-key fence is queried so it can be drawn on the map.
 			new MyAsyncTask("4", "00").execute();
@@ -511,8 +511,9 @@ public class BaiduMapActivity extends Activity implements
 						location.getLongitude());
 				Log.e("x=" + mpoint.latitude, "y=" + mpoint.longitude);
 				// In positioning mode the vehicle request (mode 0) does the centring, using both
-				// points. Otherwise the map centres on the phone alone.
-				if (isPosition) {
+				// points. Otherwise, or when a route search is pending (its reply would clear the
+				// route drawn), the map centres on the phone alone.
+				if (isPosition && types.equals("")) {
 					// 如果是定位模式则
 					new MyAsyncTask(0).execute();
 				} else {
@@ -858,13 +859,12 @@ public class BaiduMapActivity extends Activity implements
 		case R.id.share:// 分享
 			rl_menu.setVisibility(View.GONE);
 			function_menu.setChecked(false);
-			// The snapshot is written to the file asynchronously. The share at 827 may run before
-			// the file exists, in which case shareMsg attaches no image.
+			// The snapshot is written to the file asynchronously, then shared with it attached.
 			mBaiduMap.snapshot(new SnapshotReadyCallback() {
 
 				@Override
 				public void onSnapshotReady(Bitmap snapshot) {
-					File file = new File("/mnt/sdcard/screen.png"); FileOutputStream out;
+					File file = new File(Environment.getExternalStorageDirectory(), "screen.png"); FileOutputStream out;
 						try {
 							out = new FileOutputStream(file);
 							if (snapshot.compress(
@@ -877,10 +877,10 @@ public class BaiduMapActivity extends Activity implements
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
+					shareMsg("位置分享", "行途宝", "我的当前位置",
+							file.getPath());
 				}
 			});
-			shareMsg("位置分享", "行途宝", "我的当前位置",
-					"/mnt/sdcard/screen.png");
 			break;
 		case R.id.map_ordinary:
 			SharedPreferences defaultStatusConfig = getSharedPreferences(
