@@ -24,8 +24,9 @@ import java.util.regex.Pattern;
  * LogAppliction.PushThread: a client logs in with
  * {@code *MG201<id>,EA(<userId>,<MD5(password)>,<date>,<MD5(userId+date+salt)>)&A<app>&T<n>#}, checked against the
  * users of the data file; the server then sends that user's push messages not yet acknowledged, each as
- * {@code *MG200<id>,PU,<UTF-16BE "id$$type$$title$$content">} and records the ED acknowledgements. Heartbeats (AH)
- * and cancels (EC) are taken as they come.
+ * {@code *MG200<id>,PU,<UTF-16BE "id$$type$$title$$content">} and records the ED acknowledgements. A heartbeat (AH)
+ * is answered with {@code *MG200<id>,AH#}, which PushThread reads as a frame without a message and passes over;
+ * cancels (EC) are taken as they come. Every frame a client wrote is kept, in order.
  */
 public class PushServer {
 	static final String TOKEN_SALT = "YOUR_TOKEN_SALT";
@@ -36,8 +37,10 @@ public class PushServer {
 	private final Thread acceptor;
 	/** Ids of the push messages that a client acknowledged. */
 	public final Set<String> acknowledged = new HashSet<String>();
-	/** The user ids that logged in, in order. */
+	/** The user ids that logged in, in order, each recorded once its messages were sent. */
 	public final List<String> logins = new ArrayList<String>();
+	/** The frames that clients wrote, in order. */
+	public final List<String> received = new ArrayList<String>();
 
 	public PushServer(JSONObject data, int port) throws IOException {
 		this.data = data;
@@ -82,12 +85,18 @@ public class PushServer {
 				int end = 0;
 				while (m.find()) {
 					end = m.end();
+					synchronized (this) {
+						received.add(m.group());
+					}
 					if (m.group(3) != null) {
 						login(m.group(3), m.group(4), m.group(5), m.group(6), out);
 					} else if (m.group(7) != null) {
 						synchronized (this) {
 							acknowledged.add(m.group(7));
 						}
+					} else if (m.group(2).equals("AH")) {
+						out.write(("*MG200" + m.group(1) + ",AH#").getBytes("ISO-8859-1"));
+						out.flush();
 					}
 				}
 				text.delete(0, end);
@@ -118,9 +127,6 @@ public class PushServer {
 			out.write("*MG200,EA,0#".getBytes("ISO-8859-1"));
 			return;
 		}
-		synchronized (this) {
-			logins.add(userId);
-		}
 		JSONArray pushes = data.optJSONArray("pushes");
 		ByteArrayOutputStream frames = new ByteArrayOutputStream();
 		for (int i = 0; pushes != null && i < pushes.length(); i++) {
@@ -136,6 +142,9 @@ public class PushServer {
 		}
 		out.write(frames.toByteArray());
 		out.flush();
+		synchronized (this) {
+			logins.add(userId);
+		}
 	}
 
 	static String pad(String userId) {
