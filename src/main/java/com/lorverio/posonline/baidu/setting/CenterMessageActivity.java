@@ -96,7 +96,7 @@ public class CenterMessageActivity extends Activity {
 				R.layout.list_table_row_style3, from, new int[] {
 						R.id.row_first2, R.id.row_second2 });
 		listViews.setAdapter(adapter);
-		listViews.setAlpha(120);
+		listViews.getBackground().setAlpha(120);
 		// One dialog is created for the list and reused on every row click, and each click
 		// overwrites its four lines before showing it.
 		final MyDialog dialog=new MyDialog(this, R.style.dialog);
