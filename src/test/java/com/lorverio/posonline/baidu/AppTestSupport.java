@@ -3,14 +3,15 @@ package com.lorverio.posonline.baidu;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lorverio.posonline.baidu.list.DeviceListActivity3;
 import com.lorverio.posonline.baidu.login.LoginActivity;
 import com.lorverio.posonline.baidu.setting.SettingActivity;
 
@@ -86,18 +87,22 @@ public abstract class AppTestSupport {
 	}
 
 	/**
-	 * The settings screen as the map's settings button opens it after the demo account logged in and chose the device
-	 * with this IMEI. The map's screen is not built yet: the device is stored as the device list stores a choice, and
-	 * the intent is the one the map's button builds (BaiduMapActivity, extras userName and passWord).
+	 * The settings screen as the map's settings button opens it, after the demo account logged in, searched the list
+	 * for the device with this IMEI and opened it on the map.
 	 */
 	public static SettingActivity openSettings(String imei) throws Exception {
-		nextStarted(logIn("demo", "123456"));
-		Context app = RuntimeEnvironment.getApplication();
-		app.getSharedPreferences("defalutImei", Context.MODE_PRIVATE).edit().putString("imeiNo", imei).commit();
-		SharedPreferences loginInfo = app.getSharedPreferences("loginInfo", Context.MODE_PRIVATE);
-		Intent intent = new Intent(app, SettingActivity.class).putExtra("userName", loginInfo.getString("username", "1"))
-				.putExtra("passWord", loginInfo.getString("password", "1"));
-		return Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+		final DeviceListActivity3 list = Robolectric.buildActivity(DeviceListActivity3.class,
+				nextStarted(logIn("demo", "123456"))).setup().get();
+		waitFor(() -> list.findViewById(R.id.load_listdata_bar).getVisibility() == View.GONE);
+		list.findViewById(R.id.search_btn).performClick();
+		EditText input = (EditText) list.findViewById(R.id.search_input);
+		input.setText(imei);
+		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		waitFor(() -> list.findViewById(R.id.load_listdata_bar).getVisibility() == View.GONE);
+		((ListView) list.findViewById(R.id.device_list)).performItemClick(null, 1, 0);
+		BaiduMapActivity map = Robolectric.buildActivity(BaiduMapActivity.class, nextStarted(list)).setup().get();
+		map.findViewById(R.id.map_head).findViewById(R.id.left_btn).performClick();
+		return Robolectric.buildActivity(SettingActivity.class, nextStarted(map)).setup().get();
 	}
 
 	/** The text a TextView (or Button, EditText) shows. */
