@@ -255,11 +255,11 @@ public class LoginActivity extends BaseActivity{
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if(isRemeberPwd){
 						isRemeberPwd = false;
-					}else{
-						isRemeberPwd = true;
 						Log.i("LoginView", "clear!!!!!!!!!!!!!!");
 						ueditor.clear();
 						ueditor.commit();
+					}else{
+						isRemeberPwd = true;
 					}
 			}
 		});

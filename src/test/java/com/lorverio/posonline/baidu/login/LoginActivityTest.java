@@ -78,15 +78,21 @@ public class LoginActivityTest extends AppTestSupport {
 	@Test
 	public void aRememberedPasswordLogsInOnTheNextStartOrFillsTheFormWhenAutoLoginIsOff() throws Exception {
 		nextStarted(login("demo", "123456", true));
+		prefs("defalutImei").edit().putString("imeiNo", "358899051234568").commit();
 
 		LoginActivity auto = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		assertEquals(DeviceListActivity3.class.getName(), nextStarted(auto).getComponent().getClassName());
+		// a default device opens on the map, and stays the same user's default at every login
+		assertEquals(BaiduMapActivity.class.getName(), nextStarted(auto).getComponent().getClassName());
 		assertTrue(auto.isFinishing());
+		assertEquals("358899051234568", prefs("defalutImei").getString("imeiNo", ""));
 
 		prefs("autoConfig").edit().putBoolean("autoLogin", false).commit();
 		LoginActivity form = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals("123456", ((EditText) form.findViewById(R.id.pwd_input)).getText().toString());
 		assertTrue(((CheckBox) form.findViewById(R.id.remember_pwd)).isChecked());
+		form.findViewById(R.id.login_btn).performClick();
+		assertEquals(BaiduMapActivity.class.getName(), nextStarted(form).getComponent().getClassName());
+		assertEquals("358899051234568", prefs("defalutImei").getString("imeiNo", ""));
 	}
 
 	@Test
