@@ -70,6 +70,7 @@ public class AppService {
 		methods.put("GetTerDetails", this::getTerDetails);
 		methods.put("GetBrands", this::getBrands);
 		methods.put("GetTerTags", this::getTerTags);
+		methods.put("GetFence", this::getFence);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/AppService.asmx", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
@@ -512,7 +513,7 @@ public class AppService {
 		return new JSONArray(fence(p.get("imeiNo"), p.get("fenceName"))).toString();
 	}
 
-	/** Keeps the rows sent, each under the IMEI of its device. */
+	/** Keeps the rows sent, each under the IMEI of its device; a name the device's fences already have is refused. */
 	String drawFence(Map<String, String> p) throws Exception {
 		JSONArray rows = new JSONArray(p.get("info"));
 		List<JSONObject> l = new ArrayList<JSONObject>();
@@ -520,6 +521,9 @@ public class AppService {
 			JSONObject d = device(list("devices"), rows.getJSONObject(i).optString("ImeiNo"));
 			if (d == null) {
 				return status("0", "新增围栏失败");
+			}
+			if (!fence(d.optString("ImeiNo"), rows.getJSONObject(i).optString("FenceName")).isEmpty()) {
+				return status("0", "围栏名称已存在");
 			}
 			l.add(rows.getJSONObject(i).put("ImeiNo", d.optString("ImeiNo")));
 		}
@@ -574,6 +578,19 @@ public class AppService {
 			}
 		}
 		return a.toString();
+	}
+
+	/** The device's fences, one entry each (from its first row), as the fence list reads them. */
+	String getFence(Map<String, String> p) throws Exception {
+		JSONObject d = device(list("devices"), p.get("imeiNo"));
+		Map<String, JSONObject> fences = new LinkedHashMap<String, JSONObject>();
+		for (JSONObject f : list("fences")) {
+			if (d != null && f.optString("ImeiNo").equals(d.optString("ImeiNo")) && !fences.containsKey(f.optString("FenceName"))) {
+				fences.put(f.optString("FenceName"),
+						new JSONObject(f, new String[] { "Radius", "FenceName", "Loction", "ImeiNo", "EFenceType" }));
+			}
+		}
+		return new JSONArray(fences.values()).toString();
 	}
 
 	static String readAll(InputStream in) throws IOException {
