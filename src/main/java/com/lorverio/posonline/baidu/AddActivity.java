@@ -208,7 +208,7 @@ public class AddActivity extends Activity implements OnGetGeoCoderResultListener
 
 		MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(16.0F);
 		mBaiduMap.animateMapStatus(u);
-		SharedPreferences p = getSharedPreferences("LatLng", MODE_PRIVATE);
+		SharedPreferences p = getSharedPreferences("BaiduLatLng", MODE_PRIVATE);
 		String lat = p.getString("lat", "0");
 		String lon = p.getString("lon", "0");
 		// A stored coordinate of exactly "0" for either value counts as absent and starts live
@@ -296,6 +296,7 @@ public class AddActivity extends Activity implements OnGetGeoCoderResultListener
 					// 此处设置开发者获取到的方向信息，顺时针0-360
 					.direction(100).latitude(location.getLatitude())
 					.longitude(location.getLongitude()).build();
+			mBaiduMap.setMyLocationData(locData);
 			if (isFirstLoc) {
 				isFirstLoc = false;
 				mpoint = new LatLng(location.getLatitude(),
@@ -356,9 +357,7 @@ public class AddActivity extends Activity implements OnGetGeoCoderResultListener
 						.icon(BitmapDescriptorFactory
 								.fromResource(R.drawable.icon_geo)));
 		Map<String, String> map = new HashMap<String, String>();
-		// Uses mpoint, set by the map click or first fix before the request, not the result
-		// location; a second click before the reply arrives overwrites mpoint, pairing an address
-		// with the wrong point.
+		mpoint = result.getLocation();
 		map.put("Latitude", mpoint.latitude + "");
 		map.put("Longitude", mpoint.longitude + "");
 		map.put("Loction", result.getAddress().toString());

@@ -216,7 +216,7 @@ public class ModifyActivity extends Activity implements
 		MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(16);
 		mBaiduMap.animateMapStatus(u);
 		// 自动显示上一次登录地图缓存的位置信息
-		SharedPreferences sharedPreferences1 = getSharedPreferences("LatLng",
+		SharedPreferences sharedPreferences1 = getSharedPreferences("BaiduLatLng",
 				Context.MODE_PRIVATE);
 		String lat = sharedPreferences1.getString("lat", "0");
 		String lon = sharedPreferences1.getString("lon", "0");
