@@ -22,6 +22,7 @@ import com.lorverio.posonline.baidu.setting.SettingActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,27 @@ import posservice.Servers;
 public class ElectronicFenceActivityTest extends AppTestSupport {
 	static final String DEVICE = "358899051234568";
 	static final String OFFICE = "广东省深圳市福田区福华三路111号";
+
+	/** Stores a fence on the server as DrawFence keeps it: one row per vertex, or one for a circle. */
+	private static void store(String imei, String name, String address, String type, String operateType,
+			String radius, String... latLng) throws Exception {
+		for (int i = 0; i < latLng.length; i += 2) {
+			Servers.app.data.getJSONArray("fences").put(new JSONObject().put("ImeiNo", imei).put("FenceName", name)
+					.put("Loction", address).put("EFenceType", type).put("OperateTypeId", operateType)
+					.put("Radius", radius).put("Latitude", latLng[i]).put("Longitude", latLng[i + 1]));
+		}
+	}
+
+	/** The device's two fences (a closed polygon and a circle), and one of another device with the same name. */
+	@Before
+	public void storeFences() throws Exception {
+		synchronized (Servers.app.data) {
+			store(DEVICE, "公司", OFFICE, "0", "0", "0", "22.540", "114.060", "22.540", "114.070", "22.532", "114.070",
+					"22.540", "114.060");
+			store(DEVICE, "家", "广东省深圳市南山区滨海大道深圳湾公园", "1", "1", "500", "22.5217", "113.9571");
+			store("358899051234569", "公司", "广东省深圳市龙华区民治街道致远中路28号", "2", "1", "300", "22.6159", "114.0355");
+		}
+	}
 
 	/** The fence list as the settings screen's entry opens it for the device, once loaded. */
 	private static ActivityController<ElectronicFenceActivity> openFences(String imei, int entry) throws Exception {
