@@ -70,6 +70,8 @@ public class AppService {
 		methods.put("GetTerDetails", this::getTerDetails);
 		methods.put("GetBrands", this::getBrands);
 		methods.put("GetTerTags", this::getTerTags);
+		methods.put("HistoryTracks", this::historyTracks);
+		methods.put("GetTrackDetails", this::getTrackDetails);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/AppService.asmx", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
@@ -493,7 +495,16 @@ public class AppService {
 		if (d == null || d.optString("Lat").length() == 0) {
 			return status("0", "定位信息查没有查到");
 		}
-		return new JSONObject(d, LOCATION_FIELDS).put("StopDt", d.optString("LastCmdDt").replace(' ', 'T')).toString();
+		JSONObject at = new JSONObject(d, LOCATION_FIELDS).put("StopDt", d.optString("LastCmdDt").replace(' ', 'T'));
+		// with the server's clock set (data "clock", "yyyy-MM-dd HH:mm:ss"), the device stands at its last track point by
+		// then; unset, at its stored position
+		for (JSONObject t : list("tracks")) {
+			if (t.optString("ImeiNo").equals(d.optString("ImeiNo")) && t.optString("UploadDt").compareTo(data.optString("clock")) <= 0) {
+				at.put("Lat", t.optString("Lat")).put("Lon", t.optString("Lon")).put("Address", t.optString("CnAddress"))
+						.put("Rate", t.optString("Speed")).put("StopDt", t.optString("UploadDt").replace(' ', 'T'));
+			}
+		}
+		return at.toString();
 	}
 
 	/** The rows of a device's fence (one for a circle, one a vertex for a polygon), kept under "fences". */
@@ -574,6 +585,43 @@ public class AppService {
 			}
 		}
 		return a.toString();
+	}
+
+	/**
+	 * The track points of the login's device terid between startTime and endTime; Mileage is each point's distance
+	 * in km from the one before (0 for the first), which the app sums.
+	 */
+	String historyTracks(Map<String, String> p) throws Exception {
+		List<JSONObject> devices = devicesOf(p.get("userName"), p.get("passWord"));
+		if (devices == null) {
+			return status("0", "用户名或密码错误");
+		}
+		JSONArray a = new JSONArray();
+		double last = 0;
+		for (JSONObject d : devices) {
+			for (JSONObject t : list("tracks")) {
+				String at = t.optString("UploadDt");
+				if (d.optString("TerId").equals(p.get("terid")) && t.optString("ImeiNo").equals(d.optString("ImeiNo"))
+						&& at.compareTo(p.get("startTime")) >= 0 && at.compareTo(p.get("endTime")) <= 0) {
+					double mileage = t.getDouble("Mileage");
+					a.put(new JSONObject(t, new String[] { "Lon", "Lat", "TrackLogId", "Direct" }).put("Mileage",
+							String.format(java.util.Locale.ROOT, "%.2f", a.length() == 0 ? 0 : mileage - last)));
+					last = mileage;
+				}
+			}
+		}
+		return a.length() == 0 ? status("0", NO_DATA) : a.toString();
+	}
+
+	/** One track point's time, address, locating type and speed. */
+	String getTrackDetails(Map<String, String> p) throws Exception {
+		for (JSONObject t : list("tracks")) {
+			if (t.optString("TrackLogId").equals(p.get("trackLogId"))) {
+				return new JSONObject(t, new String[] { "CnAddress", "LocateType", "Speed" })
+						.put("UploadDt", t.optString("UploadDt").replace(' ', 'T')).toString();
+			}
+		}
+		return status("0", NO_DATA);
 	}
 
 	static String readAll(InputStream in) throws IOException {
