@@ -119,4 +119,12 @@ public abstract class AppTestSupport {
 		}
 		return ShadowToast.showedToast(text);
 	}
+
+	/** The map that a login with a device IMEI or guardian phone opens, once it shows the vehicle. */
+	public static BaiduMapActivity vehicleMap(String name) throws Exception {
+		final BaiduMapActivity map = Robolectric.buildActivity(BaiduMapActivity.class,
+				nextStarted(logIn(name, "123456"))).setup().get();
+		waitFor(() -> map.point != null);
+		return map;
+	}
 }
