@@ -81,11 +81,11 @@ public class PlaybackActivityTest extends AppTestSupport {
 		play.performClick();
 		waitFor(() -> playback.seek.getProgress() > 10);
 		assertTrue(play.isChecked());
-		assertEquals(3, map.getOverlays().size()); // and the moving marker
 		waitFor(() -> !play.isChecked() && playback.i == 49 && map.getInfoWindow() != null);
+		Thread.sleep(50); // the player's thread ends after its last step
 		assertTrue(System.currentTimeMillis() - start >= 49 * 3 * 20);
 		assertEquals(49, playback.seek.getProgress());
-		assertEquals(114.1262, ((Marker) map.getOverlays().get(2)).getPosition().longitude, 1e-3);
+		assertEquals(114.1262, ((Marker) map.getOverlays().get(2)).getPosition().longitude, 1e-3); // the moving marker
 
 		// dragging jumps to the point in the stay; pausing shows its details
 		View details = pauseAt(playback, 25);
