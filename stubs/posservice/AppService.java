@@ -70,6 +70,19 @@ public class AppService {
 		methods.put("GetTerDetails", this::getTerDetails);
 		methods.put("GetBrands", this::getBrands);
 		methods.put("GetTerTags", this::getTerTags);
+		methods.put("SetTerTag", this::setTerTag);
+		methods.put("G1SendSMTOrders", this::g1SendSMTOrders);
+		methods.put("GetTerSoftVerNo", this::getTerSoftVerNo);
+		methods.put("EditTerName", this::editTerName);
+		methods.put("GetTotalMileage", this::getTotalMileage);
+		methods.put("GetStayStationsCount", p -> count(stays(p)));
+		methods.put("GetStayStations", p -> page(stays(p), p));
+		methods.put("GetTerStatisSpeedsCount", p -> count(speeds(p)));
+		methods.put("GetTerStatisSpeeds", p -> page(speeds(p), p));
+		methods.put("GetAlarmsCount", p -> count(alarms(p, "alarms")));
+		methods.put("GetAlarms", p -> page(alarms(p, "alarms"), p));
+		methods.put("GetFenceAlarmsCount", p -> count(alarms(p, "fenceAlarms")));
+		methods.put("GetFenceAlarms", p -> page(alarms(p, "fenceAlarms"), p));
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/AppService.asmx", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
@@ -548,7 +561,7 @@ public class AppService {
 			if (d != null && detail.optString("ImeiNo").equals(d.optString("ImeiNo"))) {
 				return new JSONObject(detail.toString()).put("TerName", d.optString("TerName"))
 						.put("TerTypeId", d.optString("TerType")).put("TerType", d.optString("TerTypeName"))
-						.put("ExpirationDt", d.optString("ExpirationDT")).toString();
+						.put("ExpirationDt", d.optString("ExpirationDT")).put("GuardianNo", d.optString("Phone")).toString();
 			}
 		}
 		return status("0", NO_DATA);
@@ -574,6 +587,201 @@ public class AppService {
 			}
 		}
 		return a.toString();
+	}
+
+	/** Keeps an order sent to a device under "orders"; the device applies it to its tag of that code. */
+	void order(JSONObject device, String tagCode, String tagValue, String cmdValue) throws JSONException {
+		data.getJSONArray("orders").put(new JSONObject().put("ImeiNo", device.optString("ImeiNo")).put("TagCode", tagCode)
+				.put("TagValue", tagValue).put("CmdValue", cmdValue)
+				.put("CreateDt", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+		for (JSONObject t : list("tags")) {
+			if (tagValue != null && t.optString("ImeiNo").equals(device.optString("ImeiNo"))
+					&& t.optString("TagCode").equals(tagCode)) {
+				t.put("TagValue", tagValue);
+			}
+		}
+	}
+
+	/** tagInfo: [{"ImeiNo","TagValue","TagCode","CmdValue"},...], each for a device the login may see. */
+	String setTerTag(Map<String, String> p) throws Exception {
+		List<JSONObject> devices = devicesOf(p.get("userName"), p.get("passWord"));
+		JSONArray tags = new JSONArray(p.get("tagInfo"));
+		for (int i = 0; i < tags.length(); i++) {
+			if (devices == null || device(devices, tags.getJSONObject(i).optString("ImeiNo")) == null) {
+				return status("0", "设置失败");
+			}
+		}
+		for (int i = 0; i < tags.length(); i++) {
+			JSONObject t = tags.getJSONObject(i);
+			order(device(devices, t.optString("ImeiNo")), t.optString("TagCode"), t.optString("TagValue"),
+					t.optString("CmdValue"));
+		}
+		return status("1", "设置成功");
+	}
+
+	/** An order of a G1 device: its parameters (Base64), when there are any, become the value of its tag cmdStr. */
+	String g1SendSMTOrders(Map<String, String> p) throws Exception {
+		List<JSONObject> devices = devicesOf(p.get("userName"), p.get("passWord"));
+		JSONObject d = devices == null ? null : device(devices, p.get("IMEI"));
+		if (d == null) {
+			return status("0", "指令发送失败");
+		}
+		String params = p.get("cmdParams");
+		order(d, p.get("cmdStr"), params.length() > 0 ? params : null, params);
+		return status("1", "指令发送成功");
+	}
+
+	String getTerSoftVerNo(Map<String, String> p) throws Exception {
+		List<JSONObject> devices = devicesOf(p.get("userName"), p.get("passWord"));
+		JSONObject d = devices == null ? null : device(devices, p.get("imeiNo"));
+		for (JSONObject v : list("softVersions")) {
+			if (d != null && v.optString("ImeiNo").equals(d.optString("ImeiNo"))) {
+				return info(new JSONObject().put("status", "1").put("VerNo", v.optString("VerNo")));
+			}
+		}
+		return status("0", NO_DATA);
+	}
+
+	/** Renames one of the login's devices: the list, the map and its name tag (1066) show the new name. */
+	String editTerName(Map<String, String> p) throws Exception {
+		List<JSONObject> devices = devicesOf(p.get("userName"), p.get("passWord"));
+		for (int i = 0; devices != null && i < devices.size(); i++) {
+			if (devices.get(i).optString("TerId").equals(p.get("terId"))) {
+				devices.get(i).put("TerName", p.get("terName"));
+				order(devices.get(i), "1066", p.get("terName"), "");
+				return status("1", "修改成功");
+			}
+		}
+		return status("0", "修改失败");
+	}
+
+	// ---- reports, computed from the track ("tracks") and the alarms of a device ----
+
+	static final int OVER_SPEED = 80;
+
+	/** The visible device of the terId (or terid) or imeiNo asked, or null. */
+	JSONObject reportDevice(Map<String, String> p) {
+		List<JSONObject> devices = devicesOf(p.get("userName"), p.get("passWord"));
+		String terId = p.containsKey("terId") ? p.get("terId") : p.get("terid");
+		for (int i = 0; devices != null && i < devices.size(); i++) {
+			if (devices.get(i).optString("TerId").equals(terId) || p.containsKey("imeiNo")
+					&& devices.get(i) == device(devices, p.get("imeiNo"))) {
+				return devices.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** The device's track points from start to end ("yyyy-MM-dd HH:mm:ss"; all when not given), in time order. */
+	List<JSONObject> track(JSONObject device, String start, String end) {
+		List<JSONObject> l = new ArrayList<JSONObject>();
+		for (JSONObject t : list("tracks")) {
+			String time = t.optString("UploadDt");
+			if (device != null && t.optString("ImeiNo").equals(device.optString("ImeiNo"))
+					&& (start == null || time.compareTo(start) >= 0) && (end == null || time.compareTo(end) <= 0)) {
+				l.add(t);
+			}
+		}
+		java.util.Collections.sort(l, (a, b) -> a.optString("UploadDt").compareTo(b.optString("UploadDt")));
+		return l;
+	}
+
+	static long time(String s) throws ParseException {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s).getTime();
+	}
+
+	/** The mileage of each day of the range, then the range's total (StatDate "total"). */
+	String getTotalMileage(Map<String, String> p) throws Exception {
+		JSONObject d = reportDevice(p);
+		Map<String, double[]> days = new LinkedHashMap<String, double[]>();
+		for (JSONObject t : track(d, p.get("startTime"), p.get("endTime"))) {
+			double km = t.optDouble("Mileage");
+			double[] day = days.get(t.optString("UploadDt").substring(0, 10));
+			if (day == null) {
+				days.put(t.optString("UploadDt").substring(0, 10), new double[] { km, km });
+			} else {
+				day[1] = km;
+			}
+		}
+		JSONArray a = new JSONArray();
+		double total = 0;
+		for (Map.Entry<String, double[]> day : days.entrySet()) {
+			total += day.getValue()[1] - day.getValue()[0];
+			a.put(new JSONObject().put("TerName", d.optString("TerName")).put("StatDate", day.getKey())
+					.put("Mileage", String.format("%.2f", day.getValue()[1] - day.getValue()[0])));
+		}
+		if (a.length() > 0) {
+			a.put(new JSONObject().put("TerName", d.optString("TerName")).put("StatDate", "total")
+					.put("Mileage", String.format("%.2f", total)));
+		}
+		return a.toString();
+	}
+
+	/** Stays: runs of two or more points at speed 0, lasting until the vehicle moves again. */
+	List<JSONObject> stays(Map<String, String> p) throws Exception {
+		JSONObject d = reportDevice(p);
+		List<JSONObject> track = track(d, p.get("startTime"), p.get("endTime"));
+		List<JSONObject> l = new ArrayList<JSONObject>();
+		for (int i = 0, j; i < track.size(); i = j) {
+			for (j = i + 1; track.get(i).optDouble("Speed") == 0 && j < track.size()
+					&& track.get(j).optDouble("Speed") == 0; j++) {
+			}
+			if (j - i > 1) {
+				String end = track.get(j < track.size() ? j : j - 1).optString("UploadDt");
+				long minutes = (time(end) - time(track.get(i).optString("UploadDt"))) / 60000;
+				l.add(new JSONObject().put("ImeiNo", d.optString("ImeiNo")).put("TerName", d.optString("TerName"))
+						.put("CreateDt", track.get(i).optString("UploadDt")).put("CnAddress", track.get(i).optString("CnAddress"))
+						.put("StayTime", minutes / 60 + "小时" + minutes % 60 + "分"));
+			}
+		}
+		return l;
+	}
+
+	/** Over-speed runs: consecutive points above OVER_SPEED km/h, with their start and average speed. */
+	List<JSONObject> speeds(Map<String, String> p) throws Exception {
+		JSONObject d = reportDevice(p);
+		List<JSONObject> track = track(d, null, null);
+		List<JSONObject> l = new ArrayList<JSONObject>();
+		for (int i = 0, j; i < track.size(); i = j) {
+			double sum = 0;
+			for (j = i; j < track.size() && track.get(j).optDouble("Speed") > OVER_SPEED; j++) {
+				sum += track.get(j).optDouble("Speed");
+			}
+			if (j > i) {
+				l.add(new JSONObject().put("TerName", d.optString("TerName")).put("AverageRate", String.format("%.1f", sum / (j - i)))
+						.put("SpeedStratDt", track.get(i).optString("UploadDt")).put("CnAddress", track.get(i).optString("CnAddress")));
+			} else {
+				j++;
+			}
+		}
+		return l;
+	}
+
+	/** The device's alarms of this list, newest first, from startDate to endDate when given. */
+	List<JSONObject> alarms(Map<String, String> p, String name) throws Exception {
+		JSONObject d = reportDevice(p);
+		List<JSONObject> l = new ArrayList<JSONObject>();
+		for (JSONObject a : list(name)) {
+			String time = a.optString("CreateDt");
+			if (d != null && a.optString("ImeiNo").equals(d.optString("ImeiNo"))
+					&& (p.get("startDate") == null || time.compareTo(p.get("startDate")) >= 0)
+					&& (p.get("endDate") == null || time.compareTo(p.get("endDate")) <= 0)) {
+				l.add(new JSONObject(a.toString()).put("TerName", d.optString("TerName")).put("StayTime", ""));
+			}
+		}
+		java.util.Collections.sort(l, (a, b) -> b.optString("CreateDt").compareTo(a.optString("CreateDt")));
+		return l;
+	}
+
+	static String count(List<JSONObject> rows) throws JSONException {
+		return info(new JSONObject().put("status", "1").put("count", String.valueOf(rows.size())));
+	}
+
+	/** Page "page" (from 0) of "pageSize" rows. */
+	static String page(List<JSONObject> rows, Map<String, String> p) {
+		int page = Integer.parseInt(p.get("page")), size = Integer.parseInt(p.get("pageSize"));
+		return new JSONArray(rows.subList(Math.min(page * size, rows.size()), Math.min((page + 1) * size, rows.size())))
+				.toString();
 	}
 
 	static String readAll(InputStream in) throws IOException {
