@@ -479,7 +479,8 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 						// Each flag starts as the inverse of the checkbox state: checked becomes
 						// "0", unchecked becomes "1". This matches the inverted reading of the MO
 						// bits when the screen loads. The statusMap must hold positions 0..7, so
-						// it relies on the eight MO rows being first.
+						// this is done only for a G1 device, whose eight MO rows come first.
+						if(isSmtKg){
 						cmdParams[0]=list1.get(0)?"0":"1";
 						cmdParams[1]=list1.get(1)?"0":"1";
 						cmdParams[2]=list1.get(2)?"0":"1";
@@ -488,6 +489,7 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 						cmdParams[5]=list1.get(5)?"0":"1";
 						cmdParams[6]=list1.get(6)?"0":"1";
 						cmdParams[7]=list1.get(7)?"0":"1";
+						}
 						String cmdParams1="";
 						Boolean isSmt = false;
 						// Changed MO rows then overwrite their slot, chosen by row name. The names
