@@ -68,7 +68,7 @@ public class DeviceInfoActivityTest extends AppTestSupport {
 		return info;
 	}
 
-	/** The activity of a tab as the TabHost starts it from the tab's intent. */
+	/** Robolectric's TabHost lists its tabs without starting them: the tab's activity, started from its intent as TabHost does. */
 	static <T extends Activity> T tab(DeviceInfoActivity info, String tag, Class<T> type) {
 		ShadowTabHost tabs = shadowOf((TabHost) info.findViewById(R.id.tabhost));
 		Intent intent = ((ShadowTabHost.ShadowTabSpec) Shadow.extract(tabs.getSpecByTag(tag))).getContentAsIntent();
@@ -128,7 +128,7 @@ public class DeviceInfoActivityTest extends AppTestSupport {
 
 	static JSONObject lastOrder() throws Exception {
 		JSONArray orders = Servers.app.data.getJSONArray("orders");
-		return orders.length() == 0 ? null : orders.getJSONObject(orders.length() - 1);
+		return orders.getJSONObject(orders.length() - 1);
 	}
 
 	@Test
