@@ -76,6 +76,7 @@ public class AppService {
 		methods.put("SetTerTag", this::setTerTag);
 		methods.put("G1SendSMTOrders", this::g1SendSMTOrders);
 		methods.put("GetTerSoftVerNo", this::getTerSoftVerNo);
+		methods.put("GetTertag", this::getTertag);
 		methods.put("EditTerName", this::editTerName);
 		methods.put("GetTotalMileage", this::getTotalMileage);
 		methods.put("GetStayStationsCount", p -> count(stays(p)));
@@ -705,6 +706,23 @@ public class AppService {
 			}
 		}
 		return status("0", NO_DATA);
+	}
+
+	/** The parameters the device uploads on a query: its other tags, "name:value" a line each, in Base64. */
+	String getTertag(Map<String, String> p) throws Exception {
+		List<JSONObject> devices = devicesOf(p.get("userName"), p.get("passWord"));
+		JSONObject d = devices == null ? null : device(devices, p.get("imeiNo"));
+		if (d == null) {
+			return status("0", NO_DATA);
+		}
+		StringBuilder text = new StringBuilder();
+		for (JSONObject t : list("tags")) {
+			if (t.optString("ImeiNo").equals(d.optString("ImeiNo")) && !t.optString("TagCode").equals(p.get("tagCode"))) {
+				text.append(t.optString("TagName")).append(':').append(t.optString("TagValue")).append('\r');
+			}
+		}
+		return new JSONObject().put("TagValue",
+				java.util.Base64.getEncoder().encodeToString(text.toString().getBytes("UTF-8"))).toString();
 	}
 
 	/** Renames one of the login's devices: the list, the map and its name tag (1066) show the new name. */

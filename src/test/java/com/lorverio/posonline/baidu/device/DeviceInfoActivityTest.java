@@ -206,6 +206,11 @@ public class DeviceInfoActivityTest extends AppTestSupport {
 		assertEquals("修改设置内容成功！", waitForMessage(speed));
 		assertEquals("120", entry("tags", G1, "1003").getString("TagValue"));
 		assertEquals("*MG2011AH(678)#", lastOrder().getString("CmdValue"));
+
+		// a query of the device's parameters, whose upload shows on the next opening
+		final View parameters = row(device, R.id.device_order, R.id.device_order_layout, 1);
+		tagDialog(parameters).findViewById(R.id.edit_tag_ok_btn).performClick();
+		waitFor(() -> text(tagDialog(parameters).findViewById(R.id.tag_show_msg)).contains("速度阀值设置:120"));
 	}
 
 	@Test
