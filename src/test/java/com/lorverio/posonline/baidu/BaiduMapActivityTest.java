@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import com.lorverio.posonline.baidu.device.BrandSqlOperat;
 import com.lorverio.posonline.baidu.device.DetailSqlOperat;
 import com.lorverio.posonline.baidu.device.TagSqlOperat;
 import com.lorverio.posonline.baidu.list.DeviceListActivity3;
-import com.lorverio.posonline.baidu.login.LoginActivity;
 import com.lorverio.posonline.baidu.setting.SettingActivity;
 import com.lorverio.posonline.baidu.utils.SqliteUtils;
 
@@ -46,12 +44,7 @@ public class BaiduMapActivityTest extends AppTestSupport {
 
 	/** Logs in with a device IMEI or guardian phone and opens the map that the login starts. */
 	private static BaiduMapActivity openMap(String name) throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.account_input)).setText(name);
-		((EditText) login.findViewById(R.id.pwd_input)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		Intent next = nextStarted(login);
-		return Robolectric.buildActivity(BaiduMapActivity.class, next).setup().get();
+		return Robolectric.buildActivity(BaiduMapActivity.class, nextStarted(logIn(name, "123456"))).setup().get();
 	}
 
 	private static BaiduMap map(BaiduMapActivity activity) {

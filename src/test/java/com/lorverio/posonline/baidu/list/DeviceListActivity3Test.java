@@ -201,11 +201,7 @@ public class DeviceListActivity3Test extends AppTestSupport {
 		assertEquals(Arrays.asList("福田分队", "南山分队"), labels(tree));
 
 		// a user without institutions under him gets the server's message instead
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.account_input)).setText("newuser");
-		((EditText) login.findViewById(R.id.pwd_input)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		open(nextStarted(login)).findViewById(R.id.right_btn).performClick();
+		open(nextStarted(logIn("newuser", "123456"))).findViewById(R.id.right_btn).performClick();
 		final TextView nothing = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.nothing);
 		waitFor(() -> nothing.getVisibility() == View.VISIBLE);
 		assertEquals("没有查到下级账号", nothing.getText().toString());
