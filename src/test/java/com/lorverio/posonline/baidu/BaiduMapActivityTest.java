@@ -182,6 +182,13 @@ public class BaiduMapActivityTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aDeviceOfTheDemoAccountsSecondPageShowsOnTheMapWithItsPopup() throws Exception {
+		View popup = popup(map(openMap("358899051234571")));
+		assertEquals("粤B56789", text(popup, R.id.tv_title));
+		assertEquals("纬度:22.543", text(popup, R.id.tv_map_item));
+	}
+
+	@Test
 	public void walkingDrivingAndTransitRoutesAreDrawnFromMeToTheVehicle() throws Exception {
 		BaiduMapActivity activity = openMap("358899051234567");
 		BaiduMap map = map(activity);
