@@ -708,11 +708,8 @@ public class TableActivity extends BaseActivity {
 						map.put("userName", username);
 						map.put("passWord", pwd);
 						map.put("terId", terid);
-						 // Paging for the stay table sends a fixed date range, not the range in
-						 // the date fields, so later pages can come from a different range than
-						 // the first page.
-						 map.put("startTime", "2012-10-10 00:00:00");
-						 map.put("endTime", "2015-10-10 00:00:00");
+						 map.put("startTime", startTime.getText() + "");
+						 map.put("endTime", endTime.getText() + "");
 						map.put("page", currentPage + "");
 						map.put("pageSize", columnNum + "");
 						// 调用服务
@@ -837,8 +834,8 @@ public class TableActivity extends BaseActivity {
 						map.put("userName", username);
 						map.put("passWord", pwd);
 						map.put("terId", terid);
-						 map.put("startTime", "2012-10-10 00:00:00");
-						 map.put("endTime", "2015-10-10 00:00:00");
+						 map.put("startTime", startTime.getText() + "");
+						 map.put("endTime", endTime.getText() + "");
 						map.put("page", currentPage + "");
 						map.put("pageSize", columnNum + "");
 						// 调用服务
@@ -974,8 +971,8 @@ public class TableActivity extends BaseActivity {
 					map.put("userName", username);
 					map.put("passWord", pwd);
 					map.put("terId", terid);
-					map.put("startTime", "2012-10-10 00:00:00");
-					 map.put("endTime", "2015-10-10 00:00:00");
+					map.put("startTime", startTime.getText() + "");
+					 map.put("endTime", endTime.getText() + "");
 					map.put("page", currentPage +"");
 					map.put("pageSize", columnNum + "");
 					// 调用服务
@@ -1095,8 +1092,8 @@ public class TableActivity extends BaseActivity {
 					map.put("userName", username);
 					map.put("passWord", pwd);
 					map.put("terId", terid);
-					map.put("startTime", "2012-10-10 00:00:00");
-					 map.put("endTime", "2015-10-10 00:00:00");
+					map.put("startTime", startTime.getText() + "");
+					 map.put("endTime", endTime.getText() + "");
 					map.put("page", currentPage + "");
 					map.put("pageSize", columnNum + "");
 					// 调用服务

@@ -293,6 +293,23 @@ public class DeviceInfoActivityTest extends AppTestSupport {
 	}
 
 	@Test
+	public void theStayReportsPageButtonsKeepTheChosenDates() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("defaultStatus", Context.MODE_PRIVATE).edit()
+				.putInt("setDefaultListLine", 1).commit();
+		synchronized (Servers.app.data) { // a second stay: the vehicle stands again from 08:49 to 08:50
+			Servers.app.data.getJSONArray("tracks").put(new JSONObject().put("ImeiNo", TRACKED)
+					.put("UploadDt", "2026-12-12 08:50:00").put("Speed", "0").put("CnAddress", "广东省深圳市"));
+		}
+		TableActivity stays = report(tab(openDetails(TRACKED), "statistic", StatisticActivity.class),
+				R.id.stop_statistic, 12, 12);
+		assertEquals("2/2", page(stays, R.id.table_next_page));
+		assertEquals("粤B12345|2026-12-12 08:49:00|0小时1分|广东省...", cells(stays, 0));
+		assertEquals("1/2", page(stays, R.id.table_first_page));
+		assertEquals("2/2", page(stays, R.id.table_last_page));
+		assertEquals("1/2", page(stays, R.id.table_before_page));
+	}
+
+	@Test
 	public void theAlarmHistoryOfTheWarningsShowsTheAlarmsOfTheChosenDates() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("defaultStatus", Context.MODE_PRIVATE).edit()
 				.putInt("setDefaultListLine", 1).commit();
