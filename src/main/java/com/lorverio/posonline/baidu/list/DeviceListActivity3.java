@@ -658,6 +658,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 		middleText.setVisibility(View.VISIBLE);
 		searchBtn.setVisibility(View.VISIBLE);
 		searchInput.setVisibility(View.GONE);
+		isSearch = false;
 		if (mListView != null) {
 			mListView.setListVisibility(View.GONE);
 			loadListBar.setVisibility(View.VISIBLE);
@@ -990,11 +991,11 @@ public class DeviceListActivity3 extends BaseActivity implements
 			}
 			if (mListView == null) {
 				mListView = (XListView) findViewById(R.id.device_list);
-				mListView.setPullLoadEnable(true);
 				mListView.setOnItemClickListener(this);
 				mListView.setXListViewListener(this);
 				mListView.getBackground().setAlpha(40);
 			}
+			mListView.setPullLoadEnable(true);
 
 			mListView.setListVisibility(View.VISIBLE);
 			failedText.setVisibility(View.GONE);

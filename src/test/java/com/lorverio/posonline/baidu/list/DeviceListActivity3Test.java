@@ -141,6 +141,25 @@ public class DeviceListActivity3Test extends AppTestSupport {
 	}
 
 	@Test
+	public void aSortAfterTheLastPageOrASearchOffersLoadMoreAgain() throws Exception {
+		final DeviceListActivity3 list = open(login(false));
+		XListView view = (XListView) list.findViewById(R.id.device_list);
+		HeaderViewListAdapter adapter = (HeaderViewListAdapter) view.getAdapter();
+		View footer = adapter.getView(adapter.getCount() - 1, null, view);
+		footer.performClick();
+		waitFor(() -> names(list).size() == 12);
+		footer.performClick();
+		after(list, R.id.name_sort_btn);
+		assertEquals(View.VISIBLE, footer.findViewById(R.id.xlistview_footer_content).getVisibility());
+
+		list.findViewById(R.id.search_btn).performClick();
+		search(list, "45678");
+		assertEquals(10, after(list, R.id.time_sort_btn).size());
+		footer.performClick();
+		waitFor(() -> names(list).size() == 12);
+	}
+
+	@Test
 	public void searchFindsPartOfANameOrImeiListsNothingForAnUnknownTextAndOpensTheFoundDevice() throws Exception {
 		final DeviceListActivity3 list = open(login(false));
 		list.findViewById(R.id.search_btn).performClick();
