@@ -385,9 +385,6 @@ public class OfflineMapActivity extends BaseActivity implements
 
 			// 建立一个view，传入子的view，也就是我们前面建立的子的组件的view
 			final City city = (City) data.get(position);
-			// Side effect: every bind overwrites the activity-wide cityid, so it ends up as the
-			// last row the list rendered.
-			cityid = city.getCityId();
 			ViewHolder holder = null;
 			if (convertView == null) {
 
@@ -419,9 +416,7 @@ public class OfflineMapActivity extends BaseActivity implements
 				@Override
 				public void onClick(View v) {
 					Log.i("yuan", "download id = " + city.getCityId());
-					// This local variable shadows the field, so a click does not change the
-					// activity-wide cityid.
-					int cityid = city.getCityId();
+					cityid = city.getCityId();
 					mOffline.start(cityid);
 					changeToDownload(null);
 					updateView();

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -66,5 +67,16 @@ public class OfflineMapActivityTest extends AppTestSupport {
 		assertEquals(0, ((ListView) offline.findViewById(R.id.local_map_list)).getAdapter().getCount());
 		offline.findViewById(R.id.city_btn).performClick();
 		assertEquals(View.VISIBLE, offline.findViewById(R.id.city_map_layout).getVisibility());
+	}
+
+	@Test
+	public void leavingTheScreenPausesTheCityWhoseDownloadWasStartedNotTheLastRowDrawn() throws Exception {
+		ActivityController<OfflineMapActivity> controller = Robolectric.buildActivity(OfflineMapActivity.class).setup();
+		OfflineMapActivity offline = controller.get();
+		row(offline, R.id.download_map_list, 0).findViewById(R.id.ol_map_download_btn).performClick();
+		row(offline, R.id.download_map_list, 2); // a later row is drawn after the click
+		controller.pause();
+		wait(800);
+		assertEquals("0%", text(row(offline, R.id.local_map_list, 0).findViewById(R.id.citysize)));
 	}
 }
