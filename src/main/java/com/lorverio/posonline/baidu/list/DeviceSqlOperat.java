@@ -53,8 +53,7 @@ public class DeviceSqlOperat {
 	}
 
 	/**
-	 * Reads every device row, ordered by status, then alarm time, then last command time. The
-	 * Cursor is not closed here.
+	 * Reads every device row, ordered by status, then alarm time, then last command time.
 	 */
 	public List<Device> selectDeviceTable() {
 		List<Device> data = new ArrayList<Device>();
@@ -95,6 +94,7 @@ public class DeviceSqlOperat {
 			data.add(device);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return data;
 	}
 
@@ -144,6 +144,7 @@ public class DeviceSqlOperat {
 			}
 			cursor.moveToNext();
 		}
+		cursor.close();
 		for (Device dev : dvice) {
 			data.add(dev);
 		}
@@ -186,6 +187,7 @@ public class DeviceSqlOperat {
 			data.add(device);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return data;
 	}
 
@@ -223,6 +225,7 @@ public class DeviceSqlOperat {
 			data.add(device);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return data;
 	}
 
@@ -260,6 +263,7 @@ public class DeviceSqlOperat {
 			data.add(device);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return data;
 	}
 
@@ -295,6 +299,7 @@ public class DeviceSqlOperat {
 			data.add(device);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return data;
 	}
 
@@ -330,6 +335,7 @@ public class DeviceSqlOperat {
 			data.add(device);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return data;
 	}
 
@@ -365,6 +371,7 @@ public class DeviceSqlOperat {
 			data.add(device);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return data;
 	}
 
@@ -404,6 +411,7 @@ public class DeviceSqlOperat {
 			data.add(device);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return data;
 	}
 
@@ -438,6 +446,7 @@ public class DeviceSqlOperat {
 			device.setExpirationDT(Long.parseLong(cursor.getString(cursor.getColumnIndex("expirationDT"))));
 			device.setLastCmdDt(Long.parseLong(cursor.getString(cursor.getColumnIndex("lastCmdDt"))));
 		}
+		cursor.close();
 		return device;
 	}
 	/**
@@ -447,7 +456,9 @@ public class DeviceSqlOperat {
 	public int getCount(String str){
 		String sql = "select * from device_table " + str;
 		Cursor cursor = db.rawQuery(sql, null);
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	/**
@@ -548,8 +559,7 @@ public class DeviceSqlOperat {
 		} catch (Exception e) {
 			result = false;
 		} finally {
-			// This method is the only one here that closes its cursor, and it does so on every
-			// path, including after an exception.
+			// The cursor is closed on every path, including after an exception.
 			if (cursor != null && !cursor.isClosed()) {
 				cursor.close();
 			}
