@@ -76,7 +76,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 	private EditText searchInput;
 	private Button infoBtn;
 	private ImageButton overTimeBtn, favBtn, searchBtn, rightBtn, alarm_btn;
-	private List<Device> data;
+	private List<Device> data = new ArrayList<Device>();
 	private List<Device> devce;
 	private ItemAdapter adapter;
 	private Cursor cursor;
@@ -969,6 +969,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 						handler.sendEmptyMessage(LISTDATA_INSERT_FAILED);
 					}
 				} catch (Exception e) {
+					handler.sendEmptyMessage(LISTDATA_INSERT_FAILED);
 				}
 			}
 		}

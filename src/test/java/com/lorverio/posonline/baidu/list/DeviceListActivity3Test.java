@@ -43,6 +43,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
+import posservice.Servers;
+
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListActivity3Test extends AppTestSupport {
 
@@ -157,6 +159,25 @@ public class DeviceListActivity3Test extends AppTestSupport {
 		assertEquals(10, after(list, R.id.time_sort_btn).size());
 		footer.performClick();
 		waitFor(() -> names(list).size() == 12);
+	}
+
+	@Test
+	public void aListWithoutDataOrWithAnUnreadableDeviceSaysNothingWasGot() throws Exception {
+		// opened with no data, as a login without devices opens it: a sort shows the failure again
+		DeviceListActivity3 empty = open(new Intent(RuntimeEnvironment.getApplication(), DeviceListActivity3.class)
+				.putExtra("nodata", true));
+		empty.findViewById(R.id.name_sort_btn).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("没有获取到相关数据！", text(empty.findViewById(R.id.load_fali_text)));
+
+		// a sort whose page has a device with its battery sent as no number
+		final DeviceListActivity3 list = open(login(false));
+		synchronized (Servers.app.data) {
+			Servers.app.data.getJSONArray("devices").getJSONObject(0).put("PowerRate", "80%");
+		}
+		list.findViewById(R.id.name_sort_btn).performClick();
+		waitFor(() -> list.findViewById(R.id.load_fali_text).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, list.findViewById(R.id.load_listdata_bar).getVisibility());
 	}
 
 	@Test
