@@ -86,6 +86,7 @@ public class sqlSocket {
 			data.add(SocketId);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return data;
 	}
 
@@ -110,6 +111,7 @@ public class sqlSocket {
 			data.add(SocketId);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return data;
 	}
 
@@ -125,6 +127,7 @@ public class sqlSocket {
 			SocketId.setUserid(cursor.getString(cursor
 					.getColumnIndex("userid")));
 		}
+		cursor.close();
 		return SocketId;
 	}
 	
@@ -137,6 +140,7 @@ public class sqlSocket {
 			cursor.moveToFirst();
 			num = cursor.getString(cursor.getColumnIndex("num"));
 		}
+		cursor.close();
 		return Integer.parseInt(num);
 	}
 	
