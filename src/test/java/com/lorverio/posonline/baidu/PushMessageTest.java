@@ -136,4 +136,10 @@ public class PushMessageTest extends AppTestSupport {
 		// its login: the IMEI as the id, the user and the password's MD5
 		waitFor(() -> received("*MG201" + DEVICE + ",EA(1001,E10ADC3949BA59ABBE56E057F20F883E,") == 1);
 	}
+
+	@Test
+	public void mySocketClientRestartedWithoutItsIntentStartsWithoutCrashing() {
+		// as Android restarts the sticky service after killing it
+		Robolectric.buildService(MySocketClient.class).create().get().onStartCommand(null, 0, 1);
+	}
 }

@@ -48,6 +48,9 @@ public class MySocketClient extends Service{
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		if(intent == null){
+			return;
+		}
 		
 		
 		IMEI = intent.getStringExtra("Imei");
