@@ -291,6 +291,9 @@ public class CardCheck extends BaseActivity implements OnClickListener {
 		int Enabled = checkValue(radioButton.getText() + "");// 开关 0、关 1、开
 		String userName = loginInfoConfig.getString("username", "1");
 		String password = loginInfoConfig.getString("password", "1");
+		if (car_name.getSelectedItem() == null) {
+			return;
+		}
 		String imeiNo = car_name.getSelectedItem().toString();// 设备编号
 
 		// Sent exactly as shown on the button, so the date text format is what the server

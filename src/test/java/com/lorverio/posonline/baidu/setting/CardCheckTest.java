@@ -1,9 +1,11 @@
 package com.lorverio.posonline.baidu.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -17,10 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import posservice.Servers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardCheckTest extends AppTestSupport {
@@ -82,5 +87,17 @@ public class CardCheckTest extends AppTestSupport {
 		assertTrue(((RadioButton) check.findViewById(R.id.year_radio_1)).isChecked());
 		assertEquals("2年", spinner(check, R.id.interval_time).getSelectedItem());
 		assertEquals("提前7天", spinner(check, R.id.interval_time1).getSelectedItem());
+	}
+
+	@Test
+	public void confirmingWithoutAnyDeviceSendsNothing() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("loginInfo", Context.MODE_PRIVATE).edit()
+				.putString("userId", "1002").putString("username", "newuser").putString("password", "123456").commit();
+		CardCheck check = Robolectric.buildActivity(CardCheck.class, new Intent().putExtra("order", "行驶证年检")).setup().get();
+		settle();
+		assertNull(spinner(check, R.id.car_name).getSelectedItem());
+		check.findViewById(R.id.car_confirm).performClick();
+		settle();
+		assertEquals(1, Servers.app.data.getJSONArray("inspections").length());
 	}
 }
