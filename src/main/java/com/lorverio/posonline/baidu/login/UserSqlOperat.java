@@ -90,7 +90,7 @@ public class UserSqlOperat {
 		ContentValues cv = new ContentValues();
 		cv.put("user_acount", user.getUser_account());
 		cv.put("imeiNo", user.getImeiNo());
-		cv.put("pwd", user.getPwd());
+		cv.putNull("pwd");
 		cv.put("user_id", user.getUser_id());
 		cv.put("status", user.getStatus());
 		cv.put("createDt", user.getCreateTime());
@@ -120,7 +120,7 @@ public class UserSqlOperat {
 		ContentValues cv = new ContentValues();
 		cv.put("user_acount", user.getUser_account());
 		cv.put("imeiNo", user.getImeiNo());
-		cv.put("pwd", user.getPwd());
+		cv.putNull("pwd");
 		cv.put("user_id", user.getUser_id());
 		cv.put("status", user.getStatus());
 		cv.put("createDt", user.getCreateTime());

@@ -1,11 +1,13 @@
 package com.lorverio.posonline.baidu.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -127,5 +129,16 @@ public class LoginActivityTest extends AppTestSupport {
 		assertEquals(BaiduMapActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("358899051234567", prefs("defalutImei").getString("imeiNo", ""));
 		assertEquals(11, prefs("defalutImei").getInt("terId", 0));
+	}
+
+	@Test
+	public void aSavedAccountKeepsNoPassword() throws Exception {
+		nextStarted(login("demo", "123456", true));
+		SqliteUtils sql = new SqliteUtils(RuntimeEnvironment.getApplication());
+		sql.createDB();
+		Cursor saved = sql.db.rawQuery("select pwd from user_table where user_acount = ?", new String[] { "demo" });
+		assertTrue(saved.moveToFirst());
+		assertNull(saved.getString(0));
+		saved.close();
 	}
 }
