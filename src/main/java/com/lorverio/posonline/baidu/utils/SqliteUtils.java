@@ -17,7 +17,7 @@ public class SqliteUtils {
 	/*创建指定的数据库*/
 	public void createDB(){
 		/*打开或创建指定的数据库*/
-		if(db==null)
+		if(db==null || !db.isOpen())
 			db = context.openOrCreateDatabase(db_path, Context.MODE_PRIVATE, null);
 	}
 	/*关闭数据库*/

@@ -141,4 +141,13 @@ public class LoginActivityTest extends AppTestSupport {
 		assertNull(saved.getString(0));
 		saved.close();
 	}
+
+	@Test
+	public void theDatabaseHelperOpensTheDatabaseAgainAfterClosingIt() {
+		SqliteUtils sql = new SqliteUtils(RuntimeEnvironment.getApplication());
+		sql.createDB();
+		sql.closeDB();
+		sql.createDB();
+		assertTrue(sql.db.isOpen());
+	}
 }
