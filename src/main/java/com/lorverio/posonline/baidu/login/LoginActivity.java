@@ -844,10 +844,10 @@ public class LoginActivity extends BaseActivity{
 			String IMEINo = obj.optString("IMEINo"); //发送号码
 			String AlertTime = obj.optString("AlertTime");//提醒时间
 			String InspectionTime = obj.optString("InspectionTime");//年检时间
-			String InspectionInterval = obj.optString("InspectionInterval");//年检周期
-			String AlertInterval = obj.optString("AlertInterval");//年检提醒间隔
+			String InspectionInterval = obj.optInt("InspectionInterval") + "";//年检周期
+			String AlertInterval = obj.optInt("AlertInterval") + "";//年检提醒间隔
 			String NextInspectionTime = obj.optString("NextInspectionTime");//本次年检时间
-			String TwoInterval = obj.optString("TwoInterval");//提醒间隔
+			String TwoInterval = obj.optInt("TwoInterval") + "";//提醒间隔
 			obj.optString("LastAlertTime");//最后一次报警时间
 			Map<String, String> map = new HashMap<String, String>();
 			if("1".equals(Enabled)){//检查是否开启年检提醒

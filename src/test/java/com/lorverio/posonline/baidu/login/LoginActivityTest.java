@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.lorverio.posonline.baidu.AppTestSupport;
 import com.lorverio.posonline.baidu.BaiduMapActivity;
+import com.lorverio.posonline.baidu.LogAppliction;
 import com.lorverio.posonline.baidu.R;
 import com.lorverio.posonline.baidu.list.Device;
 import com.lorverio.posonline.baidu.list.DeviceListActivity3;
@@ -29,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import posservice.Servers;
@@ -47,6 +51,24 @@ public class LoginActivityTest extends AppTestSupport {
 
 	private static SharedPreferences prefs(String name) {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+	}
+
+	/** Today's date this many years back, as the server writes an inspection's dates. */
+	private static String yearsBack(int years) {
+		Calendar today = Calendar.getInstance();
+		return (today.get(Calendar.YEAR) - years) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DATE) + "T00:00:00";
+	}
+
+	/** The reminders that the demo login lists for its yearly inspection last done this many years ago, due again every year. */
+	private static List<Map<String, String>> reminders(int years, String twoInterval) throws Exception {
+		synchronized (Servers.app.data) {
+			Servers.app.data.getJSONArray("inspections").getJSONObject(0).put("InspectionTime", yearsBack(years))
+					.put("NextInspectionTime", yearsBack(years - 1)).put("AlertInterval", "7").put("TwoInterval", twoInterval);
+		}
+		final LogAppliction app = (LogAppliction) RuntimeEnvironment.getApplication();
+		nextStarted(login("demo", "123456", false));
+		waitFor(() -> app.list.size() == 1);
+		return app.list;
 	}
 
 	@Test
@@ -150,4 +172,10 @@ public class LoginActivityTest extends AppTestSupport {
 		sql.createDB();
 		assertTrue(sql.db.isOpen());
 	}
+
+	@Test
+	public void anInspectionDueTodayIsRemindedWithoutASecondReminderInterval() throws Exception {
+		assertEquals("0", reminders(0, "").get(0).get("day"));
+	}
+
 }
