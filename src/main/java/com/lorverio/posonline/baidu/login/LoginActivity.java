@@ -915,7 +915,7 @@ public class LoginActivity extends BaseActivity{
 								if(nowTime <= 0 && nowTime >= -Integer.parseInt(AlertInterval)){
 									map.put("Imei", IMEINo);
 									map.put("TypeId", TypeID);
-									map.put("day", divgeNowTime+"");
+									map.put("day", -nowTime+"");
 									map.put("InspectionInterval", InspectionInterval+"");
 									list.add(map);
 								}

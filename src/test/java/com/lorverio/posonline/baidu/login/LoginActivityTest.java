@@ -178,4 +178,8 @@ public class LoginActivityTest extends AppTestSupport {
 		assertEquals("0", reminders(0, "").get(0).get("day"));
 	}
 
+	@Test
+	public void anInspectionDueInALaterYearOfItsCycleCountsTheDaysToThatDate() throws Exception {
+		assertEquals("0", reminders(2, "0").get(0).get("day"));
+	}
 }
