@@ -1077,7 +1077,7 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"" + tag.getTagValue() + "\"" + ","
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
-								+ "*MG2001BF{13512345678}#" + "\"" + "}";
+								+ "*MG2001BF" + tag.getTagValue() + "#" + "\"" + "}";
 						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
 								1);
 						myAsyncTask.execute();
@@ -1101,7 +1101,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"" + tag.getTagValue() + "\"" + ","
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
-								+ "*MG2001BF{13512345678}#" + "\"" + "}";
+								+ "*MG2001BF" + tag.getTagValue() + "#" + "\"" + "}";
+						new MyAsyncTask(tag, cmdText, 1).execute();
 					}
 				});
 				break;

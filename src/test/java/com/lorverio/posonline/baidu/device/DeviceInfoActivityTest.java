@@ -213,6 +213,34 @@ public class DeviceInfoActivityTest extends AppTestSupport {
 		waitFor(() -> text(tagDialog(parameters).findViewById(R.id.tag_show_msg)).contains("速度阀值设置:120"));
 	}
 
+	/** Gives the G1 device one more tag, after the tags data.json gives it. */
+	static void addTag(String code, String name, String value) throws Exception {
+		synchronized (Servers.app.data) {
+			Servers.app.data.getJSONArray("tags").put(new JSONObject().put("ImeiNo", G1).put("TerTagId", "3" + code)
+					.put("TagCode", code).put("TagName", name).put("TagValue", value));
+		}
+	}
+
+	/** Row i of a section's list as its adapter makes it: the list lays out only the rows on the screen. */
+	static View item(DeviceActivity device, int button, int layout, int i) {
+		ListView list = (ListView) row(device, button, layout, 0).getParent();
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	@Test
+	public void theListeningOrdersSendTheNumberTheirTagHolds() throws Exception {
+		addTag("8", "监听号码", "13800138001");
+		addTag("2", "副监听号码", "13800138002");
+		DeviceActivity device = device(openDetails(G1));
+		String[] commands = { "*MG2001BF13800138001#", "*MG2001BF13800138002#" };
+		for (int i = 0; i < commands.length; i++) {
+			Dialog order = tagDialog(item(device, R.id.device_order, R.id.device_order_layout, 2 + i));
+			order.findViewById(R.id.edit_tag_ok_btn).performClick();
+			assertEquals("设置指令成功！", waitForMessage(order));
+			assertEquals(commands[i], lastOrder().getString("CmdValue"));
+		}
+	}
+
 	@Test
 	public void aSwitchOfADeviceWithoutG1SwitchesIsSentAsItsTag() throws Exception {
 		DeviceActivity device = device(openDetails(TRACKED));
