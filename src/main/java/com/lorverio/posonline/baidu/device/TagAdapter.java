@@ -335,13 +335,12 @@ public class TagAdapter extends BaseAdapter {
 			}
 		});
 
-		if (tag.getTagValue() != null && tag.getTagValue().length() > 1) {
+		if ("1032".equals(tag.getTagCode()) && tag.getTagValue() != null && tag.getTagValue().length() > 1) {
 			selectResult = tag.getTagValue();
 		}
 		Log.i("ynx", "code  = " + tag.getTagCode() + " value = " + tag.getTagValue() + " select = " + selectVersionResult);
-		// selectResult is a field, so it keeps the last tag value longer than one character from
-		// any earlier call. This branch therefore opens for code 1032 as soon as any such value
-		// has been seen, not only when this tag carries one.
+		// selectResult is a field: it keeps the 1032 tag's last value longer than one character,
+		// or the result of its last query.
 		if ("1032".equals(tag.getTagCode()) && !"没有查询到数据".equals(selectResult)) {
 			sendTagBar = (ProgressBar) dialog.findViewById(R.id.send_tag_bar);
 			LayoutInflater inflater = LayoutInflater.from(context);

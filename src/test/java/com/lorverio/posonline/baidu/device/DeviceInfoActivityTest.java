@@ -242,6 +242,17 @@ public class DeviceInfoActivityTest extends AppTestSupport {
 	}
 
 	@Test
+	public void theParameterQueryTakesNoOtherOrdersValueForItsResult() throws Exception {
+		addTag("8", "监听号码", "13800138001");
+		DeviceActivity device = device(openDetails(G1));
+		tagDialog(item(device, R.id.device_order, R.id.device_order_layout, 2)).dismiss();
+		Dialog query = tagDialog(item(device, R.id.device_order, R.id.device_order_layout, 1));
+		query.findViewById(R.id.edit_tag_ok_btn).performClick();
+		assertEquals("发送查询指令成功，设备正在上传数据，请等待2分钟再查看！", waitForMessage(query));
+		assertEquals("*MG2000AJ#", lastOrder().getString("CmdValue"));
+	}
+
+	@Test
 	public void aSwitchOfADeviceWithoutG1SwitchesIsSentAsItsTag() throws Exception {
 		DeviceActivity device = device(openDetails(TRACKED));
 		assertEquals("开关操作成功！", switchRows(device, 0));
