@@ -2337,7 +2337,7 @@ public class TagAdapter extends BaseAdapter {
 			if(str2.length>=2){
 				// The plain form puts the number in the third element. The encoded form holds a
 				// Base64 mode digit in the first element and a Base64 number in the second.
-				if(str2[0].equals("0")||str2[1].equals("1")){
+				if(str2.length>2&&(str2[0].equals("0")||str2[1].equals("1"))){
 					edit.setText(str2[2]);
 				}else{
 					String str3 =decodeBASE64(str2[0]);

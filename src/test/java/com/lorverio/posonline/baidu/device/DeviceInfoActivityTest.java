@@ -253,6 +253,13 @@ public class DeviceInfoActivityTest extends AppTestSupport {
 	}
 
 	@Test
+	public void theNumberSettingOpensOnANumberStoredInTwoPlainParts() throws Exception {
+		addTag("BD", "主号或副号", "0,13800138000");
+		Dialog number = tagDialog(item(device(openDetails(G1)), R.id.device_argument, R.id.device_argument_layout, 2));
+		assertEquals("13800138000", text(number.findViewById(R.id.tag_smt6_input)));
+	}
+
+	@Test
 	public void aSwitchOfADeviceWithoutG1SwitchesIsSentAsItsTag() throws Exception {
 		DeviceActivity device = device(openDetails(TRACKED));
 		assertEquals("开关操作成功！", switchRows(device, 0));
