@@ -1646,7 +1646,7 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"" + tag.getTagValue() + "\"" + ","
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
-								+ "**MG2001DU,0#" + "\"" + "}";
+								+ "*MG2001DU,0#" + "\"" + "}";
 						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
 								1);
 						myAsyncTask.execute();
