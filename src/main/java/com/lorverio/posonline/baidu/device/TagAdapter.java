@@ -2507,11 +2507,10 @@ public class TagAdapter extends BaseAdapter {
 					if(tagInput2.getText().length()>0){
 						showProgressbar();
 						MyAsyncTask task = null;
-						// Here the input is parsed as hex and then written out in decimal. Zeros
-						// are prepended only when the result has two digits. For example, "1E"
-						// becomes "0030", while "78" becomes "120" with no padding. Input that is
-						// not hex throws.
-						int speedNum = Integer.parseInt(tagInput2.getText()+"",16);
+						// Here the decimal input is written out in hex. Zeros are prepended only
+						// when the result has two digits. For example, 120 becomes "0078", while
+						// 300 becomes "12c" with no padding. Input that is not a number throws.
+						String speedNum = Integer.toHexString(Integer.parseInt(tagInput2.getText()+""));
 						str = speedNum+"";
 						if(str.length()==2){
 							str = "00"+str;
@@ -2543,7 +2542,7 @@ public class TagAdapter extends BaseAdapter {
 					if(tagInput3.getText().length()>0){
 						showProgressbar();
 						MyAsyncTask task = null;
-						int speedNum = Integer.parseInt(tagInput3.getText()+"",16);
+						String speedNum = Integer.toHexString(Integer.parseInt(tagInput3.getText()+""));
 						str = speedNum+"";
 						if(str.length()==2){
 							str = "00"+str;
@@ -2571,9 +2570,9 @@ public class TagAdapter extends BaseAdapter {
 					if(tagInput4.getText().length()>0 ){
 						showProgressbar();
 						MyAsyncTask task = null;
-						// Same hex to decimal rule as above. For example, "0" stays "0" and "20"
-						// becomes "0032".
-						int speedNum = Integer.parseInt(tagInput4.getText()+"",16);
+						// Same decimal to hex rule as above. For example, "0" stays "0" and "32"
+						// becomes "0020".
+						String speedNum = Integer.toHexString(Integer.parseInt(tagInput4.getText()+""));
 						str = speedNum+"";
 						if(str.length()==2){
 							str = "00"+str;
@@ -2648,10 +2647,10 @@ public class TagAdapter extends BaseAdapter {
 					if(tagInput6.getText().length()>0){
 						showProgressbar();
 						MyAsyncTask task = null;
-						// Hex input is written out in decimal and left padded to four digits. For
-						// example, "10" becomes 16, which becomes "0016". Results of five or more
+						// Decimal input is written out in hex and left padded to four digits. For
+						// example, 16 becomes "10", which becomes "0010". Results of five or more
 						// digits are sent as they are.
-						int speedNum = Integer.parseInt(tagInput6.getText()+"",16);
+						String speedNum = Integer.toHexString(Integer.parseInt(tagInput6.getText()+""));
 						str = speedNum+"";
 						if(str.length()==1){
 							str = "000"+str;
@@ -2690,7 +2689,7 @@ public class TagAdapter extends BaseAdapter {
 					if(tagInput7.getText().length() > 0){
 						showProgressbar();
 						MyAsyncTask task = null;
-						// Unlike 1009, this parses decimal and outputs hex padded to four digits.
+						// Like 1009, this parses decimal and outputs hex padded to four digits.
 						// For example, 600 becomes "258", which becomes "0258".
 						String speedNum = Integer.toHexString(Integer.parseInt(tagInput7.getText().toString()))+"";
 						str = speedNum+"";
@@ -2726,9 +2725,9 @@ public class TagAdapter extends BaseAdapter {
 					if(faTagInput2.getText().length() > 0){
 						showProgressbar();
 						MyAsyncTask task = null;
-						// Parsed as hex and sent as unpadded decimal. For example, "4B" becomes
-						// 75.
-						int speedNum = Integer.parseInt(faTagInput2.getText()+"",16);
+						// Parsed as decimal and sent as unpadded hex. For example, 75 becomes
+						// "4b".
+						String speedNum = Integer.toHexString(Integer.parseInt(faTagInput2.getText()+""));
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(H"+speedNum+")#\"}";
 						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
@@ -2752,7 +2751,7 @@ public class TagAdapter extends BaseAdapter {
 					if(faTagInput1.getText().length() > 0){
 						showProgressbar();
 						MyAsyncTask task = null;
-						int speedNum = Integer.parseInt(faTagInput1.getText()+"",16);
+						String speedNum = Integer.toHexString(Integer.parseInt(faTagInput1.getText()+""));
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(I"+speedNum+")#\"}";
 						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
