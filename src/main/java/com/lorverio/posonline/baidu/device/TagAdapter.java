@@ -3385,7 +3385,7 @@ public class TagAdapter extends BaseAdapter {
 	public String getTagShowText(Tag tags) {
 		String tmp = "";
 		if (tags != null) {
-			if ("1".equals(tags.getTagName())) {
+			if ("1".equals(tags.getTagValue())) {
 				tmp = "是否关闭" + tags.getTagName() + "开关";
 			} else {
 				tmp = "是否打开" + tags.getTagName() + "开关";
