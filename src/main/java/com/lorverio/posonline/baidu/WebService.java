@@ -55,7 +55,7 @@ public class WebService {
 		}
 
 		// 5)调用完毕后，解析服务器返回的参数
-		SoapObject object = (SoapObject) envelope.bodyIn;
+		SoapObject object = envelope.bodyIn instanceof SoapObject ? (SoapObject) envelope.bodyIn : null;
 		String result ;
 		if (object == null) {
 			result = null;
@@ -108,7 +108,7 @@ public class WebService {
 		}
 
 		// 5)调用完毕后，解析服务器返回的参数
-		SoapObject object = (SoapObject) envelope.bodyIn;
+		SoapObject object = envelope.bodyIn instanceof SoapObject ? (SoapObject) envelope.bodyIn : null;
 
 		if (object == null) {
 			return null;
@@ -162,7 +162,7 @@ public class WebService {
 		}
 
 		// 5)调用完毕后，解析服务器返回的参数
-		SoapObject object = (SoapObject) envelope.bodyIn;
+		SoapObject object = envelope.bodyIn instanceof SoapObject ? (SoapObject) envelope.bodyIn : null;
 		String result;
 		if (object == null) {
 			Log.e("*********", "注册失败");
@@ -213,7 +213,7 @@ public class WebService {
 		}
 
 		// 5)调用完毕后，解析服务器返回的参数
-		SoapObject object = (SoapObject) envelope.bodyIn;
+		SoapObject object = envelope.bodyIn instanceof SoapObject ? (SoapObject) envelope.bodyIn : null;
 		String result;
 
 		if (object == null) {
@@ -266,7 +266,7 @@ public class WebService {
 		}
 
 		// 5)调用完毕后，解析服务器返回的参数
-		SoapObject object = (SoapObject) envelope.bodyIn;
+		SoapObject object = envelope.bodyIn instanceof SoapObject ? (SoapObject) envelope.bodyIn : null;
 
 		if (object == null) {
 			return null;
@@ -318,7 +318,7 @@ public class WebService {
 		}
 
 		// 5)调用完毕后，解析服务器返回的参数
-		SoapObject object = (SoapObject) envelope.bodyIn;
+		SoapObject object = envelope.bodyIn instanceof SoapObject ? (SoapObject) envelope.bodyIn : null;
 		String result;
 
 		if (object == null) {
@@ -370,7 +370,7 @@ public class WebService {
 		}
 
 		// 5)调用完毕后，解析服务器返回的参数
-		SoapObject object = (SoapObject) envelope.bodyIn;
+		SoapObject object = envelope.bodyIn instanceof SoapObject ? (SoapObject) envelope.bodyIn : null;
 		String result;
 
 		if (object == null) {
