@@ -290,7 +290,7 @@ public class LogAppliction extends Application {
 
 					}
 
-					for (int i = 0; i < list.size(); i++) {
+					batch: for (int i = 0; i < list.size(); i++) {
 						
 						String[] list2 = list.get(i).toString().split("2c");
 						String Num = "";
@@ -308,17 +308,17 @@ public class LogAppliction extends Application {
 
 						String tps = unicodeToString(Num.toString()).toString() + "";
 						tps = tps.replace("$$", "@");
-						String[] tpd = tps.split("@");
+						String[] tpd = tps.split("@", -1);
 
 						Log.e("my_log", "tps==>" + tps.toString());
-						if (tpd.length <= 1) {
+						if (tpd.length <= 3) {
 							continue;
 						}
 
 						for (int j = 0; j < pushId.size(); j++) {
 							if (pushId.get(j).equals(tpd[0])) {
 								Log.e("my_log", "====  return  ====");
-								return;
+								continue batch;
 							}
 						}
                         for(int l = 0;  l<tpd.length; l++){
@@ -328,8 +328,12 @@ public class LogAppliction extends Application {
 						 
 						if (sqlScok.checkSocketIdExist(tpd[0])) {
 							Log.e("推送重复", "推送重复");
-							Toast.makeText(getApplicationContext(), "推送重复", Toast.LENGTH_SHORT).show();
-							return;
+							handler.post(new Runnable() {
+								public void run() {
+									Toast.makeText(getApplicationContext(), "推送重复", Toast.LENGTH_SHORT).show();
+								}
+							});
+							continue;
 						}
 
 						NoticeType noticeType = new NoticeType();

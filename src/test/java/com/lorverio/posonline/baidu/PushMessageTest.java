@@ -13,10 +13,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.lorverio.posonline.baidu.list.DeviceListActivity3;
+import com.lorverio.posonline.baidu.list.SocketId;
 import com.lorverio.posonline.baidu.setting.CenterMessageActivity;
 import com.lorverio.posonline.baidu.setting.SettingActivity;
 import com.lorverio.posonline.baidu.utils.MySocketClient;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -124,6 +126,53 @@ public class PushMessageTest extends AppTestSupport {
 		assertEquals(2, app.sqlScok.selectSorcketNum());
 		assertEquals(2, app.noticeList.size());
 		assertTrue(Servers.push.acknowledged.isEmpty());
+	}
+
+	@Test
+	public void aMessageSeenBeforeIsPassedOverAndTheRestOfTheBatchIsStoredAndAcknowledged() throws Exception {
+		LogAppliction app = (LogAppliction) RuntimeEnvironment.getApplication();
+		app.pushId.add("9001");
+		nextStarted(logIn("demo", "123456"));
+		waitFor(() -> {
+			synchronized (Servers.push) {
+				return Servers.push.acknowledged.contains("9002");
+			}
+		});
+		assertEquals(1, app.sqlScok.selectSorcketNum());
+	}
+
+	@Test
+	public void aMessageStoredBeforeIsPassedOverAndTheRestOfTheBatchIsStoredAndAcknowledged() throws Exception {
+		LogAppliction app = (LogAppliction) RuntimeEnvironment.getApplication();
+		SocketId stored = new SocketId();
+		stored.set_id("9001");
+		stored.setUserid("1001");
+		stored.setType("4");
+		stored.setTitle("超速报警");
+		stored.setCotent("粤B12345 超速行驶 85km/h");
+		stored.setTime("2026-12-12  08:00:00");
+		app.sqlScok.insertDeviceTable(stored);
+		nextStarted(logIn("demo", "123456"));
+		waitFor(() -> {
+			synchronized (Servers.push) {
+				return Servers.push.acknowledged.contains("9002");
+			}
+		});
+		assertEquals(2, app.sqlScok.selectSorcketNum());
+	}
+
+	@Test
+	public void aMessageWithoutContentIsStoredAndAcknowledged() throws Exception {
+		Servers.app.data.getJSONArray("pushes").put(new JSONObject().put("Id", "9004").put("UserId", "1001")
+				.put("Type", "5").put("Title", "系统公告").put("Content", ""));
+		LogAppliction app = (LogAppliction) RuntimeEnvironment.getApplication();
+		nextStarted(logIn("demo", "123456"));
+		waitFor(() -> {
+			synchronized (Servers.push) {
+				return Servers.push.acknowledged.contains("9004");
+			}
+		});
+		assertEquals(3, app.sqlScok.selectSorcketNum());
 	}
 
 	@Test
