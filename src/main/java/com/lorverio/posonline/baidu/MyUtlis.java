@@ -99,34 +99,34 @@ public class MyUtlis {
 		int zoom;
 		if (r < 20) {
 			zoom = 18;
-		} else if (r < 50 && r > 20) {
+		} else if (r < 50 && r >= 20) {
 			zoom = 17;
-		} else if (r < 100 && r > 50) {
+		} else if (r < 100 && r >= 50) {
 			zoom = 16;
-		} else if (r < 200 && r > 100) {
+		} else if (r < 200 && r >= 100) {
 			zoom = 15;
-		} else if (r < 500 && r > 200) {
+		} else if (r < 500 && r >= 200) {
 			zoom = 14;
-		} else if (r < 1000 && r > 500) {
+		} else if (r < 1000 && r >= 500) {
 			zoom = 13;
-		} else if (r < 2000 && r > 1000) {
+		} else if (r < 2000 && r >= 1000) {
 			zoom = 12;
-		} else if (r < 5000 && r > 2000) {
+		} else if (r < 5000 && r >= 2000) {
 
 			zoom = 11;
-		} else if (r < 10000 && r > 5000) {
+		} else if (r < 10000 && r >= 5000) {
 
 			zoom = 10;
-		} else if (r < 20000 && r > 10000) {
+		} else if (r < 20000 && r >= 10000) {
 
 			zoom = 9;
-		} else if (r < 25000 && r > 20000) {
+		} else if (r < 25000 && r >= 20000) {
 
 			zoom = 8;
-		} else if (r < 50000 && r > 25000) {
+		} else if (r < 50000 && r >= 25000) {
 
 			zoom = 7;
-		} else if (r < 100000 && r > 50000) {
+		} else if (r < 100000 && r >= 50000) {
 
 			zoom = 6;
 		} else {
