@@ -589,6 +589,9 @@ public class BaiduMapActivity extends Activity implements
 
 	public void Positioning() {// 定位
 		mBaiduMap.setMyLocationEnabled(true);
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(this);
 		mLocClient.registerLocationListener(myListener);
 		LocationClientOption option = new LocationClientOption();
@@ -613,7 +616,9 @@ public class BaiduMapActivity extends Activity implements
 		if (mythread != null) {
 			mythread.setBoo(false, 0);
 		}
-		mMapView.onPause();
+		if (mMapView != null) {
+			mMapView.onPause();
+		}
 		super.onStop();
 	}
 
@@ -624,7 +629,9 @@ public class BaiduMapActivity extends Activity implements
 			mLocClient.stop();
 		}
 		// 关闭定位图层
-		mBaiduMap.setMyLocationEnabled(false);
+		if (mBaiduMap != null) {
+			mBaiduMap.setMyLocationEnabled(false);
+		}
 		// mMapView set to null makes late location callbacks return at the null check in
 		// onReceiveLocation.
 		mMapView = null;
@@ -1152,6 +1159,7 @@ public class BaiduMapActivity extends Activity implements
 												.getString("Longitude")));
 								myUtils.drawclrcle(mBaiduMap,
 										points);
+								flag = true;
 							}
 						}
 					} catch (Exception e) {
@@ -1801,7 +1809,9 @@ public class BaiduMapActivity extends Activity implements
 	protected void onResume() {
 		Log.e("onResume", "onResume");
 		super.onResume();
-		mMapView.onResume();
+		if (mMapView != null) {
+			mMapView.onResume();
+		}
 		try {
 			// When the application marks notices pending, any open notice dialog is dismissed and
 			// the counters are reset.

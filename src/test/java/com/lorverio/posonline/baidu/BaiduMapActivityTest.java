@@ -10,11 +10,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MapView;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import posservice.Servers;
 
@@ -262,6 +266,49 @@ public class BaiduMapActivityTest extends AppTestSupport {
 			}
 		});
 		assertEquals(0, Servers.app.data.getJSONArray("fences").length());
+	}
+
+	@Test
+	public void aOneKeyFenceFoundAtTheStartIsOfferedForDeletionNotCreatedAgain() throws Exception {
+		Servers.app.data.getJSONArray("fences").put(new JSONObject().put("ImeiNo", "358899051234567")
+				.put("FenceName", "oneKeyFence").put("Radius", "250").put("Latitude", "22.547").put("Longitude", "114.066"));
+		final BaiduMapActivity activity = openMap("13800138000");
+		waitFor(() -> activity.flag);
+		activity.findViewById(R.id.one_fence).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+		waitFor(() -> Servers.app.data.getJSONArray("fences").length() == 0);
+	}
+
+	@Test
+	public void eachPositioningStopsTheLocationClientBeforeIt() throws Exception {
+		BaiduMapActivity activity = openMap("358899051234567");
+		final int[] fixes = new int[1];
+		activity.myListener = activity.new MyLocationListenner() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				fixes[0]++;
+			}
+		};
+		activity.Positioning();
+		activity.Positioning();
+		shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
+		assertEquals(2, fixes[0]); // one client: its first fix and the next ten seconds later
+	}
+
+	@Test
+	public void withoutANetworkTheMapOnlyAsksForTheSettingsAndCanBeLeft() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(BaiduMapActivity.class).setup().pause().stop().destroy();
+		assertEquals("没有可用的网络", text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)));
+	}
+
+	@Test
+	public void aSpanOnAZoomThresholdGetsTheCloserZoom() {
+		assertEquals(17, MyUtlis.toInt(20));
+		assertEquals(15, MyUtlis.toInt(100));
+		assertEquals(13, MyUtlis.toInt(500));
 	}
 
 	@Test
