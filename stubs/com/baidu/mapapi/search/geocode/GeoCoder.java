@@ -74,4 +74,8 @@ public class GeoCoder {
 		}
 		return true;
 	}
+
+	public void destroy() {
+		listener = null;
+	}
 }

@@ -252,9 +252,6 @@ public class AddActivity extends Activity implements OnGetGeoCoderResultListener
 	protected void onPause() {
 		mMapView.onPause();
 		super.onPause();
-		// The activity finishes whenever it is paused, so leaving the screen discards any points
-		// drawn.
-		finish();
 	}
 
 	@Override
@@ -270,6 +267,8 @@ public class AddActivity extends Activity implements OnGetGeoCoderResultListener
 			mLocClient.stop();
 		// 关闭定位图层
 		mBaiduMap.setMyLocationEnabled(false);
+		mSearch.destroy();
+		mMapView.onDestroy();
 		// Cleared so the location listener stops handling fixes after destruction.
 		mMapView = null;
 		// 自动登录

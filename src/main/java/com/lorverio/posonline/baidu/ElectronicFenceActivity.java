@@ -168,7 +168,7 @@ public class ElectronicFenceActivity extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 
-			// A null or empty response leaves the spinner visible and shows no refresh button.
+			// A null or empty response shows the empty state and the refresh button.
 			if(result!=null&&result.length()>0){
 				tv_ele.setVisibility(View.GONE);
 				try {
@@ -208,6 +208,10 @@ public class ElectronicFenceActivity extends Activity {
 					e.printStackTrace();
 				}
 
+			}else{
+				tv_ele.setVisibility(View.GONE);
+				freshBtn.setVisibility(View.VISIBLE);
+				tv_ele1.setVisibility(View.VISIBLE);
 			}
 		}
 

@@ -252,8 +252,6 @@ public class ModifyActivity extends Activity implements
 	protected void onPause() {
 		mMapView.onPause();
 		super.onPause();
-		// Leaving the screen always ends it, so any unsaved drawing is discarded.
-		finish();
 	}
 
 	@Override
@@ -265,6 +263,8 @@ public class ModifyActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		mBaiduMap.setMyLocationEnabled(false);
+		mSearch.destroy();
+		mMapView.onDestroy();
 		mMapView = null;
 		SharedPreferences sharedPreferences = getSharedPreferences("autoConfig",
 				Context.MODE_PRIVATE);

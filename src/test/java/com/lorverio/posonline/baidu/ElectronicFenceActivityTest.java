@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -268,6 +269,35 @@ public class ElectronicFenceActivityTest extends AppTestSupport {
 		assertEquals(22.5494, map.getMyLocationData().latitude, 1e-9);
 		assertEquals(22.5494, map.getMapStatus().target.latitude, 1e-9);
 		assertEquals(1, map.getOverlays().size());
+	}
+
+	@Test
+	public void aFailedListRequestOffersTheRefreshButtonWhichLoadsTheListAgain() throws Exception {
+		SettingActivity settings = openSettings(DEVICE);
+		Servers.app.stop();
+		settings.findViewById(R.id.ele_frence).performClick();
+		final ElectronicFenceActivity fences = Robolectric
+				.buildActivity(ElectronicFenceActivity.class, nextStarted(settings)).setup().get();
+		waitFor(() -> fences.findViewById(R.id.ele_fresh_btn).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, fences.findViewById(R.id.tv_ele).getVisibility());
+		Servers.restart();
+		storeFences();
+		fences.findViewById(R.id.ele_fresh_btn).performClick();
+		waitFor(() -> rows(fences).size() == 2);
+	}
+
+	@Test
+	public void theAddAndModifyScreensStayWhenPaused() throws Exception {
+		ActivityController<ElectronicFenceActivity> fences = openFences(DEVICE, R.id.ele_frence);
+		AddActivity add = open(fences, AddActivity.class, -1);
+		new Instrumentation().callActivityOnPause(add);
+		new Instrumentation().callActivityOnResume(add);
+		assertFalse(add.isFinishing());
+		back(fences, 2);
+		ModifyActivity modify = open(fences, ModifyActivity.class, 0);
+		new Instrumentation().callActivityOnPause(modify);
+		new Instrumentation().callActivityOnResume(modify);
+		assertFalse(modify.isFinishing());
 	}
 
 	@Test
