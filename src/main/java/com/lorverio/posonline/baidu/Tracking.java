@@ -253,5 +253,6 @@ public class Tracking extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacks(runnable);
+		mMapView.onDestroy();
 	}
 }
