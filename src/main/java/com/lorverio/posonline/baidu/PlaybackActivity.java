@@ -594,12 +594,11 @@ public class MyAsyncTask extends AsyncTask<String, String, String>
 		 		   		   map.put("lat", obj2.getString("Lat"));
 		 		   		   map.put("TrackLogId", obj2.getString("TrackLogId"));
 		 		   		   map.put("Direct", obj2.getString("Direct"));
-		 		   		   // optString gives an empty string when Mileage is missing, and
-		 		   		   // parseDouble then throws for that entry.
-		 		   		   map.put("Mileage", obj2.optString("Mileage"));
+		 		   		   // A missing Mileage counts as 0.
+		 		   		   map.put("Mileage", obj2.optString("Mileage", "0"));
 		 		   		   // mile keeps adding to its total across queries and is never reset
-		 		   		   // here; showIFW only uses the length of its text.
-		 		   		   mile+=Double.parseDouble(obj2.optString("Mileage"));
+		 		   		   // here.
+		 		   		   mile+=Double.parseDouble(obj2.optString("Mileage", "0"));
 		 		   		   list.add(map);
 		        	   }
 				} catch (JSONException e) {
@@ -687,6 +686,7 @@ public class MyAsyncTask extends AsyncTask<String, String, String>
 }
 public MyWebService webService;
 boolean falt=false;
+volatile MyThread player;
 Handler mHandler=new Handler()
 {
 
@@ -714,7 +714,7 @@ public class MyThread extends Thread {
 	int a;
 	public MyThread()
 	{
-		
+		player=this;
 		speedPlayback();
 	}
 	@SuppressLint("NewApi")
@@ -724,9 +724,10 @@ public class MyThread extends Thread {
 		try {
 			 sleep(100);
 			} catch (InterruptedException e1) {	}
-		// The loop runs while falt is true; pausing, a seek drag, onPause, onStop and onDestroy
-		// all set it to false, and the thread then ends after its current step.
-		while(falt)
+		// The loop runs while falt is true and no newer MyThread has started; pausing, a seek
+		// drag, onPause, onStop and onDestroy all set falt to false, and the thread then ends
+		// after its current step, leaving i to the newer thread.
+		while(falt&&player==this)
 		{
 			
 			
@@ -798,6 +799,8 @@ public class MyThread extends Thread {
 					marker = (Marker) mBaiduMap.addOverlay(option);
 			}	
 		lock.unlock();
+		if(player!=this)
+			break;
 		i++;
 		// The progress is only moved while i is still a valid index of list.
 		if(i<list.size()){
@@ -855,11 +858,11 @@ public void showIFW(LatLng point,HashMap<String,String> map){
 	tv_speed.setText(map.get("Speed"));
 	tv_title.setText(TerName);
 	layout.addView(view);
-	// When the text of mile is longer than four characters, the shown mileage is cut to its first
-	// four characters, so "1234.50" shows as "1234".
-	if(mile.toString().length()>4){
-		Toast.makeText(PlaybackActivity.this, "总里程:"+asx.toString().substring(0, 4)+"km", 5000).show(); 
-		tv_mileage.setText("里程:"+asx.toString().substring(0, 4)+"km");
+	// When the shown mileage is longer than four characters it is cut to its first four, but
+	// never inside its whole kilometres, so "1234.50" shows as "1234" and "12345.60" as "12345".
+	if(asx.length()>4){
+		Toast.makeText(PlaybackActivity.this, "总里程:"+asx.substring(0, Math.max(4, asx.indexOf('.')))+"km", 5000).show(); 
+		tv_mileage.setText("里程:"+asx.substring(0, Math.max(4, asx.indexOf('.')))+"km");
 	}else{
 		Toast.makeText(PlaybackActivity.this, "总里程:"+asx+"km", 5000).show(); 
 		tv_mileage.setText("里程:"+asx.toString()+"km");

@@ -11,18 +11,22 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TimePicker;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import posservice.Servers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackActivityTest extends AppTestSupport {
@@ -115,5 +119,35 @@ public class PlaybackActivityTest extends AppTestSupport {
 		View details = pauseAt(playback, 19);
 		assertEquals("2026-12-12 08:49:00", text(details.findViewById(R.id.tv_time)));
 		assertEquals("里程:3.34km", text(details.findViewById(R.id.tv_mileage))); // 15.14 - 11.80
+	}
+
+	@Test
+	public void pausingAndPlayingAgainAtOnceLeavesOnePlayer() throws Exception {
+		final PlaybackActivity playback = openPlayback();
+		query(playback, 12, 9, 0);
+		waitFor(() -> text(playback.findViewById(R.id.tv_end)).length() > 0);
+		((Spinner) playback.findViewById(R.id.spinner1_popu)).setSelection(2); // slow: 300 ms a point
+		playback.cb_bofang.performClick();
+		waitFor(() -> playback.seek.getProgress() > 1);
+		playback.cb_bofang.performClick();
+		playback.cb_bofang.performClick();
+		final int from = playback.seek.getProgress();
+		waitFor(() -> playback.seek.getProgress() > from + 1); // the old player's step is over
+		long players = Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t instanceof PlaybackActivity.MyThread).count();
+		playback.cb_bofang.performClick();
+		assertEquals(1, players);
+	}
+
+	@Test
+	public void aMileageOfFiveWholeDigitsIsShownWhole() throws Exception {
+		JSONArray tracks = Servers.app.data.getJSONArray("tracks");
+		for (int i = 10; i < tracks.length(); i++) { // the odometer jumps 20000 km at the eleventh point
+			tracks.getJSONObject(i).put("Mileage", tracks.getJSONObject(i).getDouble("Mileage") + 20000);
+		}
+		final PlaybackActivity playback = openPlayback();
+		query(playback, 12, 9, 0);
+		waitFor(() -> text(playback.findViewById(R.id.tv_end)).length() > 0);
+		assertEquals("里程:20011km", text(pauseAt(playback, 25).findViewById(R.id.tv_mileage)));
 	}
 }
