@@ -629,32 +629,32 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 					}
 				}
 				if(!isExist){
-					for(int i=0;i<switchMsgList.size();i++){
+					for(int i=switchMsgList.size()-1;i>=0;i--){
 						if(switchMsgList.get(i).getTagCode().trim().equals("1091")){
 							
 							switchMsgList.remove(i);
 						}
-						if(switchMsgList.get(i).getTagCode().trim().equals("1092")){
+						else if(switchMsgList.get(i).getTagCode().trim().equals("1092")){
 							
 							switchMsgList.remove(i);
 						}
-						if(switchMsgList.get(i).getTagCode().trim().equals("1093")){
+						else if(switchMsgList.get(i).getTagCode().trim().equals("1093")){
 							
 							switchMsgList.remove(i);
 						}
-						if(switchMsgList.get(i).getTagCode().trim().equals("1094")){
+						else if(switchMsgList.get(i).getTagCode().trim().equals("1094")){
 							
 							switchMsgList.remove(i);
 						}
-						if(switchMsgList.get(i).getTagCode().trim().equals("1096")){
+						else if(switchMsgList.get(i).getTagCode().trim().equals("1096")){
 							
 							switchMsgList.remove(i);
 						}
-						if(switchMsgList.get(i).getTagCode().trim().equals("1097")){
+						else if(switchMsgList.get(i).getTagCode().trim().equals("1097")){
 							
 							switchMsgList.remove(i);
 						}
-						if(switchMsgList.get(i).getTagCode().trim().equals("1099")){
+						else if(switchMsgList.get(i).getTagCode().trim().equals("1099")){
 							
 							switchMsgList.remove(i);
 						}
@@ -1333,14 +1333,15 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 						Log.e("dbg---MO", "---"+tag.getTagValue().trim());
 						isSmtKg = true;
 						// The default is 32 zeros, so charAt(0..7) below always has a character to
-						// read when the tag value is "0", "000000000", "null" or empty.
+						// read when the tag value is "0", "000000000", "null", empty or a short bit
+						// string.
 						String switchBits = "00000000000000000000000000000000";
 						// A value of "0" or "000000000" keeps the all-zero default. A value
-						// containing a 0 or 1 digit is taken as a raw bit string. Any other value
-						// is treated as Base64 and decoded.
+						// containing a 0 or 1 digit is taken as a raw bit string, padded with the
+						// default zeros. Any other value is treated as Base64 and decoded.
 						if(!tag.getTagValue().trim().equals("0")&&!tag.getTagValue().trim().equals("000000000")){
 							if(tag.getTagValue().trim().contains("0")||tag.getTagValue().trim().contains("1")){
-								switchBits = tag.getTagValue()+"";
+								switchBits = tag.getTagValue()+switchBits;
 							}else if(tag.getTagValue().trim().equals("null")){
 								switchBits = "00000000000000000000000000000000";
 							}else{
@@ -1501,7 +1502,7 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 				args.put("dvType", "27");
 				args.put("cmdStr", cmdStr);
 				args.put("cmdParams", cmdParams);
-				Log.e("开关args", ""+args.toString());
+				Log.e("开关args", "IMEI="+imei+", cmdStr="+cmdStr+", cmdParams="+cmdParams);
 				str = new MyWebService().getRemoteInfo("G1SendSMTOrders", args);
 			}else {
 				Map<String, String> map = new HashMap<String,String>();
@@ -1516,6 +1517,15 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 		@Override  
         protected void onPostExecute(String result) {  
             super.onPostExecute(result);  
+            // A failed call (null or empty) still ends the wait: the tags show empty, a switch fails.
+            if(result==null||result.length()==0){
+            	if(type==0){
+            		handler.sendEmptyMessage(DEVICE_INFO_READY);
+            	}else if(type==1||type==100){
+            		handler.sendEmptyMessage(OPERATE_SWITCH_FAILED);
+            	}
+            	return;
+            }
             try{  
             	if(result!=null){
             	if(result.length()>0){

@@ -391,7 +391,8 @@ public class DeviceInfoActivity extends ActivityGroup implements OnTabChangeList
 						else
 							// 还没完成就等等。
 							handler.sendEmptyMessage(DEVICE_INFO_FAILED);
-					}
+					} else
+						handler.sendEmptyMessage(DEVICE_INFO_READY);
 				} else {// 请求车辆品牌信息
 
 					array = new JSONArray(result);

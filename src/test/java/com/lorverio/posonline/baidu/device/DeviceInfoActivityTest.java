@@ -1,6 +1,8 @@
 package com.lorverio.posonline.baidu.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTabHost;
 
@@ -96,6 +100,11 @@ public class DeviceInfoActivityTest extends AppTestSupport {
 		for (int i : rows) {
 			list.performItemClick(list.getChildAt(i), i, i);
 		}
+		return confirmSwitches(device);
+	}
+
+	/** Confirms the switch changes and waits for the answer the dialog shows. */
+	static String confirmSwitches(DeviceActivity device) throws Exception {
 		device.findViewById(R.id.switch_confirm_btn).performClick();
 		final Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.dialog_ok_btn).performClick();
@@ -182,6 +191,10 @@ public class DeviceInfoActivityTest extends AppTestSupport {
 		// the G1 switches: vibration on, the fence alarm off, then on again
 		assertEquals("开关操作成功！", switchRows(device, 1, 7));
 		assertEquals("00000001", switchBits());
+		assertFalse(ShadowLog.getLogsForTag("开关args").isEmpty());
+		for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("开关args")) { // the login's password is not logged
+			assertFalse(log.msg, log.msg.contains("=123456"));
+		}
 		assertEquals("开关操作成功！", switchRows(device, 7));
 		assertEquals("00000000", switchBits());
 		assertEquals("MO", lastOrder().getString("TagCode"));
@@ -219,6 +232,44 @@ public class DeviceInfoActivityTest extends AppTestSupport {
 		assertEquals("开关操作成功！", switchRows(device, 0));
 		assertEquals("0", entry("tags", TRACKED, "1019").getString("TagValue"));
 		assertEquals("*MG2011AI(80)#", lastOrder().getString("CmdValue"));
+	}
+
+	@Test
+	public void whenTheServerFailsTheTagRequestsTheSwitchSaysSoAndTheTabsShowWithoutTags() throws Exception {
+		DeviceActivity device = device(openDetails(TRACKED));
+		synchronized (Servers.app.data) { // a tag row the server cannot read: its tag requests fail
+			Servers.app.data.getJSONArray("tags").put(JSONObject.NULL);
+		}
+		assertEquals("开关操作失败，请检查网络！", switchRows(device, 0));
+		device.findViewById(R.id.fresh_btn).performClick();
+		DeviceActivity fresh = device(shown(Robolectric.buildActivity(DeviceInfoActivity.class, nextStarted(device))
+				.setup().get()));
+		assertEquals(0, ((ListView) ((ViewGroup) fresh.findViewById(R.id.device_switch_layout)).getChildAt(0))
+				.getAdapter().getCount());
+	}
+
+	static void addTag(String imei, String code, String name, String value) throws Exception {
+		synchronized (Servers.app.data) {
+			Servers.app.data.getJSONArray("tags").put(new JSONObject().put("ImeiNo", imei).put("TagCode", code)
+					.put("TagName", name).put("TagValue", value).put("TerTagId", "9" + code));
+		}
+	}
+
+	@Test
+	public void aShortG1SwitchValueReadsAsItsFirstBitsAndAMessageAlarmWithoutItsMasterSwitchIsLeftOut()
+			throws Exception {
+		synchronized (Servers.app.data) {
+			entry("tags", G1, "MO").put("TagValue", "10");
+		}
+		DeviceActivity g1 = device(openDetails(G1));
+		ListView switches = (ListView) row(g1, R.id.device_switch, R.id.device_switch_layout, 0).getParent();
+		assertFalse(((CheckBox) ((ViewGroup) ((ViewGroup) switches.getChildAt(0)).getChildAt(1)).getChildAt(0)).isChecked());
+		assertTrue(((CheckBox) ((ViewGroup) ((ViewGroup) switches.getChildAt(1)).getChildAt(1)).getChildAt(0)).isChecked());
+
+		addTag(TRACKED, "1091", "断电报警开关", "1");
+		DeviceActivity tracked = device(openDetails(TRACKED));
+		assertEquals(0, ((ListView) ((ViewGroup) tracked.findViewById(R.id.device_switch_msg_layout)).getChildAt(0))
+				.getAdapter().getCount());
 	}
 
 	/** Picks a date and time in the report's date dialog for the field. */
@@ -290,6 +341,11 @@ public class DeviceInfoActivityTest extends AppTestSupport {
 		assertEquals("3/3", page(fences, R.id.table_last_page));
 		assertEquals(TRACKED + "|进入围栏报警|2026-12-12 08:05:00|广东省...", cells(fences, 0));
 		assertEquals("1/3", page(fences, R.id.table_first_page));
+
+	}
+		RuntimeEnvironment.getApplication().getSharedPreferences("defalutImei", Context.MODE_PRIVATE).edit()
+				.remove("imeiNo").commit();
+		assertEquals("|2026-12-12 00:00:00|2026-12-12 23:59:59|15.14", cells(report(statistics, R.id.mile_statistic, 12, 12), 0));
 	}
 
 	@Test
