@@ -140,9 +140,8 @@ public class SwitchAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 						CheckBox cb = (CheckBox) v;
-						// CheckBox has already toggled itself before onClick runs. This call flips
-						// it back to the prior state, which is the state then stored.
-						cb.setChecked(!cb.isChecked());
+						// CheckBox has already toggled itself before onClick runs; that state is
+						// stored.
 						statusMap.put(position, cb.isChecked());
 						// A position is appended on every click, so toggling twice records it
 						// twice.

@@ -232,6 +232,12 @@ public class DeviceInfoActivityTest extends AppTestSupport {
 		assertEquals("开关操作成功！", switchRows(device, 0));
 		assertEquals("0", entry("tags", TRACKED, "1019").getString("TagValue"));
 		assertEquals("*MG2011AI(80)#", lastOrder().getString("CmdValue"));
+
+		// the row's checkbox itself turns it on again
+		ViewGroup row = (ViewGroup) row(device, R.id.device_switch, R.id.device_switch_layout, 0);
+		((ViewGroup) row.getChildAt(1)).getChildAt(0).performClick();
+		assertEquals("开关操作成功！", confirmSwitches(device));
+		assertEquals("1", entry("tags", TRACKED, "1019").getString("TagValue"));
 	}
 
 	@Test
