@@ -312,8 +312,8 @@ public class TableActivity extends BaseActivity {
 						map.put("terId", terid);
 						 map.put("startTime", startTime.getText()+"");
 						 map.put("endTime", endTime.getText()+"");
-						// The first query always asks for page 0, while currentPage keeps whatever
-						// value it had before.
+						// The first query always asks for page 0, and currentPage returns to it.
+						currentPage = 0;
 						map.put("page", "0");
 						map.put("pageSize", columnNum + "");
 						// 调用服务
@@ -576,9 +576,9 @@ public class TableActivity extends BaseActivity {
 							map.put("userName", username);
 							map.put("passWord", pwd);
 							map.put("imeiNo", imei);
-							 // Unlike the other tables, this first request uses currentPage. A new
-							 // query made after paging therefore starts on the page already
-							 // reached.
+							 // Unlike the other tables, this first request uses currentPage, which a
+							 // new query sets back to the first page.
+							 currentPage = 0;
 							 map.put("page", currentPage + "");
 							 map.put("pageSize", columnNum + "");
 							 map.put("startDate", startTime.getText()+"");
@@ -1432,10 +1432,8 @@ public class TableActivity extends BaseActivity {
 								Map<String, String> map = new HashMap<String, String>();
 								if(TerName == null || TerName.length()<=0 ||"null".equals(TerName)){
 									// When the terminal has no name, the stored IMEI is shown
-									// instead, split after its tenth character. An IMEI shorter
-									// than ten characters makes substring throw
-									// StringIndexOutOfBoundsException.
-									map.put("TerName", NewImeiNo.substring(0, 10)+ "\n" + NewImeiNo.substring(10, NewImeiNo.length()));
+									// instead, split after its tenth character when it is longer.
+									map.put("TerName", NewImeiNo.length()>10 ? NewImeiNo.substring(0, 10)+ "\n" + NewImeiNo.substring(10, NewImeiNo.length()) : NewImeiNo);
 								}else{
 									// Names longer than ten characters are split onto two lines
 									// after the tenth character. For example, a 14-character name

@@ -348,7 +348,10 @@ public class DeviceInfoActivityTest extends AppTestSupport {
 		assertEquals(TRACKED + "|进入围栏报警|2026-12-12 08:05:00|广东省...", cells(fences, 0));
 		assertEquals("1/3", page(fences, R.id.table_first_page));
 
-	}
+		// a device without a name, and no stored IMEI to show instead
+		synchronized (Servers.app.data) {
+			entry("devices", TRACKED, "").put("TerName", "");
+		}
 		RuntimeEnvironment.getApplication().getSharedPreferences("defalutImei", Context.MODE_PRIVATE).edit()
 				.remove("imeiNo").commit();
 		assertEquals("|2026-12-12 00:00:00|2026-12-12 23:59:59|15.14", cells(report(statistics, R.id.mile_statistic, 12, 12), 0));
@@ -369,6 +372,8 @@ public class DeviceInfoActivityTest extends AppTestSupport {
 		assertEquals("1/2", page(stays, R.id.table_first_page));
 		assertEquals("2/2", page(stays, R.id.table_last_page));
 		assertEquals("1/2", page(stays, R.id.table_before_page));
+		assertEquals("2/2", page(stays, R.id.table_next_page));
+		assertEquals("1/2", page(stays, R.id.query_tabinfo)); // a new query starts on its first page
 	}
 
 	@Test
@@ -382,5 +387,7 @@ public class DeviceInfoActivityTest extends AppTestSupport {
 		assertEquals("粤B12345|超速报警|2026-12-13 08:15:00|广东省...", cells(alarms, 0));
 		assertEquals("2/2", page(alarms, R.id.table_next_page));
 		assertEquals("粤B12345|震动报警|2026-12-10 21:40:00|广东省...", cells(alarms, 0));
+		assertEquals("1/2", page(alarms, R.id.query_tabinfo)); // a new query starts on its first page
+		assertEquals("粤B12345|超速报警|2026-12-13 08:15:00|广东省...", cells(alarms, 0));
 	}
 }
