@@ -226,14 +226,6 @@ public class DeviceInfoActivityTest extends AppTestSupport {
 		waitFor(() -> text(tagDialog(parameters).findViewById(R.id.tag_show_msg)).contains("速度阀值设置:120"));
 	}
 
-	/** Gives the G1 device one more tag, after the tags data.json gives it. */
-	static void addTag(String code, String name, String value) throws Exception {
-		synchronized (Servers.app.data) {
-			Servers.app.data.getJSONArray("tags").put(new JSONObject().put("ImeiNo", G1).put("TerTagId", "3" + code)
-					.put("TagCode", code).put("TagName", name).put("TagValue", value));
-		}
-	}
-
 	/** Row i of a section's list as its adapter makes it: the list lays out only the rows on the screen. */
 	static View item(DeviceActivity device, int button, int layout, int i) {
 		ListView list = (ListView) row(device, button, layout, 0).getParent();
@@ -242,8 +234,8 @@ public class DeviceInfoActivityTest extends AppTestSupport {
 
 	@Test
 	public void theListeningOrdersSendTheNumberTheirTagHolds() throws Exception {
-		addTag("8", "监听号码", "13800138001");
-		addTag("2", "副监听号码", "13800138002");
+		addTag(G1, "8", "监听号码", "13800138001");
+		addTag(G1, "2", "副监听号码", "13800138002");
 		DeviceActivity device = device(openDetails(G1));
 		String[] commands = { "*MG2001BF13800138001#", "*MG2001BF13800138002#" };
 		for (int i = 0; i < commands.length; i++) {
@@ -256,7 +248,7 @@ public class DeviceInfoActivityTest extends AppTestSupport {
 
 	@Test
 	public void theParameterQueryTakesNoOtherOrdersValueForItsResult() throws Exception {
-		addTag("8", "监听号码", "13800138001");
+		addTag(G1, "8", "监听号码", "13800138001");
 		DeviceActivity device = device(openDetails(G1));
 		tagDialog(item(device, R.id.device_order, R.id.device_order_layout, 2)).dismiss();
 		Dialog query = tagDialog(item(device, R.id.device_order, R.id.device_order_layout, 1));
@@ -267,7 +259,7 @@ public class DeviceInfoActivityTest extends AppTestSupport {
 
 	@Test
 	public void theNumberSettingOpensOnANumberStoredInTwoPlainParts() throws Exception {
-		addTag("BD", "主号或副号", "0,13800138000");
+		addTag(G1, "BD", "主号或副号", "0,13800138000");
 		Dialog number = tagDialog(item(device(openDetails(G1)), R.id.device_argument, R.id.device_argument_layout, 2));
 		assertEquals("13800138000", text(number.findViewById(R.id.tag_smt6_input)));
 	}
@@ -300,6 +292,7 @@ public class DeviceInfoActivityTest extends AppTestSupport {
 				.getAdapter().getCount());
 	}
 
+	/** Gives the device one more tag, after the tags data.json gives it. */
 	static void addTag(String imei, String code, String name, String value) throws Exception {
 		synchronized (Servers.app.data) {
 			Servers.app.data.getJSONArray("tags").put(new JSONObject().put("ImeiNo", imei).put("TagCode", code)
