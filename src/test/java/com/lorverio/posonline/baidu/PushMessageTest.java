@@ -133,11 +133,7 @@ public class PushMessageTest extends AppTestSupport {
 		LogAppliction app = (LogAppliction) RuntimeEnvironment.getApplication();
 		app.pushId.add("9001");
 		nextStarted(logIn("demo", "123456"));
-		waitFor(() -> {
-			synchronized (Servers.push) {
-				return Servers.push.acknowledged.contains("9002");
-			}
-		});
+		waitForAcknowledged("9002");
 		assertEquals(1, app.sqlScok.selectSorcketNum());
 	}
 
@@ -153,11 +149,7 @@ public class PushMessageTest extends AppTestSupport {
 		stored.setTime("2026-12-12  08:00:00");
 		app.sqlScok.insertDeviceTable(stored);
 		nextStarted(logIn("demo", "123456"));
-		waitFor(() -> {
-			synchronized (Servers.push) {
-				return Servers.push.acknowledged.contains("9002");
-			}
-		});
+		waitForAcknowledged("9002");
 		assertEquals(2, app.sqlScok.selectSorcketNum());
 	}
 
@@ -167,12 +159,17 @@ public class PushMessageTest extends AppTestSupport {
 				.put("Type", "5").put("Title", "系统公告").put("Content", ""));
 		LogAppliction app = (LogAppliction) RuntimeEnvironment.getApplication();
 		nextStarted(logIn("demo", "123456"));
+		waitForAcknowledged("9004");
+		assertEquals(3, app.sqlScok.selectSorcketNum());
+	}
+
+	/** Waits until the push server has the app's acknowledgement of this message. */
+	static void waitForAcknowledged(String id) throws Exception {
 		waitFor(() -> {
 			synchronized (Servers.push) {
-				return Servers.push.acknowledged.contains("9004");
+				return Servers.push.acknowledged.contains(id);
 			}
 		});
-		assertEquals(3, app.sqlScok.selectSorcketNum());
 	}
 
 	@Test
