@@ -642,6 +642,10 @@ public class BaiduMapActivity extends Activity implements
 	protected void onRestart() {
 		Log.i("devlog", "onRestart()!!!!!!!!!!!!!!!!!!!!!!!!!!");
 		super.onRestart();
+		if (mMapView == null) {// started without a network: made anew, as onCreate makes it
+			recreate();
+			return;
+		}
 		if (checkInternet()) {// 检测网络连接，有网络才能操作
 			SharedPreferences defaultStatusConfig = getSharedPreferences(
 					"defaultStatus", MODE_PRIVATE);

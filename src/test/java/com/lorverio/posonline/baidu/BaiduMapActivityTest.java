@@ -2,6 +2,7 @@ package com.lorverio.posonline.baidu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -35,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -296,12 +300,18 @@ public class BaiduMapActivityTest extends AppTestSupport {
 	}
 
 	@Test
-	public void withoutANetworkTheMapOnlyAsksForTheSettingsAndCanBeLeft() {
+	public void withoutANetworkTheMapOnlyAsksForTheSettingsCanBeLeftAndIsMadeOnReturn() {
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
 		Robolectric.buildActivity(BaiduMapActivity.class).setup().pause().stop().destroy();
 		assertEquals("没有可用的网络", text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)));
+		// back from the settings with a network: the map is made
+		ActivityController<BaiduMapActivity> back = Robolectric.buildActivity(BaiduMapActivity.class).setup().pause().stop();
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		back.restart();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(back.get().findViewById(R.id.bmapView));
 	}
 
 	@Test
