@@ -1517,18 +1517,8 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 		@Override  
         protected void onPostExecute(String result) {  
             super.onPostExecute(result);  
-            // A failed call (null or empty) still ends the wait: the tags show empty, a switch fails.
-            if(result==null||result.length()==0){
-            	if(type==0){
-            		handler.sendEmptyMessage(DEVICE_INFO_READY);
-            	}else if(type==1||type==100){
-            		handler.sendEmptyMessage(OPERATE_SWITCH_FAILED);
-            	}
-            	return;
-            }
             try{  
-            	if(result!=null){
-            	if(result.length()>0){
+            	if(result!=null&&result.length()>0){
             		if(type == 0){
             			// A reply containing "设备失败" adds no tags, but the layout is still shown,
             			// with empty lists.
@@ -1587,7 +1577,10 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
                             }
             			}
             		}  
-            	}
+            	}else if(type==0){// a failed call (null or empty) still ends the wait: the tags show empty
+            		handler.sendEmptyMessage(DEVICE_INFO_READY);
+            	}else if(type==1||type==100){// and a switch fails
+            		handler.sendEmptyMessage(OPERATE_SWITCH_FAILED);
             	}
             } catch (JSONException e) {  
             e.printStackTrace();  
