@@ -295,6 +295,8 @@ public class BaiduMapActivityTest extends AppTestSupport {
 		};
 		activity.Positioning();
 		activity.Positioning();
+		// the first fix, then ten seconds from it (a frame scheduled before it moves the clock on)
+		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.SECONDS);
 		assertEquals(2, fixes[0]); // one client: its first fix and the next ten seconds later
 	}
