@@ -346,7 +346,7 @@ public class LogAppliction extends Application {
 						soc.set_id(tpd[0]);
 						soc.setType(tpd[1]);
 						soc.setTitle(tpd[2]);
-						soc.setCotent(tpd[3]);
+						soc.setContent(tpd[3]);
 
 						SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd  HH:mm:ss");
 						String date = sDateFormat.format(System.currentTimeMillis());

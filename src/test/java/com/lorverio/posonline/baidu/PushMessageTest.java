@@ -145,7 +145,7 @@ public class PushMessageTest extends AppTestSupport {
 		stored.setUserid("1001");
 		stored.setType("4");
 		stored.setTitle("超速报警");
-		stored.setCotent("粤B12345 超速行驶 85km/h");
+		stored.setContent("粤B12345 超速行驶 85km/h");
 		stored.setTime("2026-12-12  08:00:00");
 		app.sqlScok.insertDeviceTable(stored);
 		nextStarted(logIn("demo", "123456"));

@@ -34,11 +34,11 @@ public class SocketId {
 		this.title = title;
 	}
 
-	public String getCotent() {
+	public String getContent() {
 		return content;
 	}
 
-	public void setCotent(String content) {
+	public void setContent(String content) {
 		this.content = content;
 	}
 

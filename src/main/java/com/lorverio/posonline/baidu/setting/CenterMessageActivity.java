@@ -71,7 +71,7 @@ public class CenterMessageActivity extends Activity {
 			map.put("title", sk.getTitle());
 			// Content is trimmed here, so the 50-character cut in getShenglve counts from the
 			// first non-blank character.
-			map.put("content", sk.getCotent().trim());
+			map.put("content", sk.getContent().trim());
 			map.put("time", sk.getTime());
 			data.add(map);
 		}

@@ -55,7 +55,7 @@ public class sqlSocket {
 		cv.put("userid", SocketId.getUserid());
 		cv.put("_id", SocketId.get_id());
 		cv.put("title", SocketId.getTitle());
-		cv.put("content", SocketId.getCotent());
+		cv.put("content", SocketId.getContent());
 		cv.put("type", SocketId.getType());
 		cv.put("time", SocketId.getTime());
 
@@ -79,7 +79,7 @@ public class sqlSocket {
 			SocketId.setUserid(cursor.getString(cursor
 					.getColumnIndex("userid")));
 			SocketId.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-			SocketId.setCotent(cursor.getString(cursor
+			SocketId.setContent(cursor.getString(cursor
 					.getColumnIndex("content")));
 			SocketId.setType(cursor.getString(cursor.getColumnIndex("type")));
 			SocketId.setTime(cursor.getString(cursor.getColumnIndex("time")));
@@ -104,7 +104,7 @@ public class sqlSocket {
 			SocketId.setUserid(cursor.getString(cursor
 					.getColumnIndex("userid")));
 			SocketId.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-			SocketId.setCotent(cursor.getString(cursor
+			SocketId.setContent(cursor.getString(cursor
 					.getColumnIndex("content")));
 			SocketId.setType(cursor.getString(cursor.getColumnIndex("type")));
 			SocketId.setTime(cursor.getString(cursor.getColumnIndex("time")));
