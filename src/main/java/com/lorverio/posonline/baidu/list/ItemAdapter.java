@@ -40,9 +40,9 @@ public class ItemAdapter extends BaseAdapter {
 	/** 列表数据插入成功 */
 	public static final int LISTDATA_INSERT_SUCCESS = 111;
 	/** 设备关注成功 */
-	public static final int DEVICE_FLLOW_SUCCESS = 112;
+	public static final int DEVICE_FOLLOW_SUCCESS = 112;
 	/** 设备关注失败 */
-	public static final int DEVICE_FLLOW_FAILED = 113;
+	public static final int DEVICE_FOLLOW_FAILED = 113;
 
 	Activity context;
 	private List<Device> data;
@@ -237,14 +237,14 @@ public class ItemAdapter extends BaseAdapter {
 							"status");
 					if ("1".equals(status)) {
 						Message msg = new Message();
-						msg.what = DEVICE_FLLOW_SUCCESS;
+						msg.what = DEVICE_FOLLOW_SUCCESS;
 						Bundle data = new Bundle();
 						Log.i("yuan", "value = " + value);
 						data.putInt("value", value);
 						msg.setData(data);
 						handler.sendMessage(msg);
 					} else {
-						handler.sendEmptyMessage(DEVICE_FLLOW_FAILED);
+						handler.sendEmptyMessage(DEVICE_FOLLOW_FAILED);
 					}
 				} catch (Exception e) {
 				}
@@ -260,7 +260,7 @@ public class ItemAdapter extends BaseAdapter {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case DEVICE_FLLOW_SUCCESS:
+			case DEVICE_FOLLOW_SUCCESS:
 				int fvalue = msg.getData().getInt("value");
 				Log.i("yuan", "fvalue = " + fvalue);
 				if (fvalue == 1)
@@ -276,7 +276,7 @@ public class ItemAdapter extends BaseAdapter {
 				}
 				notifyDataSetChanged();
 				break;
-			case DEVICE_FLLOW_FAILED:
+			case DEVICE_FOLLOW_FAILED:
 				initToast("执行设备关注操作失败！");
 				break;
 			}
