@@ -48,7 +48,7 @@ public class ItemAdapter extends BaseAdapter {
 	private List<Device> data;
 	private List<Device> data1;
 	private TimeUtil timeUtil;
-	public Button favBtnn;
+	public Button favBtn;
 	private ProgressBar loadFollowBar;
 	private LinearLayout listBtnLayout;
 	private LinearLayout dialogText;
@@ -114,7 +114,7 @@ public class ItemAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		favBtnn = (Button) convertView.findViewById(R.id.fav_btn);
+		favBtn = (Button) convertView.findViewById(R.id.fav_btn);
 
 		dialog = new MyDialog(context, R.style.dialog);
 		dialog.initView();
@@ -127,11 +127,11 @@ public class ItemAdapter extends BaseAdapter {
 		loadFollowBar.setVisibility(View.GONE);
 
 		if (currentDevice.getFollow() == 0)
-			favBtnn.setBackgroundResource(R.drawable.favorite_btn1);
+			favBtn.setBackgroundResource(R.drawable.favorite_btn1);
 		else if (currentDevice.getFollow() == 1)
-			favBtnn.setBackgroundResource(R.drawable.favorite_btn2);
+			favBtn.setBackgroundResource(R.drawable.favorite_btn2);
 
-		favBtnn.setOnClickListener(new View.OnClickListener() {
+		favBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				currentTID = data.get(position).getTerId();
