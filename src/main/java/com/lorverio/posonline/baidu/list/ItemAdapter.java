@@ -185,7 +185,7 @@ public class ItemAdapter extends BaseAdapter {
 	}
 
 	public void initToast(String text) {
-		View toastRoot = ((Activity) context).getLayoutInflater().inflate(
+		View toastRoot = context.getLayoutInflater().inflate(
 				R.layout.toast, null);
 		TextView message = (TextView) toastRoot.findViewById(R.id.message);
 		message.setText(text);
@@ -217,10 +217,8 @@ public class ItemAdapter extends BaseAdapter {
 			args.put("passWord", pwd);
 			args.put("terId", terid + "");
 			args.put("follow", value + "");
-			String getTerTypes_result = new MyWebService().getRemoteInfo(
+			return new MyWebService().getRemoteInfo(
 					"TerFollow", args);
-
-			return getTerTypes_result;
 		}
 
 		@Override
