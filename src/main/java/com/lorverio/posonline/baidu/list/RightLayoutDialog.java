@@ -114,9 +114,8 @@ public class RightLayoutDialog {
 			args.put("userName", username);
 			args.put("passWord", pwd);
 			args.put("userId", userId);
-			String getDevice_count = new MyWebService().getRemoteInfo(
+			return new MyWebService().getRemoteInfo(
 					"GetNextAccounts", args);
-			return getDevice_count;
 		}
 
 		@Override
