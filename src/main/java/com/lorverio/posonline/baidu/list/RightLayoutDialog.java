@@ -144,7 +144,7 @@ public class RightLayoutDialog {
 						JSONObject getInfoObject = json_info_array
 								.getJSONObject(i);
 						String Account = getInfoObject.optString("Account");
-						String EmployeeLevelName = getInfoObject
+						String InstitutionName = getInfoObject
 								.optString("InstitutionName");
 						String InstitutionID = getInfoObject
 								.optString("InstitutionID");
@@ -152,7 +152,7 @@ public class RightLayoutDialog {
 								.optString("ParentInstitutionID");
 						mDatas.add(new FileBean(Integer.parseInt(InstitutionID),
 								Integer.parseInt(ParentInstitutionID),
-								EmployeeLevelName));
+								InstitutionName));
 						Log.e("my_log", "uname = " + username + " acc =" + Account);
 						if (Account.length() > 0
 								&& !username.equalsIgnoreCase(Account)) {
