@@ -11,7 +11,7 @@ import java.util.List;
 
 public class DeviceSqlOperat {
 	public static final String FIELD_id = "_id";
-	public List<Device> dvice;
+	public List<Device> unusedDevices;
 	public SQLiteDatabase db = null;
 	Context context = null;
 
@@ -101,9 +101,9 @@ public class DeviceSqlOperat {
 	// 状态为4的设备排到本页末尾
 	public List<Device> selectDeviceTableByPage(int pageNum, int pageSize) {
 		List<Device> data = new ArrayList<Device>();
-		// dvice is a field, not a local. Each call replaces it, so it holds only the status-4 rows
+		// unusedDevices is a field, not a local. Each call replaces it, so it holds only the status-4 rows
 		// of the most recent page, and those same Device objects are also in the returned list.
-		dvice = new ArrayList<Device>();
+		unusedDevices = new ArrayList<Device>();
 		// The LIMIT clause takes an offset first and then a count, and pageNum counts from 1. With
 		// pageNum 3 and pageSize 20 the clause is "limit 40,20", which gives rows 41 to 60. A
 		// pageNum of 1 gives offset 0.
@@ -138,14 +138,14 @@ public class DeviceSqlOperat {
 			// still decides which rows fall on the page, so a status-4 row can show up on an early
 			// page and will sit after that page's other rows.
 			if (cursor.getInt(cursor.getColumnIndex("terUseStatuse")) == 4) {
-				dvice.add(device);
+				unusedDevices.add(device);
 			} else {
 				data.add(device);
 			}
 			cursor.moveToNext();
 		}
 		cursor.close();
-		for (Device dev : dvice) {
+		for (Device dev : unusedDevices) {
 			data.add(dev);
 		}
 		return data;
