@@ -486,8 +486,7 @@ public class DeviceSqlOperat {
 		cv.put("createDt", device.getCreateDt());
 		cv.put("expirationDT", device.getExpirationDT());
 		cv.put("lastCmdDt", device.getLastCmdDt());
-		long row = db.insert("device_table", null, cv);
-		return row;
+		return db.insert("device_table", null, cv);
 	}
 
 	/**
@@ -527,8 +526,7 @@ public class DeviceSqlOperat {
 		cv.put("createDt", device.getCreateDt());
 		cv.put("expirationDT", device.getExpirationDT());
 		cv.put("lastCmdDt", device.getLastCmdDt());
-		int row = db.update("device_table", cv, where, whereValue);
-		return row;
+		return db.update("device_table", cv, where, whereValue);
 	}
 
 	// 更新关注状态
