@@ -77,7 +77,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 	private Button infoBtn;
 	private ImageButton overTimeBtn, favBtn, searchBtn, rightBtn, alarm_btn;
 	private List<Device> data = new ArrayList<Device>();
-	private List<Device> devce;
+	private List<Device> unusedDevices;
 	private ItemAdapter adapter;
 	private Cursor cursor;
 	private BroadcastReceiver mBroadcastReceiver;
@@ -777,7 +777,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 			super.onPostExecute(result);
 			// Devices with the status "未使用" are held in this list while parsing. They are appended
 			// after all the others, so unused devices end up at the bottom.
-			devce = new ArrayList<Device>();
+			unusedDevices = new ArrayList<Device>();
 			if (result != null && result.length() > 0) {
 				try {
 					// A JSON array is a device page. Any other response is handled according to
@@ -917,14 +917,14 @@ public class DeviceListActivity3 extends BaseActivity implements
 									hasUpdate = true;
 									// 未使用的设备排在列表最后
 									if (terUseStatuse == 4) {
-										devce.add(device);
+										unusedDevices.add(device);
 									} else {
 										data.add(device);
 									}
 								}
 							}
 						}
-						for (Device d: devce) {
+						for (Device d: unusedDevices) {
 							data.add(d);
 						}
 						handler.sendEmptyMessage(LISTDATA_INSERT_SUCCESS);
