@@ -1282,7 +1282,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 	
 	Dialog myDialog = null;
 	ListView listViews = null;
-	public MyAdapter adpter3;
+	public MyAdapter noticeAdapter;
 	/**
 	 * Shows the given notices in a dialog. When it is confirmed, the badge is refreshed from the
 	 * shared list, which the caller has already cleared.
@@ -1292,8 +1292,8 @@ public class DeviceListActivity3 extends BaseActivity implements
 	 builder.setTitle("通知");
 		View view = LayoutInflater.from(DeviceListActivity3.this).inflate(R.layout.notice_list, null);
 		listViews = (ListView) view.findViewById(R.id.notice_list);
-		adpter3 = new MyAdapter(list);
-		listViews.setAdapter(adpter3);
+		noticeAdapter = new MyAdapter(list);
+		listViews.setAdapter(noticeAdapter);
 		builder.setView(view);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			
