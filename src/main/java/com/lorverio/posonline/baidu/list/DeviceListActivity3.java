@@ -65,7 +65,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 	 * Message code that only asks the adapter to redraw its current rows, without reloading
 	 * anything.
 	 */
-	public static final int SXSB = 200;
+	public static final int REDRAW_LIST = 200;
 	// 显示所有的设备信息
 	private XListView mListView;
 	private int cursorCount = 0;
@@ -332,7 +332,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 				init();
 				mListView.setListVisibility(View.VISIBLE);
 				break;		
-			case SXSB:
+			case REDRAW_LIST:
 				adapter.notifyDataSetChanged();
 				break;
 			case LISTDATA_INSERT_FAILED:
