@@ -1095,7 +1095,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 		// Back (keycode 4) unwinds one level at a time: first it closes the search field, then the
 		// drawer, then it returns a filtered list to the default order. Only after that does it
 		// ask to exit.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isClickSearch) {
 				isClickSearch = false;
 				middleText.setVisibility(View.VISIBLE);
