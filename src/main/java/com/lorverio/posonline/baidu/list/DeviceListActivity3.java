@@ -65,7 +65,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 	 * Message code that only asks the adapter to redraw its current rows, without reloading
 	 * anything.
 	 */
-	public static final int SXSB = 200;
+	public static final int REDRAW_LIST = 200;
 	// 显示所有的设备信息
 	private XListView mListView;
 	private int cursorCount = 0;
@@ -77,7 +77,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 	private Button infoBtn;
 	private ImageButton overTimeBtn, favBtn, searchBtn, rightBtn, alarm_btn;
 	private List<Device> data = new ArrayList<Device>();
-	private List<Device> devce;
+	private List<Device> unusedDevices;
 	private ItemAdapter adapter;
 	private Cursor cursor;
 	private BroadcastReceiver mBroadcastReceiver;
@@ -332,7 +332,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 				init();
 				mListView.setListVisibility(View.VISIBLE);
 				break;		
-			case SXSB:
+			case REDRAW_LIST:
 				adapter.notifyDataSetChanged();
 				break;
 			case LISTDATA_INSERT_FAILED:
@@ -777,7 +777,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 			super.onPostExecute(result);
 			// Devices with the status "未使用" are held in this list while parsing. They are appended
 			// after all the others, so unused devices end up at the bottom.
-			devce = new ArrayList<Device>();
+			unusedDevices = new ArrayList<Device>();
 			if (result != null && result.length() > 0) {
 				try {
 					// A JSON array is a device page. Any other response is handled according to
@@ -917,14 +917,14 @@ public class DeviceListActivity3 extends BaseActivity implements
 									hasUpdate = true;
 									// 未使用的设备排在列表最后
 									if (terUseStatuse == 4) {
-										devce.add(device);
+										unusedDevices.add(device);
 									} else {
 										data.add(device);
 									}
 								}
 							}
 						}
-						for (Device d: devce) {
+						for (Device d: unusedDevices) {
 							data.add(d);
 						}
 						handler.sendEmptyMessage(LISTDATA_INSERT_SUCCESS);
@@ -1095,7 +1095,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 		// Back (keycode 4) unwinds one level at a time: first it closes the search field, then the
 		// drawer, then it returns a filtered list to the default order. Only after that does it
 		// ask to exit.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isClickSearch) {
 				isClickSearch = false;
 				middleText.setVisibility(View.VISIBLE);
@@ -1282,7 +1282,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 	
 	Dialog myDialog = null;
 	ListView listViews = null;
-	public MyAdapter adpter3;
+	public MyAdapter noticeAdapter;
 	/**
 	 * Shows the given notices in a dialog. When it is confirmed, the badge is refreshed from the
 	 * shared list, which the caller has already cleared.
@@ -1292,8 +1292,8 @@ public class DeviceListActivity3 extends BaseActivity implements
 	 builder.setTitle("通知");
 		View view = LayoutInflater.from(DeviceListActivity3.this).inflate(R.layout.notice_list, null);
 		listViews = (ListView) view.findViewById(R.id.notice_list);
-		adpter3 = new MyAdapter(list);
-		listViews.setAdapter(adpter3);
+		noticeAdapter = new MyAdapter(list);
+		listViews.setAdapter(noticeAdapter);
 		builder.setView(view);
 		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			

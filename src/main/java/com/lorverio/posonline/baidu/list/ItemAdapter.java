@@ -40,15 +40,15 @@ public class ItemAdapter extends BaseAdapter {
 	/** 列表数据插入成功 */
 	public static final int LISTDATA_INSERT_SUCCESS = 111;
 	/** 设备关注成功 */
-	public static final int DEVICE_FLLOW_SUCCESS = 112;
+	public static final int DEVICE_FOLLOW_SUCCESS = 112;
 	/** 设备关注失败 */
-	public static final int DEVICE_FLLOW_FAILED = 113;
+	public static final int DEVICE_FOLLOW_FAILED = 113;
 
 	Activity context;
 	private List<Device> data;
 	private List<Device> data1;
 	private TimeUtil timeUtil;
-	public Button favBtnn;
+	public Button favBtn;
 	private ProgressBar loadFollowBar;
 	private LinearLayout listBtnLayout;
 	private LinearLayout dialogText;
@@ -114,7 +114,7 @@ public class ItemAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		favBtnn = (Button) convertView.findViewById(R.id.fav_btn);
+		favBtn = (Button) convertView.findViewById(R.id.fav_btn);
 
 		dialog = new MyDialog(context, R.style.dialog);
 		dialog.initView();
@@ -127,11 +127,11 @@ public class ItemAdapter extends BaseAdapter {
 		loadFollowBar.setVisibility(View.GONE);
 
 		if (currentDevice.getFollow() == 0)
-			favBtnn.setBackgroundResource(R.drawable.favorite_btn1);
+			favBtn.setBackgroundResource(R.drawable.favorite_btn1);
 		else if (currentDevice.getFollow() == 1)
-			favBtnn.setBackgroundResource(R.drawable.favorite_btn2);
+			favBtn.setBackgroundResource(R.drawable.favorite_btn2);
 
-		favBtnn.setOnClickListener(new View.OnClickListener() {
+		favBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				currentTID = data.get(position).getTerId();
@@ -185,7 +185,7 @@ public class ItemAdapter extends BaseAdapter {
 	}
 
 	public void initToast(String text) {
-		View toastRoot = ((Activity) context).getLayoutInflater().inflate(
+		View toastRoot = context.getLayoutInflater().inflate(
 				R.layout.toast, null);
 		TextView message = (TextView) toastRoot.findViewById(R.id.message);
 		message.setText(text);
@@ -217,10 +217,8 @@ public class ItemAdapter extends BaseAdapter {
 			args.put("passWord", pwd);
 			args.put("terId", terid + "");
 			args.put("follow", value + "");
-			String getTerTypes_result = new MyWebService().getRemoteInfo(
+			return new MyWebService().getRemoteInfo(
 					"TerFollow", args);
-
-			return getTerTypes_result;
 		}
 
 		@Override
@@ -237,14 +235,14 @@ public class ItemAdapter extends BaseAdapter {
 							"status");
 					if ("1".equals(status)) {
 						Message msg = new Message();
-						msg.what = DEVICE_FLLOW_SUCCESS;
+						msg.what = DEVICE_FOLLOW_SUCCESS;
 						Bundle data = new Bundle();
 						Log.i("yuan", "value = " + value);
 						data.putInt("value", value);
 						msg.setData(data);
 						handler.sendMessage(msg);
 					} else {
-						handler.sendEmptyMessage(DEVICE_FLLOW_FAILED);
+						handler.sendEmptyMessage(DEVICE_FOLLOW_FAILED);
 					}
 				} catch (Exception e) {
 				}
@@ -260,7 +258,7 @@ public class ItemAdapter extends BaseAdapter {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case DEVICE_FLLOW_SUCCESS:
+			case DEVICE_FOLLOW_SUCCESS:
 				int fvalue = msg.getData().getInt("value");
 				Log.i("yuan", "fvalue = " + fvalue);
 				if (fvalue == 1)
@@ -276,7 +274,7 @@ public class ItemAdapter extends BaseAdapter {
 				}
 				notifyDataSetChanged();
 				break;
-			case DEVICE_FLLOW_FAILED:
+			case DEVICE_FOLLOW_FAILED:
 				initToast("执行设备关注操作失败！");
 				break;
 			}
