@@ -537,7 +537,7 @@ public class BaiduMapActivity extends Activity implements
 					// refresh paused.
 					mBaiduMap.clear();
 				    if (mythread!=null) {
-						mythread.setBoo(false, 0);
+						mythread.setRunning(false, 0);
 					}
 				    refresh_ch.setChecked(true);
 					mSearch.walkingSearch((new WalkingRoutePlanOption())
@@ -554,7 +554,7 @@ public class BaiduMapActivity extends Activity implements
 					PlanNode enNode = PlanNode.withLocation(point);
 					mBaiduMap.clear();
 					if (mythread!=null) {
-						mythread.setBoo(false, 0);
+						mythread.setRunning(false, 0);
 					}
 					refresh_ch.setChecked(true);
 					mSearch.drivingSearch((new DrivingRoutePlanOption())
@@ -572,7 +572,7 @@ public class BaiduMapActivity extends Activity implements
 					mBaiduMap.clear();
 					refresh_ch.setChecked(true);
 					if (mythread!=null) {
-						mythread.setBoo(false, 0);
+						mythread.setRunning(false, 0);
 					}
 					mSearch.transitSearch((new TransitRoutePlanOption())
 							.from(stNode).city(cityName).to(enNode));
@@ -614,7 +614,7 @@ public class BaiduMapActivity extends Activity implements
 	protected void onStop() {
 		// The countdown stops when the screen is not visible. onRestart starts a new one.
 		if (mythread != null) {
-			mythread.setBoo(false, 0);
+			mythread.setRunning(false, 0);
 		}
 		if (mMapView != null) {
 			mMapView.onPause();
@@ -767,7 +767,7 @@ public class BaiduMapActivity extends Activity implements
 			// The box state has already flipped when this runs, so checked means the user just
 			// paused refresh.
 			if (refresh_ch.isChecked()) {
-				mythread.setBoo(false, 0);
+				mythread.setRunning(false, 0);
 			} else {
 				// The countdown resumes from the remaining seconds minus one. At 1 or below it
 				// restarts from 15 with timing as the reset period.
@@ -785,7 +785,7 @@ public class BaiduMapActivity extends Activity implements
 			if (!Utils.isFastDoubleClick()) {			
 				tracking=false;
 				if (mythread != null) {
-					mythread.setBoo(false, 0);
+					mythread.setRunning(false, 0);
 					refresh_ch.setChecked(false);
 				}
 				// The old thread is stopped and killed before a new one starts, so only one
@@ -1463,7 +1463,7 @@ public class BaiduMapActivity extends Activity implements
 			// box. This runs only if a live thread exists, so an already stopped countdown is left
 			// as is.
 			if (mythread != null && mythread.isAlive()) {
-				mythread.setBoo(false, 0);
+				mythread.setRunning(false, 0);
 				killMyThread();
 				refresh_ch.setClickable(false);
 				refresh_ch.setTextColor(getResources().getColor(R.color.transparent));
@@ -1474,7 +1474,7 @@ public class BaiduMapActivity extends Activity implements
 	// Stops the countdown thread and drops it, so that setRefreshStatus(View.GONE) starts a new one.
 	private void killMyThread() {
 		if (mythread != null) {
-			mythread.setBoo(false, 0);
+			mythread.setRunning(false, 0);
 			mythread = null;
 		}
 	}

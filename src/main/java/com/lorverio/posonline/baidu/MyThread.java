@@ -10,29 +10,29 @@ import java.util.concurrent.locks.ReentrantLock;
  * reaches zero it posts what=0 and restarts from timing.
  */
 public class MyThread extends Thread {
-	boolean boo;
+	boolean running;
 	Handler handler;
 	int i,timing;
 	boolean isWait = false;
 	ReentrantLock lock = new ReentrantLock();
 
-	public MyThread(boolean boo, Handler handler, int i,int timing) {
-		this.boo = boo;
+	public MyThread(boolean running, Handler handler, int i,int timing) {
+		this.running = running;
 		this.handler = handler;
 		this.i = i;
 		this.timing = timing;
 	}
 
-	public void setBoo(boolean boo,int i) {
-		this.boo = boo;
+	public void setRunning(boolean running,int i) {
+		this.running = running;
 		this.i = i;
 	}
 
 	public void run() {
 		super.run();
-		// boo is checked only here, so setBoo(false, ...) ends the loop after the current tick
+		// running is checked only here, so setRunning(false, ...) ends the loop after the current tick
 		// finishes.
-		while (boo) {
+		while (running) {
 			lock.lock();
 			/**
 			 * 发送消息
