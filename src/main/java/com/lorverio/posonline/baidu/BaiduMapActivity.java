@@ -151,8 +151,8 @@ public class BaiduMapActivity extends Activity implements
 	boolean isFirstLoc = true,// 是否首次定位
 			boo = true,// 是否显示地图选项
 			isPosition = true,// 是否定位数据
-			isStrat = false;
-	boolean idDragOpen = false;
+			isStart = false;
+	boolean isDragOpen = false;
 
 	// 路线策划
 	RoutePlanSearch mSearch = null; // 搜索模块
@@ -283,13 +283,13 @@ public class BaiduMapActivity extends Activity implements
 									} else {
 										String TwoInterval = text.getText()
 												+ "";
-										Map<String, String> paramers = new HashMap<String, String>();
-										paramers.put("userName", userName);
-										paramers.put("passWord", passWord);
-										paramers.put("imeiNo", map.get("Imei"));
-										paramers.put("twoInterval",
+										Map<String, String> params = new HashMap<String, String>();
+										params.put("userName", userName);
+										params.put("passWord", passWord);
+										params.put("imeiNo", map.get("Imei"));
+										params.put("twoInterval",
 												TwoInterval);
-										paramers.put("typeid",
+										params.put("typeid",
 												map.get("TypeId"));
 										SimpleDateFormat sdf = new SimpleDateFormat(
 												"yyyy-MM-dd HH:mm:ss");
@@ -301,9 +301,9 @@ public class BaiduMapActivity extends Activity implements
 												.parseInt(TwoInterval));
 										Date date = new Date();
 										date = ca.getTime();
-										paramers.put("alertTime",
+										params.put("alertTime",
 												sdf.format(date));
-										new MyAsyncTask(paramers, "3")
+										new MyAsyncTask(params, "3")
 												.execute();
 										dialog1.dismiss();
 									}
@@ -318,19 +318,19 @@ public class BaiduMapActivity extends Activity implements
 									// InspectionInterval instead of user input. That value must be
 									// an integer string for parseInt.
 									String TwoInterval = map.get("InspectionInterval")+"";
-									Map<String, String> paramers = new HashMap<String, String>();
-									paramers.put("userName", userName);
-									paramers.put("passWord", passWord);
-									paramers.put("imeiNo", map.get("Imei"));
-									paramers.put("twoInterval", TwoInterval);
-									paramers.put("typeid", map.get("TypeId"));
+									Map<String, String> params = new HashMap<String, String>();
+									params.put("userName", userName);
+									params.put("passWord", passWord);
+									params.put("imeiNo", map.get("Imei"));
+									params.put("twoInterval", TwoInterval);
+									params.put("typeid", map.get("TypeId"));
 									SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 									Calendar ca = Calendar.getInstance();
 									ca.add(Calendar.DATE, Integer.parseInt(TwoInterval));
 									Date date = new Date();
 									date = ca.getTime();
-									paramers.put("alertTime",sdf.format(date));
-									new MyAsyncTask(paramers, "3").execute();
+									params.put("alertTime",sdf.format(date));
+									new MyAsyncTask(params, "3").execute();
 									dialog1.dismiss();
 								}
 							});
@@ -340,7 +340,7 @@ public class BaiduMapActivity extends Activity implements
 			}
 			logAppliction.list = new ArrayList<Map<String, String>>();
 		} else {
-			showWifiSeetingDialog();
+			showWifiSettingDialog();
 		}
 	}
 
@@ -396,11 +396,11 @@ public class BaiduMapActivity extends Activity implements
 		dragLayout = (DragLayout) findViewById(R.id.dl);
 		dragLayout.setDragListener(new DragListener() {
 			public void onOpen() {
-				idDragOpen = true;
+				isDragOpen = true;
 			}
 
 			public void onClose() {
-				idDragOpen = false;
+				isDragOpen = false;
 			}
 
 			public void onDrag(float percent) {
@@ -681,7 +681,7 @@ public class BaiduMapActivity extends Activity implements
 			mythread.start();
 			
 		} else {
-			showWifiSeetingDialog();
+			showWifiSettingDialog();
 		}
 	}
 
@@ -811,13 +811,13 @@ public class BaiduMapActivity extends Activity implements
 			break;
 		case R.id.car_location:
 			if (!Utils.isFastDoubleClick()) {
-				isStrat = true;
+				isStart = true;
 				toJudge();
 			}
 			break;
 		case R.id.positioning:
 			if (!Utils.isFastDoubleClick()) {
-				isStrat = true;
+				isStart = true;
 				toJudge();
 			}
 			break;
@@ -958,7 +958,7 @@ public class BaiduMapActivity extends Activity implements
 				// Set isFirstLoc before Positioning so the next fix is treated as a new first fix.
 				isFirstLoc = true;
 				isPosition = true;
-				isStrat = false;
+				isStart = false;
 				Positioning();
 			} else {// 获取车辆位置
 				new MyAsyncTask(1).execute();
@@ -968,11 +968,11 @@ public class BaiduMapActivity extends Activity implements
 				mBaiduMap.clear();
 				isPosition = false;
 				isFirstLoc = true;
-				isStrat = false;
+				isStart = false;
 				Positioning();
 			} else {// 当车辆位置和定位都没有被选中，默认获取车辆位置
 				mBaiduMap.clear();
-				isStrat = false;
+				isStart = false;
 				isFirstLoc = true;
 				isPosition = true;
 				Positioning();
@@ -1153,7 +1153,7 @@ public class BaiduMapActivity extends Activity implements
 						// skipped.
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject obj = array.getJSONObject(i);
-							Map<String, String> paramers = new HashMap<String, String>();
+							Map<String, String> params = new HashMap<String, String>();
 							if (obj.optString("FenceName").equals(
 									"oneKeyFence")) {
 								LatLng points = new LatLng(
@@ -1231,10 +1231,10 @@ public class BaiduMapActivity extends Activity implements
 
 								mBaiduMap.setMapStatus(MapStatusUpdateFactory
 										.newLatLng(point));
-								// isStrat is set by a manual car or phone tap. In that case the
+								// isStart is set by a manual car or phone tap. In that case the
 								// info popup anchors on the vehicle point even if llInfo is set.
 								// The flag is reset right after.
-								if (!isStrat) {
+								if (!isStart) {
 									WindowManager manager = (WindowManager) getSystemService(WINDOW_SERVICE);
 									manager.getDefaultDisplay().getHeight();
 									if (llInfo != null) {
@@ -1251,7 +1251,7 @@ public class BaiduMapActivity extends Activity implements
 											mBaiduMap, point, point, map, false);
 								}
 
-								isStrat = false;
+								isStart = false;
 								// 对地图状态进行操作
 								MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(12);
 								mBaiduMap.animateMapStatus(u);
@@ -1360,7 +1360,7 @@ public class BaiduMapActivity extends Activity implements
 	}
 
 	/* 显示网络设置的对话框 */
-	public void showWifiSeetingDialog() {
+	public void showWifiSettingDialog() {
 		final MyDialog dialog = new MyDialog(this, R.style.dialog);
 		dialog.initView();
 		dialog.setText("没有可用的网络", "是否对网络进行设置?");
@@ -1487,7 +1487,7 @@ public class BaiduMapActivity extends Activity implements
 			tracking=false;
 			// Back closes the drawer if it is open. Otherwise two presses within 1500 ms exit the
 			// app and clear notifications.
-			if (idDragOpen) {
+			if (isDragOpen) {
 				dragLayout.close();
 			}else if(System.currentTimeMillis() - mExitTime < 1500) {
 					((LogAppliction) getApplication()).clearNotification();

@@ -143,7 +143,7 @@ public class BaiduMapActivityTest extends AppTestSupport {
 
 		// the side panel and the header open their screens
 		activity.findViewById(R.id.dl_button).performClick();
-		assertTrue(activity.idDragOpen);
+		assertTrue(activity.isDragOpen);
 		activity.findViewById(R.id.trajectory).performClick();
 		Intent playback = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PlaybackActivity.class.getName(), playback.getComponent().getClassName());
@@ -155,7 +155,7 @@ public class BaiduMapActivityTest extends AppTestSupport {
 		assertEquals("358899051234567", tracking.getStringExtra("imeiNo"));
 		assertEquals("114.0924", tracking.getStringExtra("longitude"));
 		activity.findViewById(R.id.ib_return).performClick();
-		assertFalse(activity.idDragOpen);
+		assertFalse(activity.isDragOpen);
 		activity.findViewById(R.id.search).performClick();
 		assertEquals(SearchAroundActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
