@@ -149,7 +149,7 @@ public class BaiduMapActivity extends Activity implements
 	Map<String, String> map = new HashMap<String, String>();
 	LatLng llInfo = null;
 	boolean isFirstLoc = true,// 是否首次定位
-			boo = true,// 是否显示地图选项
+			mapTypesHidden = true,// 是否显示地图选项
 			isPosition = true,// 是否定位数据
 			isStart = false;
 	boolean isDragOpen = false;
@@ -801,11 +801,11 @@ public class BaiduMapActivity extends Activity implements
 			dragLayout.open();
 			break;
 		case R.id.map_change:
-			if (boo) {
-				boo = false;
+			if (mapTypesHidden) {
+				mapTypesHidden = false;
 				rl.setVisibility(View.VISIBLE);
 			} else {
-				boo = true;
+				mapTypesHidden = true;
 				rl.setVisibility(View.GONE);
 			}
 			break;
@@ -908,7 +908,7 @@ public class BaiduMapActivity extends Activity implements
 		     MapStatusUpdate u2 = MapStatusUpdateFactory.newMapStatus(ms2);
 			 mBaiduMap.animateMapStatus(u2, 1000);
 			mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
-			boo = true;
+			mapTypesHidden = true;
 			break;
 		case R.id.map_three:
 			map_ordinary.setChecked(false);
@@ -916,7 +916,7 @@ public class BaiduMapActivity extends Activity implements
 			map_satellite.setChecked(false);
 			rl.setVisibility(View.GONE);
 			map_change.setChecked(false);
-			boo = true;
+			mapTypesHidden = true;
 			MapStatus ms = new MapStatus.Builder().overlook(-180).build();
 		     MapStatusUpdate u = MapStatusUpdateFactory.newMapStatus(ms);
 			 mBaiduMap.animateMapStatus(u, 1000);
@@ -937,7 +937,7 @@ public class BaiduMapActivity extends Activity implements
 			map_satellite.setChecked(true);
 			rl.setVisibility(View.GONE);
 			map_change.setChecked(false);
-			boo = true;
+			mapTypesHidden = true;
 			break;
 
 		default:

@@ -171,8 +171,8 @@ public class PlaybackActivity extends Activity{
 		editor.commit();
 		map_change_play.setChecked(false);
 		chang_play.setVisibility(View.GONE);
-		// boo being true means the map-type panel is hidden; the map_change_play case toggles it.
-		boo=true;
+		// mapTypesHidden being true means the map-type panel is hidden; the map_change_play case toggles it.
+		mapTypesHidden=true;
 		switch(type){
 		case  0:
 			
@@ -304,7 +304,7 @@ public class PlaybackActivity extends Activity{
 			  chang_play.setVisibility(View.GONE);
 			  map_change_play.setVisibility(View.VISIBLE);
 			  map_change_play.setChecked(false);
-			  boo=true;
+			  mapTypesHidden=true;
 			}
 			
 		}
@@ -436,14 +436,14 @@ public void MyonClick(View v)
 		
 		break;
 	case R.id.map_change_play:
-		if(boo)
+		if(mapTypesHidden)
 		{
-		  boo=false;
+		  mapTypesHidden=false;
 		  chang_play .setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			boo=true;
+			mapTypesHidden=true;
 			chang_play.setVisibility(View.GONE);
 		}
 		break;
@@ -930,7 +930,7 @@ double f=0;
 	
 	InfoWindow mInfoWindow=null;
 	Marker marker=null;
-	boolean boo=true;
+	boolean mapTypesHidden=true;
 	boolean t=true;
 	/***轨迹点**/
 	List<LatLng> points = new ArrayList<LatLng>();
