@@ -79,7 +79,7 @@ public class PlaybackActivity extends Activity{
     MultiDirectionSlidingDrawer mDrawer;
     SeekBar seek;
     CheckBox cb_bofang;
-    ProgressBar loadDate;
+    ProgressBar loadData;
     PopupWindow pop;
   
     /*****播放速度标识*/
@@ -93,7 +93,7 @@ public class PlaybackActivity extends Activity{
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_playback);
 		webService=new MyWebService();
-		loadDate=(ProgressBar)findViewById(R.id.load_history_data);
+		loadData=(ProgressBar)findViewById(R.id.load_history_data);
 		RelativeLayout headLayout = (RelativeLayout)findViewById(R.id.playback_head);
 		TextView middle_txt = (TextView)headLayout.findViewById(R.id.middle_txt);
 		middle_txt.setText("轨迹回放");
@@ -126,7 +126,7 @@ public class PlaybackActivity extends Activity{
 	@Override
 	protected void onPause() {
 		mMapView.onPause();
-	   falt=false;
+	   playing=false;
 	   super.onPause();
 	}
 	@Override
@@ -137,14 +137,14 @@ public class PlaybackActivity extends Activity{
 	@Override
 	protected void onStop() {
 		super.onStop();
-		falt=false;
+		playing=false;
 		
 	}
 	
 	
 	@Override
 	protected void onDestroy() {
-		falt=false;
+		playing=false;
 		 mMapView.onDestroy();
 		 SharedPreferences loginautoConfig=this.getSharedPreferences("autoConfig",Context.MODE_PRIVATE);
 			Editor logineditor=loginautoConfig.edit();
@@ -315,15 +315,15 @@ public class PlaybackActivity extends Activity{
 		rl_play=(RelativeLayout) this.findViewById(R.id.rl_play);
 	}
 	public void init() {
-		falt=true;
+		playing=true;
 		seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				falt=true;
+				playing=true;
 				if(points!=null&&points.size()>0)
 				{
-					// The thread resumes from the point the user dragged to. falt is set before
+					// The thread resumes from the point the user dragged to. playing is set before
 					// the thread starts so that its loop runs.
 					i=seek.getProgress();
 					mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(points.get(i)));
@@ -348,8 +348,8 @@ public class PlaybackActivity extends Activity{
 			
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
-				// Dragging stops any running playback, because the loop in MyThread checks falt.
-				falt=false;
+				// Dragging stops any running playback, because the loop in MyThread checks playing.
+				playing=false;
 			}
 			
 			@Override
@@ -419,13 +419,13 @@ public void MyonClick(View v)
 				 mBaiduMap.hideInfoWindow();
 		    	}
 			
-			falt=true;
+			playing=true;
 			new MyThread().start();
 		    }
 			else
 			{
 				
-				falt=false;
+				playing=false;
 				new MyAsyncTask(1).execute();
 				
 			}
@@ -477,12 +477,12 @@ public void MyonClick(View v)
 		 // time and the chosen span.
 		 timeStop=tv1.getText().toString()+":00";
 		 new MyAsyncTask(0).execute();
-	     loadDate.setVisibility(View.VISIBLE);
+	     loadData.setVisibility(View.VISIBLE);
 		 rl_play.setVisibility(View.GONE);
 		 map_change_play.setVisibility(View.VISIBLE);
 		 break;
 	case R.id.trajectory_choose:
-		falt=false;
+		playing=false;
 			cb_bofang.setChecked(false);
 			Date date=new Date(System.currentTimeMillis()); 
 		    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -676,7 +676,7 @@ public class MyAsyncTask extends AsyncTask<String, String, String>
 					}				
 			}
 		}
-		loadDate.setVisibility(View.GONE);
+		loadData.setVisibility(View.GONE);
 		
 		}
 	
@@ -685,7 +685,7 @@ public class MyAsyncTask extends AsyncTask<String, String, String>
 	
 }
 public MyWebService webService;
-boolean falt=false;
+boolean playing=false;
 volatile MyThread player;
 Handler mHandler=new Handler()
 {
@@ -724,10 +724,10 @@ public class MyThread extends Thread {
 		try {
 			 sleep(100);
 			} catch (InterruptedException e1) {	}
-		// The loop runs while falt is true and no newer MyThread has started; pausing, a seek
-		// drag, onPause, onStop and onDestroy all set falt to false, and the thread then ends
+		// The loop runs while playing is true and no newer MyThread has started; pausing, a seek
+		// drag, onPause, onStop and onDestroy all set playing to false, and the thread then ends
 		// after its current step, leaving i to the newer thread.
-		while(falt&&player==this)
+		while(playing&&player==this)
 		{
 			
 			
@@ -736,7 +736,7 @@ public class MyThread extends Thread {
 		// i on the last index again.
 		if(i==seek.getMax())
 		{
-			falt=false;
+			playing=false;
 			Message msg=mHandler.obtainMessage();
 			mHandler.sendMessage(msg);
 			seek.setProgress(i);
@@ -780,7 +780,7 @@ public class MyThread extends Thread {
 					marker = (Marker) mBaiduMap.addOverlay(option);
 					if (c < lat.size() - 1) {
 						try {
-							sleep((int)speed);
+							sleep(speed);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
