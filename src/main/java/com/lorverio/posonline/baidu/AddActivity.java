@@ -377,9 +377,9 @@ public class AddActivity extends Activity implements OnGetGeoCoderResultListener
 			break;
 		case R.id.save_fence:// 保存
 			arr = new JSONArray();
-			// getTepy maps the spinner text back to 0, 1 or 2, so these strings must match the
+			// getType maps the spinner text back to 0, 1 or 2, so these strings must match the
 			// level array in initView exactly.
-			int type = getTepy(sp_fence.getSelectedItem().toString());
+			int type = getType(sp_fence.getSelectedItem().toString());
 			dialog.show();
 			// Sort follows list order, so the server sees the vertices in the order they were
 			// clicked, including the closing duplicate added by preview.
@@ -465,7 +465,7 @@ public class AddActivity extends Activity implements OnGetGeoCoderResultListener
 	/**
 	 * 根据报警方式的字符串得到围栏类型
 	 */
-	public int getTepy(String str) {
+	public int getType(String str) {
 		int type;
 
 		// Any text other than the first two labels, including the third label, yields 2.

@@ -117,9 +117,9 @@ public class CententBaseAdapter extends BaseAdapter{
 
 			String ImeiNo=map.get("ImeiNo");
 			String FenceName=map.get("FenceName");
-			String Loction=map.get("Loction");
+			String location=map.get("Loction");
 			
-			mif.toModify(ImeiNo,FenceName,Loction);
+			mif.toModify(ImeiNo,FenceName,location);
 
 		}
 	}

@@ -126,11 +126,11 @@ public class ElectronicFenceActivity extends Activity {
 		adapter=new CententBaseAdapter(this, list, R.layout.electronicfence_item, new MyInterface_1() {
 
 			@Override
-			public void toModify(String ImeiNo,String FenceName,String Loction) {
+			public void toModify(String ImeiNo,String FenceName,String location) {
 
 				Intent intent = new Intent(ElectronicFenceActivity.this, ModifyActivity.class);
 				intent.putExtra("FenceName",FenceName);
-				intent.putExtra("Loction", Loction);
+				intent.putExtra("Loction", location);
 				intent.putExtra("imeiNo", ImeiNo);
 				startActivity(intent);
 
@@ -223,7 +223,7 @@ public class ElectronicFenceActivity extends Activity {
 
 
 		public void toModify( String ImeiNo, String FenceName,
-	             String Loction);
+	             String location);
 
 	}
 

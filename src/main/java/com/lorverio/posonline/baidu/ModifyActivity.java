@@ -76,7 +76,7 @@ public class ModifyActivity extends Activity implements
 	TextView tv;
 	EditText ed;
 	EditText edcity;
-	String Loction;
+	String location;
 	LatLng latln;
 	Button bt;
 	MyDialog dialog;
@@ -99,7 +99,7 @@ public class ModifyActivity extends Activity implements
 		// A missing terId is stored as the string "0".
 		terid=sharedPreferences.getInt("terId",0)+"";
 		ImeiNo = getIntent().getStringExtra("imeiNo");
-		Loction = getIntent().getStringExtra("Loction");
+		location = getIntent().getStringExtra("Loction");
 		FenceName = getIntent().getStringExtra("FenceName");
 		webService = new MyWebService();
 		initView();
@@ -150,7 +150,7 @@ public class ModifyActivity extends Activity implements
 		rl = (RelativeLayout) findViewById(R.id.rl_wei);
 		rl_modify = (RelativeLayout) findViewById(R.id.rl_modify);
 		tv = (TextView) findViewById(R.id.tv_addactivity);
-		tv.setText(Loction);
+		tv.setText(location);
 		ed = (EditText) findViewById(R.id.ed);
 		edcity = (EditText) findViewById(R.id.ed_city);
 		ed_modify = (EditText) findViewById(R.id.ed_modify);
@@ -335,9 +335,9 @@ public class ModifyActivity extends Activity implements
 			// Every point becomes its own JSON object. Sort keeps the vertex order, and Radius is
 			// "0" because a drawn shape is always sent as a polygon (OperateTypeId "0").
 			arr = new JSONArray();
-			// The spinner text is mapped back to its type code, so the labels in getTepy must
+			// The spinner text is mapped back to its type code, so the labels in getType must
 			// match the adapter entries.
-			int type = getTepy(sp_modify.getSelectedItem().toString());
+			int type = getType(sp_modify.getSelectedItem().toString());
 			dialog.show();
 			for (int i = 0; i < list.size(); i++) {
 				Map<String, String> map = list.get(i);
@@ -575,7 +575,7 @@ public class ModifyActivity extends Activity implements
 		String EFenceType = "";
 		String FenceName = "";
 		String OperateTypeId= "";
-		int radus = 0;
+		int radius = 0;
 		// Each stored point carries the same fence attributes, so the values from the last entry
 		// stand for the whole fence.
 		for (int i = 0; i < list.size(); i++) {
@@ -586,11 +586,11 @@ public class ModifyActivity extends Activity implements
 			FenceName = map.get("FenceName");
 			OperateTypeId = map.get("OperateTypeId");
 			// Radius is parsed as a double and truncated, so "300.7" becomes 300 metres.
-			radus = (int) Double.parseDouble(map.get("Radius"));
+			radius = (int) Double.parseDouble(map.get("Radius"));
 		}
 		OverlayOptions ooPolygon;
 		Log.e("EFenceType", EFenceType+"-");
-		// In EFenceType, 0 is an exit alarm, 1 an entry alarm and 2 both (see getTepy). An
+		// In EFenceType, 0 is an exit alarm, 1 an entry alarm and 2 both (see getType). An
 		// OperateTypeId of "0" marks a polygon; any other value marks a circle centred on the
 		// first point.
 		if (EFenceType.equals("0")) {
@@ -601,7 +601,7 @@ public class ModifyActivity extends Activity implements
 				mBaiduMap.addOverlay(ooPolygon);
 			} else {// 圆形
 				OverlayOptions circleOptions = new CircleOptions()
-						.radius(radus).center(pts.get(0))
+						.radius(radius).center(pts.get(0))
 						.stroke(new Stroke(1, 0x504E6F87))
 						.fillColor(Color.argb(80, 255, 0, 0)).zIndex(7);
 				mBaiduMap.addOverlay(circleOptions);
@@ -620,7 +620,7 @@ public class ModifyActivity extends Activity implements
 			} else {// 圆形
 				
 				OverlayOptions circleOptions = new CircleOptions()
-						.radius(radus).center(pts.get(0))
+						.radius(radius).center(pts.get(0))
 						.stroke(new Stroke(1, 0x504E6F87))
 						.fillColor(Color.argb(80, 255, 0, 0)).zIndex(7);
 				mBaiduMap.addOverlay(circleOptions);
@@ -635,7 +635,7 @@ public class ModifyActivity extends Activity implements
 			// exists, whatever the OperateTypeId.
 			if (FenceName.equals("oneKeyFence") || list.size() == 1) {
 				OverlayOptions circleOptions = new CircleOptions()
-						.radius(radus).center(pts.get(0))
+						.radius(radius).center(pts.get(0))
 						.stroke(new Stroke(1, 0x504E6F87))
 						.fillColor(Color.argb(80, 255, 0, 0)).zIndex(7);
 				mBaiduMap.addOverlay(circleOptions);
@@ -658,7 +658,7 @@ public class ModifyActivity extends Activity implements
 			} else {// 圆形
 				
 				OverlayOptions circleOptions = new CircleOptions()
-						.radius(radus).center(pts.get(0))
+						.radius(radius).center(pts.get(0))
 						.stroke(new Stroke(1, 0x504E6F87))
 						.fillColor(Color.argb(80, 255, 0, 0)).zIndex(7);
 				mBaiduMap.addOverlay(circleOptions);
@@ -680,7 +680,7 @@ public class ModifyActivity extends Activity implements
 	/**
 	 * Any label that is not one of the first two falls through to 2 (entry and exit).
 	 */
-	public int getTepy(String value) {
+	public int getType(String value) {
 		int type;
 		if (value.equals("出围栏报警")) {
 			type = 0;
