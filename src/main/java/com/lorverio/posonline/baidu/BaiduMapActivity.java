@@ -1161,7 +1161,7 @@ public class BaiduMapActivity extends Activity implements
 												.getString("Latitude")),
 										Double.parseDouble(obj
 												.getString("Longitude")));
-								myUtils.drawclrcle(mBaiduMap,
+								myUtils.drawCircle(mBaiduMap,
 										points);
 								flag = true;
 							}

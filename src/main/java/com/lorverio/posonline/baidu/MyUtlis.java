@@ -37,8 +37,8 @@ public class MyUtlis {
 	public View view;
 	public LatLng points;
 	public BaiduMap baiduMap;
-	static int[] arr = { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
-	static int[] arr1 = { 31, 29, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
+	static int[] monthDays = { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
+	static int[] leapMonthDays = { 31, 29, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
 
 	/**
 	 * 构造方法
@@ -72,10 +72,10 @@ public class MyUtlis {
 		// and y=1000 give scale 214, which is zoom 14.
 		if (x / y > 1) {
 			int scale = x / 14;
-			zoom = toInt(scale);
+			zoom = toZoom(scale);
 		} else {
 			int scale = y / 10;
-			zoom = toInt(scale);
+			zoom = toZoom(scale);
 		}
 
 		mBaiduMap.clear();
@@ -93,7 +93,7 @@ public class MyUtlis {
 	 * @param r
 	 * @return
 	 */
-	public static int toInt(int r) {
+	public static int toZoom(int r) {
 		// Maps a distance in metres to a Baidu zoom level. A smaller r gives a larger zoom, which
 		// means a closer view.
 		int zoom;
@@ -136,7 +136,7 @@ public class MyUtlis {
 	}
 
 	// 各终端状态对应的标记图标
-	public int[] arr2 = { R.drawable.driving_type, R.drawable.offline_type,
+	public int[] statusIcons = { R.drawable.driving_type, R.drawable.offline_type,
 			R.drawable.online_type, R.drawable.static_type,
 			R.drawable.unregistered_type };
 
@@ -227,7 +227,7 @@ public class MyUtlis {
 			iv_signal.setImageResource(R.drawable.signal6);
 		}
 
-		// type indexes arr2, so the branch order must match the icon order there. A missing status
+		// type indexes statusIcons, so the branch order must match the icon order there. A missing status
 		// keeps type 0.
 		if (TerUseStatuse != null) {
 			if (TerUseStatuse.equals("行驶")) {
@@ -274,7 +274,7 @@ public class MyUtlis {
 		// 构建Marker图标---(创建图标)
 		MarkerOptions mark = new MarkerOptions()
 				.position(point)
-				.icon(BitmapDescriptorFactory.fromResource(arr2[type]));
+				.icon(BitmapDescriptorFactory.fromResource(statusIcons[type]));
 		// 在地图上添加Marker，并显示---(添加到地图)
 		mBaiduMap.addOverlay(mark);
 
@@ -320,7 +320,7 @@ public class MyUtlis {
 	 * @param map
 	 * @param point
 	 */
-	public void drawclrcle(BaiduMap map, LatLng point) {
+	public void drawCircle(BaiduMap map, LatLng point) {
 		Log.e("画圆", point.longitude + "");
 		OverlayOptions ooCircle = new CircleOptions().radius(250)
 				.center(point).stroke(new Stroke(1, 0x504E6F87))
@@ -368,7 +368,7 @@ public class MyUtlis {
 	 * @param str3
 	 * @return
 	 */
-	public static String String1(String str1, String str3) {
+	public static String trackStartTime(String str1, String str3) {
 		Log.i("yuan", "str1 == " + str1 + " str3 == " + str3);
 		// Subtracts the track period named in str3 from str1, which must start "yyyy-MM-dd HH:mm".
 		// Any unmatched label means 72 hours. Example: day 1 of month 3, hour 2, with a 3-hour
@@ -415,12 +415,12 @@ public class MyUtlis {
 				} else {
 					if (c > 1) {
 						c = c - 1;
-						// c has already been decremented, so arr1[c - 1] or arr[c - 1] is the
+						// c has already been decremented, so leapMonthDays[c - 1] or monthDays[c - 1] is the
 						// previous month's length. Adding d - 1 lands on that month's last day.
 						if ((m % 100 != 0 && m % 4 == 0) || m % 400 == 0) {// 闰年
-							d = d - 1 + arr1[c - 1];
+							d = d - 1 + leapMonthDays[c - 1];
 						} else {
-							d = d - 1 + arr[c - 1];
+							d = d - 1 + monthDays[c - 1];
 						}
 
 					} else {
@@ -439,9 +439,9 @@ public class MyUtlis {
 					if (c > 1) {
 						c = c - 1;
 						if ((m % 100 != 0 && m % 4 == 0) || m % 400 == 0) {// 闰年
-							d = d - b + arr1[c - 1];
+							d = d - b + leapMonthDays[c - 1];
 						} else {
-							d = d - b + arr[c - 1];
+							d = d - b + monthDays[c - 1];
 						}
 					} else {
 						m = m - 1;
@@ -515,7 +515,7 @@ public class MyUtlis {
 		// 构建Marker图标---(创建图标)
 		MarkerOptions mark = new MarkerOptions()
 				.position(position)
-				.icon(BitmapDescriptorFactory.fromResource(arr2[type]));
+				.icon(BitmapDescriptorFactory.fromResource(statusIcons[type]));
 		// 在地图上添加Marker，并显示---(添加到地图)
 		mBaiduMap.addOverlay(mark);
 		BaiduMap.OnMarkerClickListener listener = null;

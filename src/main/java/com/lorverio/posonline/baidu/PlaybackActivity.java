@@ -470,7 +470,7 @@ public void MyonClick(View v)
 		mBaiduMap.clear();
 		i=0;
 		seek.setProgress(0);
-		 timeStart=MyUtlis.String1(
+		 timeStart=MyUtlis.trackStartTime(
 		tv1.getText().toString(), spinner.getSelectedItem().toString());
 		 Log.e("-----", timeStart);
 		 // The end time is the picked time plus seconds. The start time is derived from that same

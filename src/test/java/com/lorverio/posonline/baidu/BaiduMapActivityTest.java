@@ -318,9 +318,9 @@ public class BaiduMapActivityTest extends AppTestSupport {
 
 	@Test
 	public void aSpanOnAZoomThresholdGetsTheCloserZoom() {
-		assertEquals(17, MyUtlis.toInt(20));
-		assertEquals(15, MyUtlis.toInt(100));
-		assertEquals(13, MyUtlis.toInt(500));
+		assertEquals(17, MyUtlis.toZoom(20));
+		assertEquals(15, MyUtlis.toZoom(100));
+		assertEquals(13, MyUtlis.toZoom(500));
 	}
 
 	@Test
