@@ -50,7 +50,7 @@ public class LogAppliction extends Application {
 
 	public Timer timer;
 
-	public String notifikationText = "";
+	public String notificationText = "";
 
 	public List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 
@@ -121,10 +121,10 @@ public class LogAppliction extends Application {
 
 		Intent notificationIntent = new Intent(getApplicationContext(), DeviceListActivity3.class);
 
-		PendingIntent contentItent = PendingIntent
+		PendingIntent contentIntent = PendingIntent
 				.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		notification = Notification.Builder.recoverBuilder(LogAppliction.this, notification).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentItent).build();
+		notification = Notification.Builder.recoverBuilder(LogAppliction.this, notification).setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
 		notificationManager.notify(0, notification);
 
 		Intent intent = new Intent();
@@ -233,9 +233,9 @@ public class LogAppliction extends Application {
 						int size = in.available();
 						byte[] bytt = new byte[size];
 						if (size > 0) {
-							bytt = receiceBytes(in, size);
+							bytt = receiveBytes(in, size);
 						}
-						soveData(bytt, size);
+						solveData(bytt, size);
 					} else {
 						Log.e("my_log", "连接不成功");
 						bao = 1;
@@ -258,7 +258,7 @@ public class LogAppliction extends Application {
 		}
 
 		// 接收命令
-		private byte[] receiceBytes(InputStream in, int size) {
+		private byte[] receiveBytes(InputStream in, int size) {
 			byte[] bytes = new byte[size];
 			try {
 				in.read(bytes);
@@ -271,14 +271,14 @@ public class LogAppliction extends Application {
 		// 处理接收到的接触获得的byte数组
 		private String date;
 
-		private void soveData(byte[] bytes, int sizez) {
+		private void solveData(byte[] bytes, int size) {
 
 			try {
 				for (int i = 0; i < bytes.length; i++) {
 					int temp = (int) bytes[i];
 					bytes[i] = (byte) (bytes[i] < 0 ? temp + 256 : temp);
 				}
-				String temp1 = " " + toHexString1(bytes);
+				String temp1 = " " + toHexString(bytes);
 				String[] content = temp1.split("2a4d47");
 				if (content.length > 1) {
 					Log.e("my_log", "temp1==" + temp1 + "  content==" + content.length);
@@ -446,15 +446,15 @@ public class LogAppliction extends Application {
 		/**
 		 * 把字节数组转化成16进制字符串
 		 */
-		public String toHexString1(byte[] b) {
+		public String toHexString(byte[] b) {
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < b.length; i++) {
-				sb.append(toHexString1(b[i]));
+				sb.append(toHexString(b[i]));
 			}
 			return sb.toString();
 		}
 
-		public String toHexString1(byte b) {
+		public String toHexString(byte b) {
 			String s = Integer.toHexString(b & 0xFF);
 			if (s.length() == 1) {
 				return "0" + s;
