@@ -66,7 +66,7 @@ public class WebService {
 		return result;
 	}
 
-	public static String getRemoteInfo1(String userName, String passWord,
+	public static String GetTerLocation_RemoteInfo(String userName, String passWord,
 			String imeiNo) {
 		String nameSpace = "http://tempuri.org/";
 		String methodName = "GetTerLocation";
@@ -119,7 +119,7 @@ public class WebService {
 	}
 
 	public String getRemoteInfo(String url, String method_name,
-			String imeiNname, String imeiN, int action) {
+			String imeiName, String imeiN, int action) {
 		String nameSpace = "http://tempuri.org/";
 		String methodName = method_name;
 
@@ -134,7 +134,7 @@ public class WebService {
 		SoapObject rpc = new SoapObject(nameSpace, methodName);
 
 		// 为rpc指定参数值
-		rpc.addProperty(imeiNname, imeiN);
+		rpc.addProperty(imeiName, imeiN);
 
 		if (action < 100) {
 			rpc.addProperty("action", action);
@@ -277,7 +277,7 @@ public class WebService {
 		}
 	}
 
-	public String getRemoteInfo1(String imeiN, String fenceName) {
+	public String DeleteFence_RemoteInfo(String imeiN, String fenceName) {
 		String nameSpace = "http://tempuri.org/";
 		String methodName = "DeleteFence";
 

@@ -22,7 +22,7 @@ public class WebServiceTest extends AppTestSupport {
 		assertEquals("50001", track.getJSONObject(0).getString("TrackLogId"));
 		assertTrue(WebService.getRemoteInfo("demo", "123456", 11, "2026-12-13 08:00:00", "2026-12-13 09:00:00")
 				.contains("没有查询到数据"));
-		assertEquals("粤B12345", new JSONObject(WebService.getRemoteInfo1("demo", "123456", IMEI)).getString("TerName"));
+		assertEquals("粤B12345", new JSONObject(WebService.GetTerLocation_RemoteInfo("demo", "123456", IMEI)).getString("TerName"));
 
 		WebService service = new WebService();
 		JSONObject row = new JSONObject().put("ImeiNo", IMEI).put("FenceName", "公司").put("Loction", "深圳会展中心")
@@ -33,7 +33,7 @@ public class WebServiceTest extends AppTestSupport {
 		assertEquals("2", new JSONArray(service.getRemoteInfo(URL, "GetFence", "imeiNo", IMEI, 100)).getJSONObject(0)
 				.getString("EFenceType"));
 		assertEquals("300", new JSONArray(service.getRemoteInfo(IMEI, "公司")).getJSONObject(0).getString("Radius"));
-		assertTrue(service.getRemoteInfo1(IMEI, "公司").contains("围栏删除成功"));
+		assertTrue(service.DeleteFence_RemoteInfo(IMEI, "公司").contains("围栏删除成功"));
 		assertEquals(0, new JSONArray(service.GetFence_RemoteInfo(IMEI)).length());
 
 		// a server that can't be reached gives an empty answer
