@@ -426,7 +426,7 @@ public class BaiduMapActivity extends Activity implements
 		one_fence = (CheckBox)findViewById(R.id.one_fence);
 	}
 
-	boolean flag = false;// 是否第一次添加一键围栏
+	boolean oneKeyFenceSet = false;// 是否第一次添加一键围栏
 	boolean tracking=false;//是否正在追踪
 	private void initListener() {
 		mMapView = (MapView) findViewById(R.id.bmapView);
@@ -823,10 +823,10 @@ public class BaiduMapActivity extends Activity implements
 			break;
 		case R.id.one_fence:
 			Log.e("一键围栏", "一键围栏");
-			// flag tracks whether the fence is set. Tapping creates it when flag turns true, or
+			// oneKeyFenceSet tracks whether the fence is set. Tapping creates it when oneKeyFenceSet turns true, or
 			// otherwise asks before deleting.
-			flag =!flag;
-			if(flag){
+			oneKeyFenceSet =!oneKeyFenceSet;
+			if(oneKeyFenceSet){
 				new MyAsyncTask("1","2").execute();
 			}else{
 				final MyDialog dialog = new MyDialog(BaiduMapActivity.this,R.style.dialog);
@@ -840,8 +840,8 @@ public class BaiduMapActivity extends Activity implements
 				});
 				dialog.setNegetiveListener(new OnClickListener() {
 					public void onClick(View v) {
-						// Cancelling the delete flips flag back, so the fence still counts as set.
-						flag = !flag;
+						// Cancelling the delete flips oneKeyFenceSet back, so the fence still counts as set.
+						oneKeyFenceSet = !oneKeyFenceSet;
 						dialog.dismiss();
 					}
 				});
@@ -1163,7 +1163,7 @@ public class BaiduMapActivity extends Activity implements
 												.getString("Longitude")));
 								myUtils.drawCircle(mBaiduMap,
 										points);
-								flag = true;
+								oneKeyFenceSet = true;
 							}
 						}
 					} catch (Exception e) {

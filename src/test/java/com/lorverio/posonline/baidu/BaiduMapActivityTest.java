@@ -277,7 +277,7 @@ public class BaiduMapActivityTest extends AppTestSupport {
 		Servers.app.data.getJSONArray("fences").put(new JSONObject().put("ImeiNo", "358899051234567")
 				.put("FenceName", "oneKeyFence").put("Radius", "250").put("Latitude", "22.547").put("Longitude", "114.066"));
 		final BaiduMapActivity activity = openMap("13800138000");
-		waitFor(() -> activity.flag);
+		waitFor(() -> activity.oneKeyFenceSet);
 		activity.findViewById(R.id.one_fence).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
 		waitFor(() -> Servers.app.data.getJSONArray("fences").length() == 0);
