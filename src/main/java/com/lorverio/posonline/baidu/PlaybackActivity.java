@@ -331,14 +331,14 @@ public class PlaybackActivity extends Activity{
 					{
 						mBaiduMap.hideInfoWindow();
 					}
-					f=0;
+					mileage=0;
 					// Mileage is summed from index 1 up to i, so the first point's value is left
 					// out; MyThread sums from index 0.
 					for(int y=0;y<=i;y++)
 					{
 						if(y>0)
 						{
-							f+=Double.parseDouble(list.get(y).get("Mileage"));
+							mileage+=Double.parseDouble(list.get(y).get("Mileage"));
 						}
 					}
 					new MyThread().start();
@@ -388,7 +388,7 @@ public class PlaybackActivity extends Activity{
 		 timeStr=formatter.format(date);
 		 mDrawer=(MultiDirectionSlidingDrawer) findViewById(R.id.drawer);
 		 // The drawer's first height is saved so that tasks 2 and 3 can size it from this value.
-		 drawer= mDrawer.getLayoutParams().height;
+		 drawerHeight= mDrawer.getLayoutParams().height;
 		 mDrawer.open();
 		tv1.setText(timeStr);
 	
@@ -646,7 +646,7 @@ public class MyAsyncTask extends AsyncTask<String, String, String>
 					RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams)mDrawer.getLayoutParams();
 					// The drawer is grown to 5/4 of the height saved in init. Tasks 2 and 3 both
 					// set the same value, so running both does not add up.
-					param.height=drawer*5/4;
+					param.height=drawerHeight*5/4;
 					mDrawer.setLayoutParams(param);
 					tv_start.setTextSize(10);
 					tv_start.setText(obj.getString("UploadDt")+" "+obj.getString("CnAddress"));
@@ -666,7 +666,7 @@ public class MyAsyncTask extends AsyncTask<String, String, String>
 				try {
 					obj=new JSONObject(result);
 					RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams)mDrawer.getLayoutParams();
-					param.height=drawer*5/4;
+					param.height=drawerHeight*5/4;
 					mDrawer.setLayoutParams(param);
 					tv_end.setTextSize(10);
 					tv_end.setText(obj.getString("UploadDt")+" "+obj.getString("CnAddress"));
@@ -760,12 +760,12 @@ public class MyThread extends Thread {
 			{
 				latlng=points.get(i);
 				 latlng1 = points.get(i + 1);
-				f=0;
-				// f is rebuilt as the sum of the Mileage values of points 0 through i, so it
+				mileage=0;
+				// mileage is rebuilt as the sum of the Mileage values of points 0 through i, so it
 				// matches the current position after a seek.
 				for(int k=0;k<i+1;k++)
 				{
-					f+=Double.parseDouble(list.get(k).get("Mileage"));
+					mileage+=Double.parseDouble(list.get(k).get("Mileage"));
 				}
 				mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(points.get(i)));
 				List<LatLng> lat = MyUtlis.toLatLng(latlng, latlng1);
@@ -838,7 +838,7 @@ public int chooseDirection(int jiaodu)
 	
 	return a;
 }
-int drawer;
+int drawerHeight;
 public void showIFW(LatLng point,HashMap<String,String> map){
 	View view = View.inflate(this, R.layout.playback_item, null);
 	RelativeLayout layout=new RelativeLayout(this);
@@ -848,10 +848,10 @@ public void showIFW(LatLng point,HashMap<String,String> map){
 	TextView tv_speed=(TextView) view.findViewById(R.id.tv_speed);
 	TextView tv_address=(TextView) view.findViewById(R.id.tv_address);
 	TextView tv_mileage=(TextView) view.findViewById(R.id.tv_mileage);
-	 // a is never used; asx formats f itself, for example 1234.5 becomes "1234.50".
-	 Double  a=f/1000;
+	 // a is never used; asx formats mileage itself, for example 1234.5 becomes "1234.50".
+	 Double  a=mileage/1000;
 	  DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-	  String asx = df.format(f);//返回的是String类型的
+	  String asx = df.format(mileage);//返回的是String类型的
 	tv_address.setText(map.get("CnAddress"));
 	tv_time.setText(map.get("UploadDt").replace('T', ' '));
 	tv_type.setText(map.get("LocateType"));
@@ -926,7 +926,7 @@ public boolean onKeyDown(int keyCode,KeyEvent event){
 		
 		return lhb;
 	}
-double f=0;
+double mileage=0;
 	
 	InfoWindow mInfoWindow=null;
 	Marker marker=null;
