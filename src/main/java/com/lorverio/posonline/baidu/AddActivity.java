@@ -78,7 +78,7 @@ public class AddActivity extends Activity implements OnGetGeoCoderResultListener
 	// 是否首次定位
 	boolean isFirstLoc = true;
 	boolean boo = true;
-	LatLng latln;
+	LatLng latLng;
 	List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 	JSONArray arr;
 	EditText ed_fence;
@@ -226,9 +226,9 @@ public class AddActivity extends Activity implements OnGetGeoCoderResultListener
 			mLocClient.setLocOption(option);
 			mLocClient.start();
 		} else {
-			latln = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
-			mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(latln));
-			OverlayOptions ov = new MarkerOptions().position(latln).icon(BitmapDescriptorFactory.fromResource(R.drawable.equipment));
+			latLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
+			mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
+			OverlayOptions ov = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.equipment));
 			mBaiduMap.addOverlay(ov);
 		}
 		mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
@@ -422,8 +422,8 @@ public class AddActivity extends Activity implements OnGetGeoCoderResultListener
 		case R.id.bt_preview:
 			if (list.size() >= 3) {
 				mBaiduMap.clear();
-				if (latln != null) {
-					OverlayOptions ov3 = new MarkerOptions().position(latln).icon(BitmapDescriptorFactory.fromResource(R.drawable.equipment));
+				if (latLng != null) {
+					OverlayOptions ov3 = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.equipment));
 					mBaiduMap.addOverlay(ov3);
 				}
 				preview = true;
@@ -450,8 +450,8 @@ public class AddActivity extends Activity implements OnGetGeoCoderResultListener
 		case R.id.bt_reset:
 			mBaiduMap.clear();
 			list.clear();
-			if (latln != null) {
-				OverlayOptions ov = new MarkerOptions().position(latln)
+			if (latLng != null) {
+				OverlayOptions ov = new MarkerOptions().position(latLng)
 						.icon(BitmapDescriptorFactory
 								.fromResource(R.drawable.equipment));
 				mBaiduMap.addOverlay(ov);

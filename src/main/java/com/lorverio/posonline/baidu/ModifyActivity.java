@@ -77,7 +77,7 @@ public class ModifyActivity extends Activity implements
 	EditText ed;
 	EditText edcity;
 	String location;
-	LatLng latln;
+	LatLng latLng;
 	Button bt;
 	MyDialog dialog;
 	EditText ed_modify;
@@ -223,10 +223,10 @@ public class ModifyActivity extends Activity implements
 		// The string "0" is the default when no position has been cached, so a position is shown
 		// only when both values were stored.
 		if (!lon.equals("0") && !lat.equals("0")) {
-			latln = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
+			latLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
 			mBaiduMap
 					.addOverlay(new MarkerOptions()
-							.position(latln)
+							.position(latLng)
 							.icon(BitmapDescriptorFactory
 									.fromResource(R.drawable.equipment)));
 		}
@@ -380,10 +380,10 @@ public class ModifyActivity extends Activity implements
 			// cached position.
 			mBaiduMap.clear();
 			list.clear();
-			if (latln != null)
+			if (latLng != null)
 				mBaiduMap
 						.addOverlay(new MarkerOptions()
-								.position(latln)
+								.position(latLng)
 								.icon(BitmapDescriptorFactory
 										.fromResource(R.drawable.equipment)));
 			break;
@@ -393,10 +393,10 @@ public class ModifyActivity extends Activity implements
 			if (list.size() >= 3) {
 				preview = true;
 				mBaiduMap.clear();
-				if (latln != null)
+				if (latLng != null)
 					mBaiduMap
 							.addOverlay(new MarkerOptions()
-									.position(latln)
+									.position(latLng)
 									.icon(BitmapDescriptorFactory
 											.fromResource(R.drawable.equipment)));
 				List<LatLng> pts = new ArrayList<LatLng>();
