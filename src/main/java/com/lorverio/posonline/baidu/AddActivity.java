@@ -78,7 +78,7 @@ public class AddActivity extends Activity implements OnGetGeoCoderResultListener
 	// 是否首次定位
 	boolean isFirstLoc = true;
 	boolean boo = true;
-	LatLng latln;
+	LatLng latLng;
 	List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 	JSONArray arr;
 	EditText ed_fence;
@@ -226,9 +226,9 @@ public class AddActivity extends Activity implements OnGetGeoCoderResultListener
 			mLocClient.setLocOption(option);
 			mLocClient.start();
 		} else {
-			latln = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
-			mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(latln));
-			OverlayOptions ov = new MarkerOptions().position(latln).icon(BitmapDescriptorFactory.fromResource(R.drawable.equipment));
+			latLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lon));
+			mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
+			OverlayOptions ov = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.equipment));
 			mBaiduMap.addOverlay(ov);
 		}
 		mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
@@ -377,9 +377,9 @@ public class AddActivity extends Activity implements OnGetGeoCoderResultListener
 			break;
 		case R.id.save_fence:// 保存
 			arr = new JSONArray();
-			// getTepy maps the spinner text back to 0, 1 or 2, so these strings must match the
+			// getType maps the spinner text back to 0, 1 or 2, so these strings must match the
 			// level array in initView exactly.
-			int type = getTepy(sp_fence.getSelectedItem().toString());
+			int type = getType(sp_fence.getSelectedItem().toString());
 			dialog.show();
 			// Sort follows list order, so the server sees the vertices in the order they were
 			// clicked, including the closing duplicate added by preview.
@@ -422,8 +422,8 @@ public class AddActivity extends Activity implements OnGetGeoCoderResultListener
 		case R.id.bt_preview:
 			if (list.size() >= 3) {
 				mBaiduMap.clear();
-				if (latln != null) {
-					OverlayOptions ov3 = new MarkerOptions().position(latln).icon(BitmapDescriptorFactory.fromResource(R.drawable.equipment));
+				if (latLng != null) {
+					OverlayOptions ov3 = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.equipment));
 					mBaiduMap.addOverlay(ov3);
 				}
 				preview = true;
@@ -450,8 +450,8 @@ public class AddActivity extends Activity implements OnGetGeoCoderResultListener
 		case R.id.bt_reset:
 			mBaiduMap.clear();
 			list.clear();
-			if (latln != null) {
-				OverlayOptions ov = new MarkerOptions().position(latln)
+			if (latLng != null) {
+				OverlayOptions ov = new MarkerOptions().position(latLng)
 						.icon(BitmapDescriptorFactory
 								.fromResource(R.drawable.equipment));
 				mBaiduMap.addOverlay(ov);
@@ -465,7 +465,7 @@ public class AddActivity extends Activity implements OnGetGeoCoderResultListener
 	/**
 	 * 根据报警方式的字符串得到围栏类型
 	 */
-	public int getTepy(String str) {
+	public int getType(String str) {
 		int type;
 
 		// Any text other than the first two labels, including the third label, yields 2.

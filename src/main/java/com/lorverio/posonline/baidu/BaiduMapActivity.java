@@ -149,10 +149,10 @@ public class BaiduMapActivity extends Activity implements
 	Map<String, String> map = new HashMap<String, String>();
 	LatLng llInfo = null;
 	boolean isFirstLoc = true,// 是否首次定位
-			boo = true,// 是否显示地图选项
+			mapTypesHidden = true,// 是否显示地图选项
 			isPosition = true,// 是否定位数据
-			isStrat = false;
-	boolean idDragOpen = false;
+			isStart = false;
+	boolean isDragOpen = false;
 
 	// 路线策划
 	RoutePlanSearch mSearch = null; // 搜索模块
@@ -283,13 +283,13 @@ public class BaiduMapActivity extends Activity implements
 									} else {
 										String TwoInterval = text.getText()
 												+ "";
-										Map<String, String> paramers = new HashMap<String, String>();
-										paramers.put("userName", userName);
-										paramers.put("passWord", passWord);
-										paramers.put("imeiNo", map.get("Imei"));
-										paramers.put("twoInterval",
+										Map<String, String> params = new HashMap<String, String>();
+										params.put("userName", userName);
+										params.put("passWord", passWord);
+										params.put("imeiNo", map.get("Imei"));
+										params.put("twoInterval",
 												TwoInterval);
-										paramers.put("typeid",
+										params.put("typeid",
 												map.get("TypeId"));
 										SimpleDateFormat sdf = new SimpleDateFormat(
 												"yyyy-MM-dd HH:mm:ss");
@@ -301,9 +301,9 @@ public class BaiduMapActivity extends Activity implements
 												.parseInt(TwoInterval));
 										Date date = new Date();
 										date = ca.getTime();
-										paramers.put("alertTime",
+										params.put("alertTime",
 												sdf.format(date));
-										new MyAsyncTask(paramers, "3")
+										new MyAsyncTask(params, "3")
 												.execute();
 										dialog1.dismiss();
 									}
@@ -318,19 +318,19 @@ public class BaiduMapActivity extends Activity implements
 									// InspectionInterval instead of user input. That value must be
 									// an integer string for parseInt.
 									String TwoInterval = map.get("InspectionInterval")+"";
-									Map<String, String> paramers = new HashMap<String, String>();
-									paramers.put("userName", userName);
-									paramers.put("passWord", passWord);
-									paramers.put("imeiNo", map.get("Imei"));
-									paramers.put("twoInterval", TwoInterval);
-									paramers.put("typeid", map.get("TypeId"));
+									Map<String, String> params = new HashMap<String, String>();
+									params.put("userName", userName);
+									params.put("passWord", passWord);
+									params.put("imeiNo", map.get("Imei"));
+									params.put("twoInterval", TwoInterval);
+									params.put("typeid", map.get("TypeId"));
 									SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 									Calendar ca = Calendar.getInstance();
 									ca.add(Calendar.DATE, Integer.parseInt(TwoInterval));
 									Date date = new Date();
 									date = ca.getTime();
-									paramers.put("alertTime",sdf.format(date));
-									new MyAsyncTask(paramers, "3").execute();
+									params.put("alertTime",sdf.format(date));
+									new MyAsyncTask(params, "3").execute();
 									dialog1.dismiss();
 								}
 							});
@@ -340,7 +340,7 @@ public class BaiduMapActivity extends Activity implements
 			}
 			logAppliction.list = new ArrayList<Map<String, String>>();
 		} else {
-			showWifiSeetingDialog();
+			showWifiSettingDialog();
 		}
 	}
 
@@ -396,11 +396,11 @@ public class BaiduMapActivity extends Activity implements
 		dragLayout = (DragLayout) findViewById(R.id.dl);
 		dragLayout.setDragListener(new DragListener() {
 			public void onOpen() {
-				idDragOpen = true;
+				isDragOpen = true;
 			}
 
 			public void onClose() {
-				idDragOpen = false;
+				isDragOpen = false;
 			}
 
 			public void onDrag(float percent) {
@@ -426,7 +426,7 @@ public class BaiduMapActivity extends Activity implements
 		one_fence = (CheckBox)findViewById(R.id.one_fence);
 	}
 
-	boolean flag = false;// 是否第一次添加一键围栏
+	boolean oneKeyFenceSet = false;// 是否第一次添加一键围栏
 	boolean tracking=false;//是否正在追踪
 	private void initListener() {
 		mMapView = (MapView) findViewById(R.id.bmapView);
@@ -537,7 +537,7 @@ public class BaiduMapActivity extends Activity implements
 					// refresh paused.
 					mBaiduMap.clear();
 				    if (mythread!=null) {
-						mythread.setBoo(false, 0);
+						mythread.setRunning(false, 0);
 					}
 				    refresh_ch.setChecked(true);
 					mSearch.walkingSearch((new WalkingRoutePlanOption())
@@ -554,7 +554,7 @@ public class BaiduMapActivity extends Activity implements
 					PlanNode enNode = PlanNode.withLocation(point);
 					mBaiduMap.clear();
 					if (mythread!=null) {
-						mythread.setBoo(false, 0);
+						mythread.setRunning(false, 0);
 					}
 					refresh_ch.setChecked(true);
 					mSearch.drivingSearch((new DrivingRoutePlanOption())
@@ -572,7 +572,7 @@ public class BaiduMapActivity extends Activity implements
 					mBaiduMap.clear();
 					refresh_ch.setChecked(true);
 					if (mythread!=null) {
-						mythread.setBoo(false, 0);
+						mythread.setRunning(false, 0);
 					}
 					mSearch.transitSearch((new TransitRoutePlanOption())
 							.from(stNode).city(cityName).to(enNode));
@@ -614,7 +614,7 @@ public class BaiduMapActivity extends Activity implements
 	protected void onStop() {
 		// The countdown stops when the screen is not visible. onRestart starts a new one.
 		if (mythread != null) {
-			mythread.setBoo(false, 0);
+			mythread.setRunning(false, 0);
 		}
 		if (mMapView != null) {
 			mMapView.onPause();
@@ -681,7 +681,7 @@ public class BaiduMapActivity extends Activity implements
 			mythread.start();
 			
 		} else {
-			showWifiSeetingDialog();
+			showWifiSettingDialog();
 		}
 	}
 
@@ -767,7 +767,7 @@ public class BaiduMapActivity extends Activity implements
 			// The box state has already flipped when this runs, so checked means the user just
 			// paused refresh.
 			if (refresh_ch.isChecked()) {
-				mythread.setBoo(false, 0);
+				mythread.setRunning(false, 0);
 			} else {
 				// The countdown resumes from the remaining seconds minus one. At 1 or below it
 				// restarts from 15 with timing as the reset period.
@@ -785,7 +785,7 @@ public class BaiduMapActivity extends Activity implements
 			if (!Utils.isFastDoubleClick()) {			
 				tracking=false;
 				if (mythread != null) {
-					mythread.setBoo(false, 0);
+					mythread.setRunning(false, 0);
 					refresh_ch.setChecked(false);
 				}
 				// The old thread is stopped and killed before a new one starts, so only one
@@ -801,32 +801,32 @@ public class BaiduMapActivity extends Activity implements
 			dragLayout.open();
 			break;
 		case R.id.map_change:
-			if (boo) {
-				boo = false;
+			if (mapTypesHidden) {
+				mapTypesHidden = false;
 				rl.setVisibility(View.VISIBLE);
 			} else {
-				boo = true;
+				mapTypesHidden = true;
 				rl.setVisibility(View.GONE);
 			}
 			break;
 		case R.id.car_location:
 			if (!Utils.isFastDoubleClick()) {
-				isStrat = true;
+				isStart = true;
 				toJudge();
 			}
 			break;
 		case R.id.positioning:
 			if (!Utils.isFastDoubleClick()) {
-				isStrat = true;
+				isStart = true;
 				toJudge();
 			}
 			break;
 		case R.id.one_fence:
 			Log.e("一键围栏", "一键围栏");
-			// flag tracks whether the fence is set. Tapping creates it when flag turns true, or
+			// oneKeyFenceSet tracks whether the fence is set. Tapping creates it when oneKeyFenceSet turns true, or
 			// otherwise asks before deleting.
-			flag =!flag;
-			if(flag){
+			oneKeyFenceSet =!oneKeyFenceSet;
+			if(oneKeyFenceSet){
 				new MyAsyncTask("1","2").execute();
 			}else{
 				final MyDialog dialog = new MyDialog(BaiduMapActivity.this,R.style.dialog);
@@ -840,8 +840,8 @@ public class BaiduMapActivity extends Activity implements
 				});
 				dialog.setNegetiveListener(new OnClickListener() {
 					public void onClick(View v) {
-						// Cancelling the delete flips flag back, so the fence still counts as set.
-						flag = !flag;
+						// Cancelling the delete flips oneKeyFenceSet back, so the fence still counts as set.
+						oneKeyFenceSet = !oneKeyFenceSet;
 						dialog.dismiss();
 					}
 				});
@@ -908,7 +908,7 @@ public class BaiduMapActivity extends Activity implements
 		     MapStatusUpdate u2 = MapStatusUpdateFactory.newMapStatus(ms2);
 			 mBaiduMap.animateMapStatus(u2, 1000);
 			mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
-			boo = true;
+			mapTypesHidden = true;
 			break;
 		case R.id.map_three:
 			map_ordinary.setChecked(false);
@@ -916,7 +916,7 @@ public class BaiduMapActivity extends Activity implements
 			map_satellite.setChecked(false);
 			rl.setVisibility(View.GONE);
 			map_change.setChecked(false);
-			boo = true;
+			mapTypesHidden = true;
 			MapStatus ms = new MapStatus.Builder().overlook(-180).build();
 		     MapStatusUpdate u = MapStatusUpdateFactory.newMapStatus(ms);
 			 mBaiduMap.animateMapStatus(u, 1000);
@@ -937,7 +937,7 @@ public class BaiduMapActivity extends Activity implements
 			map_satellite.setChecked(true);
 			rl.setVisibility(View.GONE);
 			map_change.setChecked(false);
-			boo = true;
+			mapTypesHidden = true;
 			break;
 
 		default:
@@ -958,7 +958,7 @@ public class BaiduMapActivity extends Activity implements
 				// Set isFirstLoc before Positioning so the next fix is treated as a new first fix.
 				isFirstLoc = true;
 				isPosition = true;
-				isStrat = false;
+				isStart = false;
 				Positioning();
 			} else {// 获取车辆位置
 				new MyAsyncTask(1).execute();
@@ -968,11 +968,11 @@ public class BaiduMapActivity extends Activity implements
 				mBaiduMap.clear();
 				isPosition = false;
 				isFirstLoc = true;
-				isStrat = false;
+				isStart = false;
 				Positioning();
 			} else {// 当车辆位置和定位都没有被选中，默认获取车辆位置
 				mBaiduMap.clear();
-				isStrat = false;
+				isStart = false;
 				isFirstLoc = true;
 				isPosition = true;
 				Positioning();
@@ -1153,7 +1153,7 @@ public class BaiduMapActivity extends Activity implements
 						// skipped.
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject obj = array.getJSONObject(i);
-							Map<String, String> paramers = new HashMap<String, String>();
+							Map<String, String> params = new HashMap<String, String>();
 							if (obj.optString("FenceName").equals(
 									"oneKeyFence")) {
 								LatLng points = new LatLng(
@@ -1161,9 +1161,9 @@ public class BaiduMapActivity extends Activity implements
 												.getString("Latitude")),
 										Double.parseDouble(obj
 												.getString("Longitude")));
-								myUtils.drawclrcle(mBaiduMap,
+								myUtils.drawCircle(mBaiduMap,
 										points);
-								flag = true;
+								oneKeyFenceSet = true;
 							}
 						}
 					} catch (Exception e) {
@@ -1231,10 +1231,10 @@ public class BaiduMapActivity extends Activity implements
 
 								mBaiduMap.setMapStatus(MapStatusUpdateFactory
 										.newLatLng(point));
-								// isStrat is set by a manual car or phone tap. In that case the
+								// isStart is set by a manual car or phone tap. In that case the
 								// info popup anchors on the vehicle point even if llInfo is set.
 								// The flag is reset right after.
-								if (!isStrat) {
+								if (!isStart) {
 									WindowManager manager = (WindowManager) getSystemService(WINDOW_SERVICE);
 									manager.getDefaultDisplay().getHeight();
 									if (llInfo != null) {
@@ -1251,7 +1251,7 @@ public class BaiduMapActivity extends Activity implements
 											mBaiduMap, point, point, map, false);
 								}
 
-								isStrat = false;
+								isStart = false;
 								// 对地图状态进行操作
 								MapStatusUpdate u = MapStatusUpdateFactory.zoomTo(12);
 								mBaiduMap.animateMapStatus(u);
@@ -1360,7 +1360,7 @@ public class BaiduMapActivity extends Activity implements
 	}
 
 	/* 显示网络设置的对话框 */
-	public void showWifiSeetingDialog() {
+	public void showWifiSettingDialog() {
 		final MyDialog dialog = new MyDialog(this, R.style.dialog);
 		dialog.initView();
 		dialog.setText("没有可用的网络", "是否对网络进行设置?");
@@ -1463,7 +1463,7 @@ public class BaiduMapActivity extends Activity implements
 			// box. This runs only if a live thread exists, so an already stopped countdown is left
 			// as is.
 			if (mythread != null && mythread.isAlive()) {
-				mythread.setBoo(false, 0);
+				mythread.setRunning(false, 0);
 				killMyThread();
 				refresh_ch.setClickable(false);
 				refresh_ch.setTextColor(getResources().getColor(R.color.transparent));
@@ -1474,7 +1474,7 @@ public class BaiduMapActivity extends Activity implements
 	// Stops the countdown thread and drops it, so that setRefreshStatus(View.GONE) starts a new one.
 	private void killMyThread() {
 		if (mythread != null) {
-			mythread.setBoo(false, 0);
+			mythread.setRunning(false, 0);
 			mythread = null;
 		}
 	}
@@ -1487,7 +1487,7 @@ public class BaiduMapActivity extends Activity implements
 			tracking=false;
 			// Back closes the drawer if it is open. Otherwise two presses within 1500 ms exit the
 			// app and clear notifications.
-			if (idDragOpen) {
+			if (isDragOpen) {
 				dragLayout.close();
 			}else if(System.currentTimeMillis() - mExitTime < 1500) {
 					((LogAppliction) getApplication()).clearNotification();

@@ -79,7 +79,7 @@ public class PlaybackActivity extends Activity{
     MultiDirectionSlidingDrawer mDrawer;
     SeekBar seek;
     CheckBox cb_bofang;
-    ProgressBar loadDate;
+    ProgressBar loadData;
     PopupWindow pop;
   
     /*****播放速度标识*/
@@ -93,7 +93,7 @@ public class PlaybackActivity extends Activity{
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_playback);
 		webService=new MyWebService();
-		loadDate=(ProgressBar)findViewById(R.id.load_history_data);
+		loadData=(ProgressBar)findViewById(R.id.load_history_data);
 		RelativeLayout headLayout = (RelativeLayout)findViewById(R.id.playback_head);
 		TextView middle_txt = (TextView)headLayout.findViewById(R.id.middle_txt);
 		middle_txt.setText("轨迹回放");
@@ -126,7 +126,7 @@ public class PlaybackActivity extends Activity{
 	@Override
 	protected void onPause() {
 		mMapView.onPause();
-	   falt=false;
+	   playing=false;
 	   super.onPause();
 	}
 	@Override
@@ -137,14 +137,14 @@ public class PlaybackActivity extends Activity{
 	@Override
 	protected void onStop() {
 		super.onStop();
-		falt=false;
+		playing=false;
 		
 	}
 	
 	
 	@Override
 	protected void onDestroy() {
-		falt=false;
+		playing=false;
 		 mMapView.onDestroy();
 		 SharedPreferences loginautoConfig=this.getSharedPreferences("autoConfig",Context.MODE_PRIVATE);
 			Editor logineditor=loginautoConfig.edit();
@@ -171,8 +171,8 @@ public class PlaybackActivity extends Activity{
 		editor.commit();
 		map_change_play.setChecked(false);
 		chang_play.setVisibility(View.GONE);
-		// boo being true means the map-type panel is hidden; the map_change_play case toggles it.
-		boo=true;
+		// mapTypesHidden being true means the map-type panel is hidden; the map_change_play case toggles it.
+		mapTypesHidden=true;
 		switch(type){
 		case  0:
 			
@@ -304,7 +304,7 @@ public class PlaybackActivity extends Activity{
 			  chang_play.setVisibility(View.GONE);
 			  map_change_play.setVisibility(View.VISIBLE);
 			  map_change_play.setChecked(false);
-			  boo=true;
+			  mapTypesHidden=true;
 			}
 			
 		}
@@ -315,15 +315,15 @@ public class PlaybackActivity extends Activity{
 		rl_play=(RelativeLayout) this.findViewById(R.id.rl_play);
 	}
 	public void init() {
-		falt=true;
+		playing=true;
 		seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				falt=true;
+				playing=true;
 				if(points!=null&&points.size()>0)
 				{
-					// The thread resumes from the point the user dragged to. falt is set before
+					// The thread resumes from the point the user dragged to. playing is set before
 					// the thread starts so that its loop runs.
 					i=seek.getProgress();
 					mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(points.get(i)));
@@ -331,14 +331,14 @@ public class PlaybackActivity extends Activity{
 					{
 						mBaiduMap.hideInfoWindow();
 					}
-					f=0;
+					mileage=0;
 					// Mileage is summed from index 1 up to i, so the first point's value is left
 					// out; MyThread sums from index 0.
 					for(int y=0;y<=i;y++)
 					{
 						if(y>0)
 						{
-							f+=Double.parseDouble(list.get(y).get("Mileage"));
+							mileage+=Double.parseDouble(list.get(y).get("Mileage"));
 						}
 					}
 					new MyThread().start();
@@ -348,8 +348,8 @@ public class PlaybackActivity extends Activity{
 			
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
-				// Dragging stops any running playback, because the loop in MyThread checks falt.
-				falt=false;
+				// Dragging stops any running playback, because the loop in MyThread checks playing.
+				playing=false;
 			}
 			
 			@Override
@@ -388,7 +388,7 @@ public class PlaybackActivity extends Activity{
 		 timeStr=formatter.format(date);
 		 mDrawer=(MultiDirectionSlidingDrawer) findViewById(R.id.drawer);
 		 // The drawer's first height is saved so that tasks 2 and 3 can size it from this value.
-		 drawer= mDrawer.getLayoutParams().height;
+		 drawerHeight= mDrawer.getLayoutParams().height;
 		 mDrawer.open();
 		tv1.setText(timeStr);
 	
@@ -419,13 +419,13 @@ public void MyonClick(View v)
 				 mBaiduMap.hideInfoWindow();
 		    	}
 			
-			falt=true;
+			playing=true;
 			new MyThread().start();
 		    }
 			else
 			{
 				
-				falt=false;
+				playing=false;
 				new MyAsyncTask(1).execute();
 				
 			}
@@ -436,14 +436,14 @@ public void MyonClick(View v)
 		
 		break;
 	case R.id.map_change_play:
-		if(boo)
+		if(mapTypesHidden)
 		{
-		  boo=false;
+		  mapTypesHidden=false;
 		  chang_play .setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			boo=true;
+			mapTypesHidden=true;
 			chang_play.setVisibility(View.GONE);
 		}
 		break;
@@ -470,19 +470,19 @@ public void MyonClick(View v)
 		mBaiduMap.clear();
 		i=0;
 		seek.setProgress(0);
-		 timeStart=MyUtlis.String1(
+		 timeStart=MyUtlis.trackStartTime(
 		tv1.getText().toString(), spinner.getSelectedItem().toString());
 		 Log.e("-----", timeStart);
 		 // The end time is the picked time plus seconds. The start time is derived from that same
 		 // time and the chosen span.
 		 timeStop=tv1.getText().toString()+":00";
 		 new MyAsyncTask(0).execute();
-	     loadDate.setVisibility(View.VISIBLE);
+	     loadData.setVisibility(View.VISIBLE);
 		 rl_play.setVisibility(View.GONE);
 		 map_change_play.setVisibility(View.VISIBLE);
 		 break;
 	case R.id.trajectory_choose:
-		falt=false;
+		playing=false;
 			cb_bofang.setChecked(false);
 			Date date=new Date(System.currentTimeMillis()); 
 		    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -646,7 +646,7 @@ public class MyAsyncTask extends AsyncTask<String, String, String>
 					RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams)mDrawer.getLayoutParams();
 					// The drawer is grown to 5/4 of the height saved in init. Tasks 2 and 3 both
 					// set the same value, so running both does not add up.
-					param.height=drawer*5/4;
+					param.height=drawerHeight*5/4;
 					mDrawer.setLayoutParams(param);
 					tv_start.setTextSize(10);
 					tv_start.setText(obj.getString("UploadDt")+" "+obj.getString("CnAddress"));
@@ -666,7 +666,7 @@ public class MyAsyncTask extends AsyncTask<String, String, String>
 				try {
 					obj=new JSONObject(result);
 					RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams)mDrawer.getLayoutParams();
-					param.height=drawer*5/4;
+					param.height=drawerHeight*5/4;
 					mDrawer.setLayoutParams(param);
 					tv_end.setTextSize(10);
 					tv_end.setText(obj.getString("UploadDt")+" "+obj.getString("CnAddress"));
@@ -676,7 +676,7 @@ public class MyAsyncTask extends AsyncTask<String, String, String>
 					}				
 			}
 		}
-		loadDate.setVisibility(View.GONE);
+		loadData.setVisibility(View.GONE);
 		
 		}
 	
@@ -685,7 +685,7 @@ public class MyAsyncTask extends AsyncTask<String, String, String>
 	
 }
 public MyWebService webService;
-boolean falt=false;
+boolean playing=false;
 volatile MyThread player;
 Handler mHandler=new Handler()
 {
@@ -724,10 +724,10 @@ public class MyThread extends Thread {
 		try {
 			 sleep(100);
 			} catch (InterruptedException e1) {	}
-		// The loop runs while falt is true and no newer MyThread has started; pausing, a seek
-		// drag, onPause, onStop and onDestroy all set falt to false, and the thread then ends
+		// The loop runs while playing is true and no newer MyThread has started; pausing, a seek
+		// drag, onPause, onStop and onDestroy all set playing to false, and the thread then ends
 		// after its current step, leaving i to the newer thread.
-		while(falt&&player==this)
+		while(playing&&player==this)
 		{
 			
 			
@@ -736,7 +736,7 @@ public class MyThread extends Thread {
 		// i on the last index again.
 		if(i==seek.getMax())
 		{
-			falt=false;
+			playing=false;
 			Message msg=mHandler.obtainMessage();
 			mHandler.sendMessage(msg);
 			seek.setProgress(i);
@@ -760,12 +760,12 @@ public class MyThread extends Thread {
 			{
 				latlng=points.get(i);
 				 latlng1 = points.get(i + 1);
-				f=0;
-				// f is rebuilt as the sum of the Mileage values of points 0 through i, so it
+				mileage=0;
+				// mileage is rebuilt as the sum of the Mileage values of points 0 through i, so it
 				// matches the current position after a seek.
 				for(int k=0;k<i+1;k++)
 				{
-					f+=Double.parseDouble(list.get(k).get("Mileage"));
+					mileage+=Double.parseDouble(list.get(k).get("Mileage"));
 				}
 				mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(points.get(i)));
 				List<LatLng> lat = MyUtlis.toLatLng(latlng, latlng1);
@@ -780,7 +780,7 @@ public class MyThread extends Thread {
 					marker = (Marker) mBaiduMap.addOverlay(option);
 					if (c < lat.size() - 1) {
 						try {
-							sleep((int)speed);
+							sleep(speed);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -838,7 +838,7 @@ public int chooseDirection(int jiaodu)
 	
 	return a;
 }
-int drawer;
+int drawerHeight;
 public void showIFW(LatLng point,HashMap<String,String> map){
 	View view = View.inflate(this, R.layout.playback_item, null);
 	RelativeLayout layout=new RelativeLayout(this);
@@ -848,10 +848,10 @@ public void showIFW(LatLng point,HashMap<String,String> map){
 	TextView tv_speed=(TextView) view.findViewById(R.id.tv_speed);
 	TextView tv_address=(TextView) view.findViewById(R.id.tv_address);
 	TextView tv_mileage=(TextView) view.findViewById(R.id.tv_mileage);
-	 // a is never used; asx formats f itself, for example 1234.5 becomes "1234.50".
-	 Double  a=f/1000;
+	 // a is never used; asx formats mileage itself, for example 1234.5 becomes "1234.50".
+	 Double  a=mileage/1000;
 	  DecimalFormat df = new DecimalFormat("0.00");//格式化小数
-	  String asx = df.format(f);//返回的是String类型的
+	  String asx = df.format(mileage);//返回的是String类型的
 	tv_address.setText(map.get("CnAddress"));
 	tv_time.setText(map.get("UploadDt").replace('T', ' '));
 	tv_type.setText(map.get("LocateType"));
@@ -926,11 +926,11 @@ public boolean onKeyDown(int keyCode,KeyEvent event){
 		
 		return lhb;
 	}
-double f=0;
+double mileage=0;
 	
 	InfoWindow mInfoWindow=null;
 	Marker marker=null;
-	boolean boo=true;
+	boolean mapTypesHidden=true;
 	boolean t=true;
 	/***轨迹点**/
 	List<LatLng> points = new ArrayList<LatLng>();

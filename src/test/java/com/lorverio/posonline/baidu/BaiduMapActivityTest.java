@@ -143,7 +143,7 @@ public class BaiduMapActivityTest extends AppTestSupport {
 
 		// the side panel and the header open their screens
 		activity.findViewById(R.id.dl_button).performClick();
-		assertTrue(activity.idDragOpen);
+		assertTrue(activity.isDragOpen);
 		activity.findViewById(R.id.trajectory).performClick();
 		Intent playback = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PlaybackActivity.class.getName(), playback.getComponent().getClassName());
@@ -155,7 +155,7 @@ public class BaiduMapActivityTest extends AppTestSupport {
 		assertEquals("358899051234567", tracking.getStringExtra("imeiNo"));
 		assertEquals("114.0924", tracking.getStringExtra("longitude"));
 		activity.findViewById(R.id.ib_return).performClick();
-		assertFalse(activity.idDragOpen);
+		assertFalse(activity.isDragOpen);
 		activity.findViewById(R.id.search).performClick();
 		assertEquals(SearchAroundActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -277,7 +277,7 @@ public class BaiduMapActivityTest extends AppTestSupport {
 		Servers.app.data.getJSONArray("fences").put(new JSONObject().put("ImeiNo", "358899051234567")
 				.put("FenceName", "oneKeyFence").put("Radius", "250").put("Latitude", "22.547").put("Longitude", "114.066"));
 		final BaiduMapActivity activity = openMap("13800138000");
-		waitFor(() -> activity.flag);
+		waitFor(() -> activity.oneKeyFenceSet);
 		activity.findViewById(R.id.one_fence).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
 		waitFor(() -> Servers.app.data.getJSONArray("fences").length() == 0);
@@ -318,9 +318,9 @@ public class BaiduMapActivityTest extends AppTestSupport {
 
 	@Test
 	public void aSpanOnAZoomThresholdGetsTheCloserZoom() {
-		assertEquals(17, MyUtlis.toInt(20));
-		assertEquals(15, MyUtlis.toInt(100));
-		assertEquals(13, MyUtlis.toInt(500));
+		assertEquals(17, MyUtlis.toZoom(20));
+		assertEquals(15, MyUtlis.toZoom(100));
+		assertEquals(13, MyUtlis.toZoom(500));
 	}
 
 	@Test
