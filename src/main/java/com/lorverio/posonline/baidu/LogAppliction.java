@@ -84,11 +84,11 @@ public class LogAppliction extends Application {
 		if (sqlUtil.db != null) {
 			sqlScok = new sqlSocket(sqlUtil.db);
 			sqlScok.onCreate();// 创建相应的表
-			if (sqlScok.selectSorcketNum() >= 10000) {
+			if (sqlScok.selectSocketNum() >= 10000) {
 				sqlScok.onDelete();
 				sqlScok.onCreate();
 			}
-			Log.e("数据库总条数", ".." + sqlScok.selectSorcketNum());
+			Log.e("数据库总条数", ".." + sqlScok.selectSocketNum());
 		}
 	}
 

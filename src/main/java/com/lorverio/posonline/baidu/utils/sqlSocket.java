@@ -115,7 +115,7 @@ public class sqlSocket {
 		return data;
 	}
 
-	public SocketId selectSorcketById(String Id) {
+	public SocketId selectSocketById(String Id) {
 
 		String sql = "select * from SocketId_table  where _id =?";
 		Cursor cursor = db.rawQuery(sql, Id == null ? null : new String[] { Id });
@@ -131,7 +131,7 @@ public class sqlSocket {
 		return SocketId;
 	}
 	
-	public int selectSorcketNum() {
+	public int selectSocketNum() {
 
 		String sql = "select count(*) as num from SocketId_table";
 		Cursor cursor = db.rawQuery(sql, null);
