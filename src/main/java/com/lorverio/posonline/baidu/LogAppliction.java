@@ -354,7 +354,7 @@ public class LogAppliction extends Application {
 						soc.setTime(date);
 						soc.setUserid(loginInfoConfig.getString("userId", ""));
 
-						sqlScok.insertDeviceTable(soc);
+						sqlScok.insertSocketTable(soc);
 
 						Log.e("my_log", "pushId==>" + pushId.toString());
 

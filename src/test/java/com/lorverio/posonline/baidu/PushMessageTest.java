@@ -147,7 +147,7 @@ public class PushMessageTest extends AppTestSupport {
 		stored.setTitle("超速报警");
 		stored.setCotent("粤B12345 超速行驶 85km/h");
 		stored.setTime("2026-12-12  08:00:00");
-		app.sqlScok.insertDeviceTable(stored);
+		app.sqlScok.insertSocketTable(stored);
 		nextStarted(logIn("demo", "123456"));
 		waitForAcknowledged("9002");
 		assertEquals(2, app.sqlScok.selectSocketNum());

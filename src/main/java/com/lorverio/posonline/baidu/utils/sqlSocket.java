@@ -48,7 +48,7 @@ public class sqlSocket {
 		db.execSQL(sql);
 	}
 
-	public long insertDeviceTable(SocketId SocketId) {
+	public long insertSocketTable(SocketId SocketId) {
 		Log.e("time--", SocketId.getTime());
 		ContentValues cv = new ContentValues();
 
