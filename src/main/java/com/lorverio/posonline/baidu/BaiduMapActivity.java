@@ -310,7 +310,7 @@ public class BaiduMapActivity extends Activity implements
 								}
 							});
 					((MyDialog1) dialog1)
-							.setNegetiveListener(new View.OnClickListener() {
+							.setNegativeListener(new View.OnClickListener() {
 
 								public void onClick(View v) {
 									((MyDialog1) dialog1).getEdText();
@@ -838,7 +838,7 @@ public class BaiduMapActivity extends Activity implements
 						dialog.dismiss();
 					}
 				});
-				dialog.setNegetiveListener(new OnClickListener() {
+				dialog.setNegativeListener(new OnClickListener() {
 					public void onClick(View v) {
 						// Cancelling the delete flips flag back, so the fence still counts as set.
 						flag = !flag;

@@ -114,7 +114,7 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
-	 * The dialog is stored in the field so setNegetiveListener can reach it; calling that before
+	 * The dialog is stored in the field so setNegativeListener can reach it; calling that before
 	 * this method throws a NullPointerException.
 	 */
 	public void showWifiSeetingDialog() {
@@ -178,7 +178,7 @@ public class BaseActivity extends Activity {
 		}
 	}
 	
-	public void setNegetiveListener(View.OnClickListener listener){
-		dialog.setNegetiveListener(listener);
+	public void setNegativeListener(View.OnClickListener listener){
+		dialog.setNegativeListener(listener);
 	}
 }

@@ -71,7 +71,7 @@ public class MyDialog extends Dialog {
 	 * 
 	 * @param listener
 	 */
-	public void setNegetiveListener(View.OnClickListener listener) {
+	public void setNegativeListener(View.OnClickListener listener) {
 		// Null checks let this run before initView, but the listener is then lost, because
 		// initView installs its own dismiss listener afterwards.
 		if (negativeBtn != null) {
@@ -89,7 +89,7 @@ public class MyDialog extends Dialog {
 		dismissBtn = (Button) findViewById(R.id.dialog_dissmiss_btn);
 		positiveBtn = (Button) findViewById(R.id.dialog_ok_btn);
 		negativeBtn = (Button) findViewById(R.id.dialog_cancel_btn);
-		// By default cancel and dismiss only close the dialog; setNegetiveListener replaces this.
+		// By default cancel and dismiss only close the dialog; setNegativeListener replaces this.
 		dismissBtn.setOnClickListener(listener);
 		negativeBtn.setOnClickListener(listener);
 		btnLayout = (LinearLayout) findViewById(R.id.list_btn_layout);

@@ -304,7 +304,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 							}
 						}
 						});
-				dialog1.setNegetiveListener(new View.OnClickListener() {
+				dialog1.setNegativeListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {

@@ -121,7 +121,7 @@ public class GuideActivity extends BaseActivity {
 		} else {
 			// 网络审查不通过
 			showWifiSeetingDialog();
-			setNegetiveListener(new View.OnClickListener() {
+			setNegativeListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

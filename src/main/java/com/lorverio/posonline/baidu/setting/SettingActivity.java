@@ -234,7 +234,7 @@ public class SettingActivity extends BaseActivity {
 						}
 					});
 
-					dialog.setNegetiveListener(new OnClickListener() {
+					dialog.setNegativeListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
@@ -255,7 +255,7 @@ public class SettingActivity extends BaseActivity {
 						}
 					});
 
-					dialog.setNegetiveListener(new OnClickListener() {
+					dialog.setNegativeListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
@@ -1147,7 +1147,7 @@ public class SettingActivity extends BaseActivity {
 				// with the new password.
 				okBtn.setOnClickListener(closeAccountListener);
 				cancleBtn.setOnClickListener(closeAccountListener);
-				dialog.setNegetiveListener(closeAccountListener);
+				dialog.setNegativeListener(closeAccountListener);
 				resetPwdLayout.getBackground().setAlpha(120);
 				Bundle data = msg.getData();
 				statusTxt.setText(data.getString("msg") + " 请重新登录！");
