@@ -117,7 +117,7 @@ public class BaseActivity extends Activity {
 	 * The dialog is stored in the field so setNegativeListener can reach it; calling that before
 	 * this method throws a NullPointerException.
 	 */
-	public void showWifiSeetingDialog() {
+	public void showWifiSettingDialog() {
 		dialog = new MyDialog(this, R.style.dialog);
 		dialog.initView();
 		dialog.setText("没有可用的网络", "是否对网络进行设置?");

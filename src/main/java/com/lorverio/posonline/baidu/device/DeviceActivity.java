@@ -138,7 +138,7 @@ public class DeviceActivity extends BaseActivity {
 					new MyAsyncTask(0).execute();	
 				}
 		}else{
-			showWifiSeetingDialog();
+			showWifiSettingDialog();
 		}
 		
 	}

@@ -204,7 +204,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 			if (!checkInternet()) {
 				failedText.setVisibility(View.VISIBLE);
 				failedText.setText("网络出错-_-");
-				showWifiSeetingDialog();
+				showWifiSettingDialog();
 				loadListBar.setVisibility(View.GONE);
 			} else {
 				// The cached path reads the first page from the local device table and skips the
@@ -427,7 +427,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 					} else {
 						failedText.setVisibility(View.VISIBLE);
 						failedText.setText("网络出错-_-");
-						showWifiSeetingDialog();
+						showWifiSettingDialog();
 						loadListBar.setVisibility(View.GONE);
 					}
 					return true;
@@ -1129,7 +1129,7 @@ public class DeviceListActivity3 extends BaseActivity implements
 		if (!checkInternet()) {
 			failedText.setVisibility(View.VISIBLE);
 			failedText.setText("网络出错-_-");
-			showWifiSeetingDialog();
+			showWifiSettingDialog();
 			loadListBar.setVisibility(View.GONE);
 		}
 		Log.i("yuan","onRefresh()() ");

@@ -120,7 +120,7 @@ public class GuideActivity extends BaseActivity {
 			pager.setAdapter(adapter);
 		} else {
 			// 网络审查不通过
-			showWifiSeetingDialog();
+			showWifiSettingDialog();
 			setNegativeListener(new View.OnClickListener() {
 
 				@Override

@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity{
 	                }
 	               manager.getVersionFile();
 				}else{
-					showWifiSeetingDialog();
+					showWifiSettingDialog();
 				}
 	           
 	        }
@@ -448,7 +448,7 @@ public class LoginActivity extends BaseActivity{
         	new MyAsyncTask(userName,passWord,1).execute();
         }else {
 
-        	showWifiSeetingDialog();
+        	showWifiSettingDialog();
 		}
         
         
