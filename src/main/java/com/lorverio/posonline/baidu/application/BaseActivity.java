@@ -163,7 +163,7 @@ public class BaseActivity extends Activity {
 	 * 
 	 * @param imageView
 	 */
-	public void releaseImageViewResouce(ImageView imageView) {
+	public void releaseImageViewResource(ImageView imageView) {
 		if (imageView != null) {
 			Drawable drawable = imageView.getDrawable();
 			if (drawable != null && drawable instanceof BitmapDrawable) {

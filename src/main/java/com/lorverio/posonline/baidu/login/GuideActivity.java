@@ -177,8 +177,8 @@ public class GuideActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		releaseImageViewResouce(mPage[0]);
-		releaseImageViewResouce(mPage[1]);
-		releaseImageViewResouce(mPage[2]);
+		releaseImageViewResource(mPage[0]);
+		releaseImageViewResource(mPage[1]);
+		releaseImageViewResource(mPage[2]);
 	}
 }

@@ -940,21 +940,21 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	/**
-	 * releaseImageViewResouce receives each icon even if initImageView never ran, so it must
+	 * releaseImageViewResource receives each icon even if initImageView never ran, so it must
 	 * accept null views.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.i("ynx", "onDestroy()!!!!!!!!!!!!!!!!!!");
-		releaseImageViewResouce(mapIcon);
-		releaseImageViewResouce(refershIcon);
-		releaseImageViewResouce(eleIcon);
-		releaseImageViewResouce(listIcon);
-		releaseImageViewResouce(pwdIcon);
-		releaseImageViewResouce(warnIcon);
-		releaseImageViewResouce(offIcon);
-		releaseImageViewResouce(aboutIcon);
+		releaseImageViewResource(mapIcon);
+		releaseImageViewResource(refershIcon);
+		releaseImageViewResource(eleIcon);
+		releaseImageViewResource(listIcon);
+		releaseImageViewResource(pwdIcon);
+		releaseImageViewResource(warnIcon);
+		releaseImageViewResource(offIcon);
+		releaseImageViewResource(aboutIcon);
 	}
 
 	@Override
