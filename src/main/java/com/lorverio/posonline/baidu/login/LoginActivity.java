@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity{
 
     private boolean isChooseAccount = true;
     private boolean isSetStatus = false;
-    private boolean isRemeberPwd = false;
+    private boolean isRememberPwd = false;
     
     private String imei = "";
 
@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity{
     
     private ImageButton account_choose;
     private ImageButton account_name;
-    private CheckBox remberPwd;
+    private CheckBox rememberPwd;
 
     private PopupWindow popView;
     private PopupWindow popView1;
@@ -243,23 +243,23 @@ public class LoginActivity extends BaseActivity{
     	pwd_input.setTextColor(Color.WHITE);
     	pwd_input.setHintTextColor(Color.WHITE);
   	  
-    	remberPwd = (CheckBox) findViewById(R.id.remember_pwd);
-    	if(remberPwd.getBackground()!=null){
-    		remberPwd.getBackground().setAlpha(180);
+    	rememberPwd = (CheckBox) findViewById(R.id.remember_pwd);
+    	if(rememberPwd.getBackground()!=null){
+    		rememberPwd.getBackground().setAlpha(180);
     	}else{
-    		remberPwd.setAlpha(180);
+    		rememberPwd.setAlpha(180);
     	}
-    	remberPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+    	rememberPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					if(isRemeberPwd){
-						isRemeberPwd = false;
+					if(isRememberPwd){
+						isRememberPwd = false;
 						Log.i("LoginView", "clear!!!!!!!!!!!!!!");
 						ueditor.clear();
 						ueditor.commit();
 					}else{
-						isRemeberPwd = true;
+						isRememberPwd = true;
 					}
 			}
 		});
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity{
     	}else if(isSetStatus == false){
     		account.setText(getString(R.string.account));
     	}
-    	checkRemeberPwd();
+    	checkRememberPwd();
 		loginBtn = (Button) findViewById(R.id.login_btn);
 		waitBar = (WaitingBar) findViewById(R.id.waitingBar1);
 		loginBtn.setText("登     录");
@@ -377,7 +377,7 @@ public class LoginActivity extends BaseActivity{
    
     
     //检查密码记住与否选项
-    public void checkRemeberPwd(){
+    public void checkRememberPwd(){
     	
     	loginInfoConfig = getSharedPreferences("loginInfo", MODE_PRIVATE);
     	String username = loginInfoConfig.getString("username", "");
@@ -388,15 +388,15 @@ public class LoginActivity extends BaseActivity{
     	if(tour!=1){//非游客状态
     		if(username != null && password != null && isrembered == 1){
 	    	
-	        	remberPwd.setChecked(true);
-	        	isRemeberPwd = true;
+	        	rememberPwd.setChecked(true);
+	        	isRememberPwd = true;
 	    	}
 	    	if(loginType != null && loginType.equals("1")){
 	    		account.setText(getString(R.string.account));
 	    	}else if(loginType != null && loginType.equals("2")){
 	    		account.setText(getString(R.string.imei));
 	    	}
-	    	if(username != null && isRemeberPwd == true){
+	    	if(username != null && isRememberPwd == true){
 	    		account_input.setText(username);
 	    		if(timeUtil.isNumeric(username) && username.length() == 15){
 	    			manualChooseAccout(1);
@@ -406,7 +406,7 @@ public class LoginActivity extends BaseActivity{
 	    	}
 	    	
 	    	pwd_input = (EditText) findViewById(R.id.pwd_input);
-	    	if(password != null && isRemeberPwd == true){
+	    	if(password != null && isRememberPwd == true){
 	    		pwd_input.setText(password);
 	    	}
     	}
@@ -590,7 +590,7 @@ public class LoginActivity extends BaseActivity{
 				        		loginInfoConfig.getString("username", "");
 				        		int isrembered = loginInfoConfig.getInt("rememberPwd", -1);
 				        		if(isrembered != -1){
-									isRemeberPwd = true;
+									isRememberPwd = true;
 								}
 				        		String oldUserid = loginInfoConfig.getString("userId", "");
 				        		Log.i("LoginFlow", "user_id = " + user_id + " oldUserid = " + oldUserid);
@@ -607,7 +607,7 @@ public class LoginActivity extends BaseActivity{
 				        		ueditor.putString("userId", user_id);
 				        		ueditor.putString("username", userName);
 				        		ueditor.putString("password", passWord);
-				        		if(isRemeberPwd == true){
+				        		if(isRememberPwd == true){
 				        			ueditor.putInt("rememberPwd", 1);
 					        		ueditor.putString("loginState", String.valueOf(loginStatus));
 				        		}
@@ -1114,7 +1114,7 @@ public class LoginActivity extends BaseActivity{
 		                loginBtn.setClickable(true);
 		        		loginBtn.setText("登     录");
 		                pwd_input.setText("");
-		                remberPwd.setChecked(false);
+		                rememberPwd.setChecked(false);
                 		break;
                 	case 103:
                 		initToast("登录超时,请检查网络！");
@@ -1124,7 +1124,7 @@ public class LoginActivity extends BaseActivity{
     		        		loginBtn.setText("登     录");
     		        		loginBtn.setVisibility(View.VISIBLE);
     		                waitBar.setVisibility(View.GONE);
-    		                remberPwd.setChecked(false);
+    		                rememberPwd.setChecked(false);
                 		}
 						break;
                 	case 104: {
