@@ -383,10 +383,10 @@ public class LoginActivity extends BaseActivity{
     	String username = loginInfoConfig.getString("username", "");
     	String password = loginInfoConfig.getString("password", "");
     	loginInfoConfig.getString("userId", "");
-    	int isrembered = loginInfoConfig.getInt("rememberPwd", -1);
+    	int isRemembered = loginInfoConfig.getInt("rememberPwd", -1);
     	String loginType = loginInfoConfig.getString("loginState", "");
     	if(tour!=1){//非游客状态
-    		if(username != null && password != null && isrembered == 1){
+    		if(username != null && password != null && isRemembered == 1){
 	    	
 	        	rememberPwd.setChecked(true);
 	        	isRememberPwd = true;
@@ -419,11 +419,11 @@ public class LoginActivity extends BaseActivity{
         String uname = loginInfoConfig.getString("username", "");
         String pword = loginInfoConfig.getString("password", "");
         String userid = loginInfoConfig.getString("userId", "");
-        int isrembered = loginInfoConfig.getInt("rememberPwd", -1);
+        int isRemembered = loginInfoConfig.getInt("rememberPwd", -1);
         if((uname == null) || (uname.length() <= 0)
      	   || (pword == null) || (pword.length() <= 0) 
      	   || (userid == null) || (userid.length() <= 0) 
-     	   || !(isrembered == 1)){
+     	   || !(isRemembered == 1)){
         	toMap = false;
      	   	return false;
         }else{
@@ -588,8 +588,8 @@ public class LoginActivity extends BaseActivity{
 				        	if(status.equals("1")){
 				        		loginInfoConfig = getSharedPreferences("loginInfo", MODE_PRIVATE);
 				        		loginInfoConfig.getString("username", "");
-				        		int isrembered = loginInfoConfig.getInt("rememberPwd", -1);
-				        		if(isrembered != -1){
+				        		int isRemembered = loginInfoConfig.getInt("rememberPwd", -1);
+				        		if(isRemembered != -1){
 									isRememberPwd = true;
 								}
 				        		String oldUserid = loginInfoConfig.getString("userId", "");
