@@ -214,9 +214,9 @@ public class LoginActivity extends BaseActivity{
 	    			String str = "" + account_input.getText();
 	    			pwd_input.setText("");
 	    			if(timeUtil.isNumeric(str) && str.length() == 15){//判断登录方式
-	    				manualChooseAccout(1);
+	    				manualChooseAccount(1);
 	    			}else{
-	    				manualChooseAccout(0);
+	    				manualChooseAccount(0);
 	    			}
 	    		}
 				
@@ -227,9 +227,9 @@ public class LoginActivity extends BaseActivity{
     	if(cursor.getCount() > 0){
     		account_input.setText(str);
     		if(timeUtil.isNumeric(str) && str.length() == 15){
-    			manualChooseAccout(1);
+    			manualChooseAccount(1);
     		}else{
-    			manualChooseAccout(0);
+    			manualChooseAccount(0);
     		}
     		
     	}
@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity{
     	if(imei != null && imei.length() > 1){
     		account.setText(getString(R.string.imei));
     		account_input.setText(imei);
-    		manualChooseAccout(1);
+    		manualChooseAccount(1);
     	}else if(isSetStatus == false){
     		account.setText(getString(R.string.account));
     	}
@@ -399,9 +399,9 @@ public class LoginActivity extends BaseActivity{
 	    	if(username != null && isRememberPwd == true){
 	    		account_input.setText(username);
 	    		if(timeUtil.isNumeric(username) && username.length() == 15){
-	    			manualChooseAccout(1);
+	    			manualChooseAccount(1);
 	    		}else{
-	    			manualChooseAccout(0);
+	    			manualChooseAccount(0);
 	    		}
 	    	}
 	    	
@@ -801,7 +801,7 @@ public class LoginActivity extends BaseActivity{
 	
 
 	
-		public void manualChooseAccout(int status){
+		public void manualChooseAccount(int status){
 			
 			isSetStatus = true;
 			if(status == 0){
@@ -1048,9 +1048,9 @@ public class LoginActivity extends BaseActivity{
 				    	if(name != null){
 				    		account_input.setText(name);
 				    		if(timeUtil.isNumeric(name) && name.length() == 15){
-				    			manualChooseAccout(1);
+				    			manualChooseAccount(1);
 				    		}else{
-				    			manualChooseAccout(0);
+				    			manualChooseAccount(0);
 				    		}
 				    		
 				    	}
