@@ -772,7 +772,7 @@ public class LoginActivity extends BaseActivity{
 							int length = array.length();
 							for (int i = 0; i < length; i++) {
 								JSONObject obj = array.optJSONObject(i);
-								NotifactionLsit(obj);
+								notificationList(obj);
 							}
 							
 						}
@@ -838,7 +838,7 @@ public class LoginActivity extends BaseActivity{
 		
 		// 年检提醒处理规则
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-		private void NotifactionLsit(JSONObject obj) {
+		private void notificationList(JSONObject obj) {
 			String Enabled = obj.optString("Enabled");//年检是否开启
 			String TypeID = obj.optString("TypeID"); //年检提醒类型
 			String IMEINo = obj.optString("IMEINo"); //发送号码
@@ -964,7 +964,7 @@ public class LoginActivity extends BaseActivity{
 			return diffDays;
 		}
 	    // 判断当前年份是否为年检周期年数的整数倍
-	   public boolean notifacitonYear(int orderYear,int nextDay){
+	   public boolean notificationYear(int orderYear,int nextDay){
 		   
 		  
 		   //获取当前的年份
