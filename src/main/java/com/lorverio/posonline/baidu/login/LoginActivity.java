@@ -329,9 +329,9 @@ public class LoginActivity extends BaseActivity{
 		    		}
 					ListView listView = new ListView(LoginActivity.this);
 					listView.setDivider(null);
-					final UserAdapter userdapter = new UserAdapter(LoginActivity.this, cursor);
-					listView.setAdapter(userdapter);
-					popView = new PopupWindow(listView,  userdapter.getTextWidth()  , LayoutParams.WRAP_CONTENT, true);
+					final UserAdapter userAdapter = new UserAdapter(LoginActivity.this, cursor);
+					listView.setAdapter(userAdapter);
+					popView = new PopupWindow(listView,  userAdapter.getTextWidth()  , LayoutParams.WRAP_CONTENT, true);
 					popView.setFocusable(true);
 		    		popView.setOutsideTouchable(true);
 		    		popView.setTouchable(true);
@@ -559,13 +559,13 @@ public class LoginActivity extends BaseActivity{
 				        JSONArray jsonArray = jsonObject.getJSONArray("data");
 				        JSONObject jsonInfo = jsonArray.getJSONObject(0);
 				        JSONArray jsonArray1 = jsonInfo.getJSONArray("info");
-				        JSONObject oj = jsonArray1.getJSONObject(0);
-				        String status = oj.getString("status");
-				        oj.getString("msg");
-				        String user_id = oj.optString("user_id");
+				        JSONObject info = jsonArray1.getJSONObject(0);
+				        String status = info.getString("status");
+				        info.getString("msg");
+				        String user_id = info.optString("user_id");
 				        String ter_id = "";
 				        
-				        Iterator<String> i = oj.keys();
+				        Iterator<String> i = info.keys();
 				        boolean hasTerId = false;
 				        while(i.hasNext()){
 				        	if(i.next().equals("terID")){
@@ -574,7 +574,7 @@ public class LoginActivity extends BaseActivity{
 				        	}
 				        }
 				        if(hasTerId){
-				        	ter_id = oj.getString("terID");
+				        	ter_id = info.getString("terID");
 				        }
 				      
 				        
@@ -746,10 +746,10 @@ public class LoginActivity extends BaseActivity{
 					        JSONArray jsonArray = jsonObject.getJSONArray("data");
 					        JSONObject jsonInfo = jsonArray.getJSONObject(0);
 					        JSONArray jsonArray1 = jsonInfo.getJSONArray("info");
-					        JSONObject oj = jsonArray1.getJSONObject(0);
+					        JSONObject info = jsonArray1.getJSONObject(0);
 		
-					        String count = oj.getString("count");
-					        String ocount = oj.getString("onlineCount");
+					        String count = info.getString("count");
+					        String ocount = info.getString("onlineCount");
 					        
 					        if(count != null && count.length() > 0)
 					        {
@@ -1015,10 +1015,10 @@ public class LoginActivity extends BaseActivity{
 	    	
 	    	public void initData(){
 
-	    		UserAdapter userdapter = new UserAdapter(context, cursor);
+	    		UserAdapter userAdapter = new UserAdapter(context, cursor);
 	    		myList.setDivider(null);
 	    	
-	    		myList.setAdapter(userdapter);
+	    		myList.setAdapter(userAdapter);
 	    		
 	    	}
 		
@@ -1213,9 +1213,9 @@ public class LoginActivity extends BaseActivity{
                 	case 107:
 						Log.i("LoginFlow", "case 107 !!!!!!!!!!!!!!");
 						initToast("登录成功");
-                		Intent iten1 = new Intent(LoginActivity.this,DeviceListActivity3.class);
-                		iten1.putExtra("nodata", true);
-                		LoginActivity.this.startActivity(iten1);
+                		Intent intent = new Intent(LoginActivity.this,DeviceListActivity3.class);
+                		intent.putExtra("nodata", true);
+                		LoginActivity.this.startActivity(intent);
                 		new MyAsyncTask(userName,passWord,4).execute();//获取年检提醒
                 		openThread();
                 		LoginActivity.this.finish();
