@@ -462,8 +462,7 @@ public class LoginActivity extends BaseActivity{
              // getPackageName()是当前应用的包名  
              PackageInfo packInfo;  
              packInfo = packageManager.getPackageInfo(getPackageName(), 0);  
-             String version = packInfo.versionName;  
-             return version;  
+             return packInfo.versionName;  
          } catch (Exception e) {  
              return null;  
          }  

@@ -95,8 +95,7 @@ public class UserSqlOperat {
 		cv.put("status", user.getStatus());
 		cv.put("createDt", user.getCreateTime());
 		cv.put("type", user.getLogin_type());
-		long row = db.insert("user_table", null, cv);
-		return row;
+		return db.insert("user_table", null, cv);
 	}
 
 	/**
