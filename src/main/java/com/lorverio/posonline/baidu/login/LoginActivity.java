@@ -617,7 +617,7 @@ public class LoginActivity extends BaseActivity{
 				        			ueditor.putBoolean("isImeiLogin", true);
 				        		}
 				        		ueditor.commit();
-				        		boolean isExist = userSql.checkUserIdExist(userName);
+				        		boolean isExist = userSql.checkUserAccountExist(userName);
 				        		User userData = new User(isChooseAccount?1:2,userName,imei,passWord,user_id,System.currentTimeMillis(),1);
 				        		
 					            if(!isExist && status != null && status.equals("1")){//帐号不存在数据库表中

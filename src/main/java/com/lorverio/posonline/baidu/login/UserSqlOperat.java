@@ -131,7 +131,7 @@ public class UserSqlOperat {
 	/**
 	 * 账号是否存在
 	 */
-	public boolean checkUserIdExist(String value) {
+	public boolean checkUserAccountExist(String value) {
 		boolean Exist = false;
 		Cursor cursor = null;
 		String sql = "SELECT * FROM " + "user_table"
