@@ -90,17 +90,17 @@ public class CardCheck extends BaseActivity implements OnClickListener {
 		check_type = getIntent().getStringExtra("order");
 		middleText.setText(check_type);
 
-		ImageButton letfImageButton = (ImageButton) headLayout
+		ImageButton leftImageButton = (ImageButton) headLayout
 				.findViewById(R.id.left_btn);
 
 		ImageButton rightImageButton = (ImageButton) headLayout
 				.findViewById(R.id.right_btn);
 		rightImageButton.setVisibility(View.GONE);
 
-		letfImageButton.setImageDrawable(getResources().getDrawable(
+		leftImageButton.setImageDrawable(getResources().getDrawable(
 				R.drawable.back_btn));
 
-		letfImageButton.setOnClickListener(new OnClickListener() {
+		leftImageButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View view) {

@@ -35,14 +35,14 @@ public class CardChoice extends BaseActivity implements OnClickListener {
 		btn_xingshi.setOnClickListener(this);
 		btn_baoxian.setOnClickListener(this);
 
-		ImageButton letfImageButton = (ImageButton) findViewById(R.id.left_btn);
+		ImageButton leftImageButton = (ImageButton) findViewById(R.id.left_btn);
 
 		ImageButton rightImageButton = (ImageButton) findViewById(R.id.right_btn);
 
-		letfImageButton.setImageDrawable(getResources().getDrawable(
+		leftImageButton.setImageDrawable(getResources().getDrawable(
 				R.drawable.back_btn));
 
-		letfImageButton.setOnClickListener(new OnClickListener() {
+		leftImageButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
