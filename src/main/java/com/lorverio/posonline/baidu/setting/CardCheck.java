@@ -489,7 +489,7 @@ public class CardCheck extends BaseActivity implements OnClickListener {
 	}
 
      //判断闰年
-	public int nowYear(int year) {
+	public int daysOfYear(int year) {
      
    //按照公历闰年的判断方法
     boolean leap =(year % 100 == 0? year % 400 == 0: year % 4 == 0); 
