@@ -101,7 +101,7 @@ public class SettingActivity extends BaseActivity {
 	private String imei = "";
 	private String aliasName = "";
 	private String oldAliasName = "";
-	private LinearLayout radioGropu;
+	private LinearLayout radioGroup;
 
 	private int setTime = 30;
 	private int listLine = 15;
@@ -403,9 +403,9 @@ public class SettingActivity extends BaseActivity {
 		dialog.dismissBtn.setVisibility(View.GONE);
 		dialog.dismissBtnLayout();
 		dialog.text.setVisibility(View.GONE);
-		radioGropu = (LinearLayout) dialog
+		radioGroup = (LinearLayout) dialog
 				.findViewById(R.id.dialog_radio_group);
-		radioGropu.setVisibility(View.VISIBLE);
+		radioGroup.setVisibility(View.VISIBLE);
 		radio1 = (RadioButton) dialog.findViewById(R.id.orderBy1);
 		radio2 = (RadioButton) dialog.findViewById(R.id.orderBy2);
 		radio3 = (RadioButton) dialog.findViewById(R.id.orderBy3);
@@ -531,9 +531,9 @@ public class SettingActivity extends BaseActivity {
 		dialog.dismissBtn.setVisibility(View.GONE);
 		dialog.dismissBtnLayout();
 		dialog.text.setVisibility(View.GONE);
-		radioGropu = (LinearLayout) dialog
+		radioGroup = (LinearLayout) dialog
 				.findViewById(R.id.dialog_radio_group);
-		radioGropu.setVisibility(View.VISIBLE);
+		radioGroup.setVisibility(View.VISIBLE);
 		radio1 = (RadioButton) dialog.findViewById(R.id.orderBy1);
 		radio2 = (RadioButton) dialog.findViewById(R.id.orderBy2);
 		radio3 = (RadioButton) dialog.findViewById(R.id.orderBy3);
