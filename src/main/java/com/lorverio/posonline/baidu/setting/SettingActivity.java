@@ -62,8 +62,8 @@ public class SettingActivity extends BaseActivity {
 	private View resetPwdLayout;
 	private View aboutLayout;
 	private View offlineMapLayout;
-	private View warnMassageLayout;
-	private View centerMassageLayout;
+	private View warnMessageLayout;
+	private View centerMessageLayout;
 	private LinearLayout pwdLayout;
 	private LinearLayout btnLayout;
 	private LinearLayout barLayout;
@@ -757,9 +757,9 @@ public class SettingActivity extends BaseActivity {
 
 			}
 		});
-		warnMassageLayout = findViewById(R.id.warn_message_layout);
-		warnMassageLayout.getBackground().setAlpha(120);
-		warnMassageLayout.setOnClickListener(new OnClickListener() {
+		warnMessageLayout = findViewById(R.id.warn_message_layout);
+		warnMessageLayout.getBackground().setAlpha(120);
+		warnMessageLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -771,9 +771,9 @@ public class SettingActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-		centerMassageLayout = findViewById(R.id.center_message_layout);
-		centerMassageLayout.getBackground().setAlpha(120);
-		centerMassageLayout.setOnClickListener(new OnClickListener() {
+		centerMessageLayout = findViewById(R.id.center_message_layout);
+		centerMessageLayout.getBackground().setAlpha(120);
+		centerMessageLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -844,7 +844,7 @@ public class SettingActivity extends BaseActivity {
 	public void resetLayout() {
 
 		resetPwdLayout.getBackground().setAlpha(120);
-		warnMassageLayout.getBackground().setAlpha(120);
+		warnMessageLayout.getBackground().setAlpha(120);
 		offlineMapLayout.getBackground().setAlpha(120);
 		aboutLayout.getBackground().setAlpha(120);
 		eleFence.getBackground().setAlpha(120);
