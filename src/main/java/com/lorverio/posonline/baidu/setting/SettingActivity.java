@@ -69,7 +69,7 @@ public class SettingActivity extends BaseActivity {
 	private LinearLayout barLayout;
 
 	private CheckBox defaultMapType;
-	private View refershTimeBtn;
+	private View refreshTimeBtn;
 	private View eleFence;
 	private ImageButton elebtn;
 	private ImageButton freshbtn;
@@ -279,11 +279,11 @@ public class SettingActivity extends BaseActivity {
 			}
 		});
 
-		refershTimeBtn = findViewById(R.id.refresh_map_time);
-		refershTimeBtn.getBackground().setAlpha(120);
+		refreshTimeBtn = findViewById(R.id.refresh_map_time);
+		refreshTimeBtn.getBackground().setAlpha(120);
 		freshbtn = (ImageButton) findViewById(R.id.refresh_map_btn);
 
-		refershTimeBtn.setOnClickListener(new OnClickListener() {
+		refreshTimeBtn.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -495,8 +495,8 @@ public class SettingActivity extends BaseActivity {
 		mapIcon.setImageBitmap(BitmapFactory.decodeStream(is));
 
 		is = this.getResources().openRawResource(R.drawable.map_refersh_time);
-		refershIcon = (ImageView) findViewById(R.id.refersh_map);
-		refershIcon.setImageBitmap(BitmapFactory.decodeStream(is));
+		refreshIcon = (ImageView) findViewById(R.id.refersh_map);
+		refreshIcon.setImageBitmap(BitmapFactory.decodeStream(is));
 
 		is = this.getResources().openRawResource(R.drawable.ele_fence);
 		eleIcon = (ImageView) findViewById(R.id.ele_fence);
@@ -849,7 +849,7 @@ public class SettingActivity extends BaseActivity {
 		aboutLayout.getBackground().setAlpha(120);
 		eleFence.getBackground().setAlpha(120);
 		findViewById(R.id.default_map).getBackground().setAlpha(120);
-		refershTimeBtn.getBackground().setAlpha(120);
+		refreshTimeBtn.getBackground().setAlpha(120);
 
 	}
 
@@ -901,7 +901,7 @@ public class SettingActivity extends BaseActivity {
 		return true;
 	}
 	
-	ImageView refershIcon;
+	ImageView refreshIcon;
 
 	/**
 	 * Auto-login is turned off and committed before LoginActivity starts, so the login screen
@@ -948,7 +948,7 @@ public class SettingActivity extends BaseActivity {
 		super.onDestroy();
 		Log.i("ynx", "onDestroy()!!!!!!!!!!!!!!!!!!");
 		releaseImageViewResource(mapIcon);
-		releaseImageViewResource(refershIcon);
+		releaseImageViewResource(refreshIcon);
 		releaseImageViewResource(eleIcon);
 		releaseImageViewResource(listIcon);
 		releaseImageViewResource(pwdIcon);
