@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity {
 
 	private TextView statusTxt;
 	private Button okBtn;
-	private Button cancleBtn;
+	private Button cancelBtn;
 
 	private RadioButton radio1;
 	private RadioButton radio2;
@@ -626,7 +626,7 @@ public class SettingActivity extends BaseActivity {
 				final EditText nameInput = (EditText) dialog
 						.findViewById(R.id.name_input);
 				okBtn = (Button) dialog.findViewById(R.id.mp_dialog_ok_btn);
-				cancleBtn = (Button) dialog
+				cancelBtn = (Button) dialog
 						.findViewById(R.id.mp_dialog_cancel_btn);
 
 				nameInput.setText(aliasName);
@@ -651,7 +651,7 @@ public class SettingActivity extends BaseActivity {
 
 				// The cancel listener is attached after show(); it dismisses whichever dialog the
 				// dialog field holds at the time of the click.
-				cancleBtn.setOnClickListener(listener);
+				cancelBtn.setOnClickListener(listener);
 			}
 		});
 		resetPwdLayout = findViewById(R.id.reset_pwd_layout);
@@ -686,11 +686,11 @@ public class SettingActivity extends BaseActivity {
 							.findViewById(R.id.load_pwd_bar);
 					barLayout = (LinearLayout) dialog
 							.findViewById(R.id.progree_layout);
-					cancleBtn = (Button) dialog
+					cancelBtn = (Button) dialog
 							.findViewById(R.id.mp_dialog_cancel_btn);
 					okBtn = (Button) dialog.findViewById(R.id.mp_dialog_ok_btn);
 
-					cancleBtn.setOnClickListener(listener);
+					cancelBtn.setOnClickListener(listener);
 
 					okBtn.setOnClickListener(new OnClickListener() {
 
@@ -1128,7 +1128,7 @@ public class SettingActivity extends BaseActivity {
 
 	/**
 	 * Every callback from MyAsyncTask is routed through this handler, so the dialog fields
-	 * (barLayout, pwdLayout, btnLayout, statusTxt, okBtn, cancleBtn) it touches must have been set
+	 * (barLayout, pwdLayout, btnLayout, statusTxt, okBtn, cancelBtn) it touches must have been set
 	 * by the password dialog before a MODIFY_PWD_SUCCESS message arrives.
 	 */
 	private Handler handle = new Handler() {
@@ -1146,7 +1146,7 @@ public class SettingActivity extends BaseActivity {
 				// are rebound to closeAccount, so any way out of the dialog forces a fresh login
 				// with the new password.
 				okBtn.setOnClickListener(closeAccountListener);
-				cancleBtn.setOnClickListener(closeAccountListener);
+				cancelBtn.setOnClickListener(closeAccountListener);
 				dialog.setNegativeListener(closeAccountListener);
 				resetPwdLayout.getBackground().setAlpha(120);
 				Bundle data = msg.getData();
