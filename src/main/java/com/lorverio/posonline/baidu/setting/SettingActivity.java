@@ -142,9 +142,9 @@ public class SettingActivity extends BaseActivity {
 		if (pwd == null || pwd.length() <= 0) {
 			pwd = loginInfoConfig.getString("password", "");
 		}
-		SharedPreferences defalutImeiConfig = getSharedPreferences(
+		SharedPreferences defaultImeiConfig = getSharedPreferences(
 				"defalutImei", MODE_PRIVATE);
-		imei = defalutImeiConfig.getString("imeiNo", "");
+		imei = defaultImeiConfig.getString("imeiNo", "");
 		tourist = loginInfoConfig.getInt("tourist", 0);
 		// The login call (type 2) is run only to fetch the account alias for the rename dialog; it
 		// is started before initView, but its result is applied on the UI thread after onCreate
