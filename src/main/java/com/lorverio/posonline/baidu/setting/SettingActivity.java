@@ -206,8 +206,8 @@ public class SettingActivity extends BaseActivity {
 
 		findViewById(R.id.default_map).getBackground().setAlpha(120);
 		defaultMapType = (CheckBox) findViewById(R.id.check_sate_map);
-		int freshStatus = defaultStatusConfig.getInt("setDefaultSateMap", 0);
-		if (freshStatus == 1) {
+		int satelliteMapStatus = defaultStatusConfig.getInt("setDefaultSateMap", 0);
+		if (satelliteMapStatus == 1) {
 			defaultMapType.setChecked(true);
 
 		} else {
