@@ -1033,12 +1033,12 @@ public class SettingActivity extends BaseActivity {
 					// Replies of types 0, 1 and 2 share the shape data[0].info[0]; the fence tag
 					// reply is read as a flat object.
 					if (type == 0) {
-						JSONObject oj = new JSONObject(result)
+						JSONObject info = new JSONObject(result)
 								.getJSONArray("data").getJSONObject(0)
 								.getJSONArray("info").getJSONObject(0);
 
-						String status = oj.getString("status");
-						String msg = oj.getString("msg");
+						String status = info.getString("status");
+						String msg = info.getString("msg");
 						// getString throws rather than returning null when the key is missing, so
 						// in practice this check always passes once the line above succeeds.
 						if (status != null) {
@@ -1059,26 +1059,26 @@ public class SettingActivity extends BaseActivity {
 					} else if (type == 1) {
 
 						Log.e("type==1   result", result.toString());
-						JSONObject oj = new JSONObject(result)
+						JSONObject info = new JSONObject(result)
 								.getJSONArray("data").getJSONObject(0)
 								.getJSONArray("info").getJSONObject(0);
-						initToast(oj.optString("msg"));
+						initToast(info.optString("msg"));
 						// When the server message does not contain the success marker, the login
 						// call is rerun so that aliasName is restored from the server instead of
 						// keeping the rejected value typed locally.
-						if (!oj.optString("msg").trim().contains("成功")) {
+						if (!info.optString("msg").trim().contains("成功")) {
 							new MyAsyncTask(2).execute();
 						}
 					} else if (type == 2) {
 						Log.e("登陆==2   result", result.toString());
-						JSONObject oj = new JSONObject(result)
+						JSONObject info = new JSONObject(result)
 								.getJSONArray("data").getJSONObject(0)
 								.getJSONArray("info").getJSONObject(0);
-						String status = oj.getString("status");
-						String msg = oj.getString("msg");
+						String status = info.getString("status");
+						String msg = info.getString("msg");
 						// optString returns an empty string when "alias" is absent, so the rename
 						// dialog then opens with an empty field rather than failing.
-						aliasName = oj.optString("alias");
+						aliasName = info.optString("alias");
 					}else {
 						JSONObject jsonObject = new JSONObject(result);
 						   Log.i("yuan", "result "+result+" "+result.contains("ImeiNo"));

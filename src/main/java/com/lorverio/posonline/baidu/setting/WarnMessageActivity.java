@@ -191,16 +191,16 @@ public class WarnMessageActivity extends BaseActivity {
 					// A substring check decides whether the reply is treated as an alarm record;
 					// anything else sends 102.
 					if (result.contains("ImeiNo")) {
-						JSONObject oj;
-						oj = new JSONObject(result);
-						String ImeiNo = oj.getString("ImeiNo");
-						String TerAlarmContent = oj
+						JSONObject alarm;
+						alarm = new JSONObject(result);
+						String ImeiNo = alarm.getString("ImeiNo");
+						String TerAlarmContent = alarm
 								.getString("TerAlarmContent");// 警报种类
-						String CreateDt = oj.getString("CreateDt");// 警报时间
-						String CnAddress = oj.getString("CnAddress");// 警报地址
+						String CreateDt = alarm.getString("CreateDt");// 警报时间
+						String CnAddress = alarm.getString("CnAddress");// 警报地址
 						// getString throws if any key is absent; the catch below then only logs
 						// it, leaving the spinner showing.
-						String TerName = oj.getString("TerName");// 设备名称
+						String TerName = alarm.getString("TerName");// 设备名称
 						if (ImeiNo != null) {
 							
 							Message msg = new Message();
