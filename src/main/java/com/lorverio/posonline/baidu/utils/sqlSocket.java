@@ -17,8 +17,8 @@ public class sqlSocket {
 
 	Context context = null;
 
-	public sqlSocket(SQLiteDatabase SQLiteDatabase) {
-		this.db = SQLiteDatabase;
+	public sqlSocket(SQLiteDatabase db) {
+		this.db = db;
 	}
 
 	public void onDelete() {
@@ -48,16 +48,16 @@ public class sqlSocket {
 		db.execSQL(sql);
 	}
 
-	public long insertSocketTable(SocketId SocketId) {
-		Log.e("time--", SocketId.getTime());
+	public long insertSocketTable(SocketId socketId) {
+		Log.e("time--", socketId.getTime());
 		ContentValues cv = new ContentValues();
 
-		cv.put("userid", SocketId.getUserid());
-		cv.put("_id", SocketId.get_id());
-		cv.put("title", SocketId.getTitle());
-		cv.put("content", SocketId.getCotent());
-		cv.put("type", SocketId.getType());
-		cv.put("time", SocketId.getTime());
+		cv.put("userid", socketId.getUserid());
+		cv.put("_id", socketId.get_id());
+		cv.put("title", socketId.getTitle());
+		cv.put("content", socketId.getCotent());
+		cv.put("type", socketId.getType());
+		cv.put("time", socketId.getTime());
 
 		Log.e("cv", cv.toString());
 
@@ -73,17 +73,17 @@ public class sqlSocket {
 		cursor.moveToFirst();
 
 		while (!cursor.isAfterLast()) {
-			SocketId SocketId = new SocketId();
+			SocketId socketId = new SocketId();
 
-			SocketId.set_id(cursor.getString(cursor.getColumnIndex("_id")));
-			SocketId.setUserid(cursor.getString(cursor
+			socketId.set_id(cursor.getString(cursor.getColumnIndex("_id")));
+			socketId.setUserid(cursor.getString(cursor
 					.getColumnIndex("userid")));
-			SocketId.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-			SocketId.setCotent(cursor.getString(cursor
+			socketId.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+			socketId.setCotent(cursor.getString(cursor
 					.getColumnIndex("content")));
-			SocketId.setType(cursor.getString(cursor.getColumnIndex("type")));
-			SocketId.setTime(cursor.getString(cursor.getColumnIndex("time")));
-			data.add(SocketId);
+			socketId.setType(cursor.getString(cursor.getColumnIndex("type")));
+			socketId.setTime(cursor.getString(cursor.getColumnIndex("time")));
+			data.add(socketId);
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -98,17 +98,17 @@ public class sqlSocket {
 		cursor.moveToFirst();
 
 		while (!cursor.isAfterLast()) {
-			SocketId SocketId = new SocketId();
+			SocketId socketId = new SocketId();
 
-			SocketId.set_id(cursor.getString(cursor.getColumnIndex("_id")));
-			SocketId.setUserid(cursor.getString(cursor
+			socketId.set_id(cursor.getString(cursor.getColumnIndex("_id")));
+			socketId.setUserid(cursor.getString(cursor
 					.getColumnIndex("userid")));
-			SocketId.setTitle(cursor.getString(cursor.getColumnIndex("title")));
-			SocketId.setCotent(cursor.getString(cursor
+			socketId.setTitle(cursor.getString(cursor.getColumnIndex("title")));
+			socketId.setCotent(cursor.getString(cursor
 					.getColumnIndex("content")));
-			SocketId.setType(cursor.getString(cursor.getColumnIndex("type")));
-			SocketId.setTime(cursor.getString(cursor.getColumnIndex("time")));
-			data.add(SocketId);
+			socketId.setType(cursor.getString(cursor.getColumnIndex("type")));
+			socketId.setTime(cursor.getString(cursor.getColumnIndex("time")));
+			data.add(socketId);
 			cursor.moveToNext();
 		}
 		cursor.close();
@@ -119,16 +119,16 @@ public class sqlSocket {
 
 		String sql = "select * from SocketId_table  where _id =?";
 		Cursor cursor = db.rawQuery(sql, Id == null ? null : new String[] { Id });
-		SocketId SocketId = new SocketId();
+		SocketId socketId = new SocketId();
 
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
-			SocketId.set_id(cursor.getString(cursor.getColumnIndex("_id")));
-			SocketId.setUserid(cursor.getString(cursor
+			socketId.set_id(cursor.getString(cursor.getColumnIndex("_id")));
+			socketId.setUserid(cursor.getString(cursor
 					.getColumnIndex("userid")));
 		}
 		cursor.close();
-		return SocketId;
+		return socketId;
 	}
 	
 	public int selectSocketNum() {
@@ -145,13 +145,13 @@ public class sqlSocket {
 	}
 	
 
-	public boolean checkSocketIdExist(String SocketId) {
+	public boolean checkSocketIdExist(String socketId) {
 		boolean result = false;
 		Cursor cursor = null;
 		try {
 
 			cursor = db.rawQuery("SELECT * FROM SocketId_table where _id = ?",
-					new String[] { SocketId });
+					new String[] { socketId });
 
 			if (cursor != null && cursor.getCount() >= 1) {
 				result = true;
