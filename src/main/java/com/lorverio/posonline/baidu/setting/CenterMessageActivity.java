@@ -214,19 +214,19 @@ public class CenterMessageActivity extends Activity {
 	}
 
 	private void showPopUp(View v) {
-		View Window = LayoutInflater.from(this).inflate(
+		View popupView = LayoutInflater.from(this).inflate(
 				R.layout.popwindow, null);
 		// Creates the popup with a fixed size of 220 by 900 pixels, whatever the button count or
 		// screen size.
-		final PopupWindow popupWindow = new PopupWindow(Window, 220, 900);
-		Button jiashi = (Button) Window.findViewById(R.id.jiashi);
-		Button xingshi = (Button) Window.findViewById(R.id.xingshi);
-		Button baoxian = (Button) Window.findViewById(R.id.baoxian);
-		Button baojing = (Button) Window.findViewById(R.id.baojing);
-		Button gonggao = (Button) Window.findViewById(R.id.gonggao);
-		Button shijian = (Button) Window.findViewById(R.id.shijian);
-		Button xinpfb = (Button) Window.findViewById(R.id.xinpfb);
-		Button tongzhi = (Button) Window.findViewById(R.id.tongzhi);
+		final PopupWindow popupWindow = new PopupWindow(popupView, 220, 900);
+		Button jiashi = (Button) popupView.findViewById(R.id.jiashi);
+		Button xingshi = (Button) popupView.findViewById(R.id.xingshi);
+		Button baoxian = (Button) popupView.findViewById(R.id.baoxian);
+		Button baojing = (Button) popupView.findViewById(R.id.baojing);
+		Button gonggao = (Button) popupView.findViewById(R.id.gonggao);
+		Button shijian = (Button) popupView.findViewById(R.id.shijian);
+		Button xinpfb = (Button) popupView.findViewById(R.id.xinpfb);
+		Button tongzhi = (Button) popupView.findViewById(R.id.tongzhi);
 		
 		jiashi.setOnClickListener(new OnClickListener() {
 			
