@@ -48,8 +48,8 @@ public class GuideActivity extends BaseActivity {
 				SharedPreferences sharedPreferences = getSharedPreferences("share", Context.MODE_PRIVATE);
 				boolean isFirstRun = sharedPreferences.getBoolean("isFirstRun", true);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
-				boolean noOrder = updateConfig.getInt("hasUpdate", 0) == 2;
-				if (noOrder) {
+				boolean upToDate = updateConfig.getInt("hasUpdate", 0) == 2;
+				if (upToDate) {
 					manager.setHidden(true);
 					manager.getVersionFile();
 				} else {
