@@ -114,10 +114,10 @@ public class BaseActivity extends Activity {
 	}
 
 	/**
-	 * The dialog is stored in the field so setNegetiveListener can reach it; calling that before
+	 * The dialog is stored in the field so setNegativeListener can reach it; calling that before
 	 * this method throws a NullPointerException.
 	 */
-	public void showWifiSeetingDialog() {
+	public void showWifiSettingDialog() {
 		dialog = new MyDialog(this, R.style.dialog);
 		dialog.initView();
 		dialog.setText("没有可用的网络", "是否对网络进行设置?");
@@ -163,7 +163,7 @@ public class BaseActivity extends Activity {
 	 * 
 	 * @param imageView
 	 */
-	public void releaseImageViewResouce(ImageView imageView) {
+	public void releaseImageViewResource(ImageView imageView) {
 		if (imageView != null) {
 			Drawable drawable = imageView.getDrawable();
 			if (drawable != null && drawable instanceof BitmapDrawable) {
@@ -178,7 +178,7 @@ public class BaseActivity extends Activity {
 		}
 	}
 	
-	public void setNegetiveListener(View.OnClickListener listener){
-		dialog.setNegetiveListener(listener);
+	public void setNegativeListener(View.OnClickListener listener){
+		dialog.setNegativeListener(listener);
 	}
 }

@@ -48,8 +48,8 @@ public class GuideActivity extends BaseActivity {
 				SharedPreferences sharedPreferences = getSharedPreferences("share", Context.MODE_PRIVATE);
 				boolean isFirstRun = sharedPreferences.getBoolean("isFirstRun", true);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
-				boolean noOrder = updateConfig.getInt("hasUpdate", 0) == 2;
-				if (noOrder) {
+				boolean upToDate = updateConfig.getInt("hasUpdate", 0) == 2;
+				if (upToDate) {
 					manager.setHidden(true);
 					manager.getVersionFile();
 				} else {
@@ -120,8 +120,8 @@ public class GuideActivity extends BaseActivity {
 			pager.setAdapter(adapter);
 		} else {
 			// 网络审查不通过
-			showWifiSeetingDialog();
-			setNegetiveListener(new View.OnClickListener() {
+			showWifiSettingDialog();
+			setNegativeListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -177,8 +177,8 @@ public class GuideActivity extends BaseActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		releaseImageViewResouce(mPage[0]);
-		releaseImageViewResouce(mPage[1]);
-		releaseImageViewResouce(mPage[2]);
+		releaseImageViewResource(mPage[0]);
+		releaseImageViewResource(mPage[1]);
+		releaseImageViewResource(mPage[2]);
 	}
 }

@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity{
 
     private boolean isChooseAccount = true;
     private boolean isSetStatus = false;
-    private boolean isRemeberPwd = false;
+    private boolean isRememberPwd = false;
     
     private String imei = "";
 
@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity{
     
     private ImageButton account_choose;
     private ImageButton account_name;
-    private CheckBox remberPwd;
+    private CheckBox rememberPwd;
 
     private PopupWindow popView;
     private PopupWindow popView1;
@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity{
 	                }
 	               manager.getVersionFile();
 				}else{
-					showWifiSeetingDialog();
+					showWifiSettingDialog();
 				}
 	           
 	        }
@@ -214,9 +214,9 @@ public class LoginActivity extends BaseActivity{
 	    			String str = "" + account_input.getText();
 	    			pwd_input.setText("");
 	    			if(timeUtil.isNumeric(str) && str.length() == 15){//判断登录方式
-	    				manualChooseAccout(1);
+	    				manualChooseAccount(1);
 	    			}else{
-	    				manualChooseAccout(0);
+	    				manualChooseAccount(0);
 	    			}
 	    		}
 				
@@ -227,9 +227,9 @@ public class LoginActivity extends BaseActivity{
     	if(cursor.getCount() > 0){
     		account_input.setText(str);
     		if(timeUtil.isNumeric(str) && str.length() == 15){
-    			manualChooseAccout(1);
+    			manualChooseAccount(1);
     		}else{
-    			manualChooseAccout(0);
+    			manualChooseAccount(0);
     		}
     		
     	}
@@ -243,23 +243,23 @@ public class LoginActivity extends BaseActivity{
     	pwd_input.setTextColor(Color.WHITE);
     	pwd_input.setHintTextColor(Color.WHITE);
   	  
-    	remberPwd = (CheckBox) findViewById(R.id.remember_pwd);
-    	if(remberPwd.getBackground()!=null){
-    		remberPwd.getBackground().setAlpha(180);
+    	rememberPwd = (CheckBox) findViewById(R.id.remember_pwd);
+    	if(rememberPwd.getBackground()!=null){
+    		rememberPwd.getBackground().setAlpha(180);
     	}else{
-    		remberPwd.setAlpha(180);
+    		rememberPwd.setAlpha(180);
     	}
-    	remberPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+    	rememberPwd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					if(isRemeberPwd){
-						isRemeberPwd = false;
+					if(isRememberPwd){
+						isRememberPwd = false;
 						Log.i("LoginView", "clear!!!!!!!!!!!!!!");
 						ueditor.clear();
 						ueditor.commit();
 					}else{
-						isRemeberPwd = true;
+						isRememberPwd = true;
 					}
 			}
 		});
@@ -267,11 +267,11 @@ public class LoginActivity extends BaseActivity{
     	if(imei != null && imei.length() > 1){
     		account.setText(getString(R.string.imei));
     		account_input.setText(imei);
-    		manualChooseAccout(1);
+    		manualChooseAccount(1);
     	}else if(isSetStatus == false){
     		account.setText(getString(R.string.account));
     	}
-    	checkRemeberPwd();
+    	checkRememberPwd();
 		loginBtn = (Button) findViewById(R.id.login_btn);
 		waitBar = (WaitingBar) findViewById(R.id.waitingBar1);
 		loginBtn.setText("登     录");
@@ -329,9 +329,9 @@ public class LoginActivity extends BaseActivity{
 		    		}
 					ListView listView = new ListView(LoginActivity.this);
 					listView.setDivider(null);
-					final UserAdapter userdapter = new UserAdapter(LoginActivity.this, cursor);
-					listView.setAdapter(userdapter);
-					popView = new PopupWindow(listView,  userdapter.getTextWidth()  , LayoutParams.WRAP_CONTENT, true);
+					final UserAdapter userAdapter = new UserAdapter(LoginActivity.this, cursor);
+					listView.setAdapter(userAdapter);
+					popView = new PopupWindow(listView,  userAdapter.getTextWidth()  , LayoutParams.WRAP_CONTENT, true);
 					popView.setFocusable(true);
 		    		popView.setOutsideTouchable(true);
 		    		popView.setTouchable(true);
@@ -377,36 +377,36 @@ public class LoginActivity extends BaseActivity{
    
     
     //检查密码记住与否选项
-    public void checkRemeberPwd(){
+    public void checkRememberPwd(){
     	
     	loginInfoConfig = getSharedPreferences("loginInfo", MODE_PRIVATE);
     	String username = loginInfoConfig.getString("username", "");
     	String password = loginInfoConfig.getString("password", "");
     	loginInfoConfig.getString("userId", "");
-    	int isrembered = loginInfoConfig.getInt("rememberPwd", -1);
+    	int isRemembered = loginInfoConfig.getInt("rememberPwd", -1);
     	String loginType = loginInfoConfig.getString("loginState", "");
     	if(tour!=1){//非游客状态
-    		if(username != null && password != null && isrembered == 1){
+    		if(username != null && password != null && isRemembered == 1){
 	    	
-	        	remberPwd.setChecked(true);
-	        	isRemeberPwd = true;
+	        	rememberPwd.setChecked(true);
+	        	isRememberPwd = true;
 	    	}
 	    	if(loginType != null && loginType.equals("1")){
 	    		account.setText(getString(R.string.account));
 	    	}else if(loginType != null && loginType.equals("2")){
 	    		account.setText(getString(R.string.imei));
 	    	}
-	    	if(username != null && isRemeberPwd == true){
+	    	if(username != null && isRememberPwd == true){
 	    		account_input.setText(username);
 	    		if(timeUtil.isNumeric(username) && username.length() == 15){
-	    			manualChooseAccout(1);
+	    			manualChooseAccount(1);
 	    		}else{
-	    			manualChooseAccout(0);
+	    			manualChooseAccount(0);
 	    		}
 	    	}
 	    	
 	    	pwd_input = (EditText) findViewById(R.id.pwd_input);
-	    	if(password != null && isRemeberPwd == true){
+	    	if(password != null && isRememberPwd == true){
 	    		pwd_input.setText(password);
 	    	}
     	}
@@ -419,11 +419,11 @@ public class LoginActivity extends BaseActivity{
         String uname = loginInfoConfig.getString("username", "");
         String pword = loginInfoConfig.getString("password", "");
         String userid = loginInfoConfig.getString("userId", "");
-        int isrembered = loginInfoConfig.getInt("rememberPwd", -1);
+        int isRemembered = loginInfoConfig.getInt("rememberPwd", -1);
         if((uname == null) || (uname.length() <= 0)
      	   || (pword == null) || (pword.length() <= 0) 
      	   || (userid == null) || (userid.length() <= 0) 
-     	   || !(isrembered == 1)){
+     	   || !(isRemembered == 1)){
         	toMap = false;
      	   	return false;
         }else{
@@ -448,7 +448,7 @@ public class LoginActivity extends BaseActivity{
         	new MyAsyncTask(userName,passWord,1).execute();
         }else {
 
-        	showWifiSeetingDialog();
+        	showWifiSettingDialog();
 		}
         
         
@@ -462,8 +462,7 @@ public class LoginActivity extends BaseActivity{
              // getPackageName()是当前应用的包名  
              PackageInfo packInfo;  
              packInfo = packageManager.getPackageInfo(getPackageName(), 0);  
-             String version = packInfo.versionName;  
-             return version;  
+             return packInfo.versionName;  
          } catch (Exception e) {  
              return null;  
          }  
@@ -559,13 +558,13 @@ public class LoginActivity extends BaseActivity{
 				        JSONArray jsonArray = jsonObject.getJSONArray("data");
 				        JSONObject jsonInfo = jsonArray.getJSONObject(0);
 				        JSONArray jsonArray1 = jsonInfo.getJSONArray("info");
-				        JSONObject oj = jsonArray1.getJSONObject(0);
-				        String status = oj.getString("status");
-				        oj.getString("msg");
-				        String user_id = oj.optString("user_id");
+				        JSONObject info = jsonArray1.getJSONObject(0);
+				        String status = info.getString("status");
+				        info.getString("msg");
+				        String user_id = info.optString("user_id");
 				        String ter_id = "";
 				        
-				        Iterator<String> i = oj.keys();
+				        Iterator<String> i = info.keys();
 				        boolean hasTerId = false;
 				        while(i.hasNext()){
 				        	if(i.next().equals("terID")){
@@ -574,7 +573,7 @@ public class LoginActivity extends BaseActivity{
 				        	}
 				        }
 				        if(hasTerId){
-				        	ter_id = oj.getString("terID");
+				        	ter_id = info.getString("terID");
 				        }
 				      
 				        
@@ -588,9 +587,9 @@ public class LoginActivity extends BaseActivity{
 				        	if(status.equals("1")){
 				        		loginInfoConfig = getSharedPreferences("loginInfo", MODE_PRIVATE);
 				        		loginInfoConfig.getString("username", "");
-				        		int isrembered = loginInfoConfig.getInt("rememberPwd", -1);
-				        		if(isrembered != -1){
-									isRemeberPwd = true;
+				        		int isRemembered = loginInfoConfig.getInt("rememberPwd", -1);
+				        		if(isRemembered != -1){
+									isRememberPwd = true;
 								}
 				        		String oldUserid = loginInfoConfig.getString("userId", "");
 				        		Log.i("LoginFlow", "user_id = " + user_id + " oldUserid = " + oldUserid);
@@ -607,7 +606,7 @@ public class LoginActivity extends BaseActivity{
 				        		ueditor.putString("userId", user_id);
 				        		ueditor.putString("username", userName);
 				        		ueditor.putString("password", passWord);
-				        		if(isRemeberPwd == true){
+				        		if(isRememberPwd == true){
 				        			ueditor.putInt("rememberPwd", 1);
 					        		ueditor.putString("loginState", String.valueOf(loginStatus));
 				        		}
@@ -618,7 +617,7 @@ public class LoginActivity extends BaseActivity{
 				        			ueditor.putBoolean("isImeiLogin", true);
 				        		}
 				        		ueditor.commit();
-				        		boolean isExist = userSql.checkUserIdExist(userName);
+				        		boolean isExist = userSql.checkUserAccountExist(userName);
 				        		User userData = new User(isChooseAccount?1:2,userName,imei,passWord,user_id,System.currentTimeMillis(),1);
 				        		
 					            if(!isExist && status != null && status.equals("1")){//帐号不存在数据库表中
@@ -746,10 +745,10 @@ public class LoginActivity extends BaseActivity{
 					        JSONArray jsonArray = jsonObject.getJSONArray("data");
 					        JSONObject jsonInfo = jsonArray.getJSONObject(0);
 					        JSONArray jsonArray1 = jsonInfo.getJSONArray("info");
-					        JSONObject oj = jsonArray1.getJSONObject(0);
+					        JSONObject info = jsonArray1.getJSONObject(0);
 		
-					        String count = oj.getString("count");
-					        String ocount = oj.getString("onlineCount");
+					        String count = info.getString("count");
+					        String ocount = info.getString("onlineCount");
 					        
 					        if(count != null && count.length() > 0)
 					        {
@@ -772,7 +771,7 @@ public class LoginActivity extends BaseActivity{
 							int length = array.length();
 							for (int i = 0; i < length; i++) {
 								JSONObject obj = array.optJSONObject(i);
-								NotifactionLsit(obj);
+								notificationList(obj);
 							}
 							
 						}
@@ -801,7 +800,7 @@ public class LoginActivity extends BaseActivity{
 	
 
 	
-		public void manualChooseAccout(int status){
+		public void manualChooseAccount(int status){
 			
 			isSetStatus = true;
 			if(status == 0){
@@ -838,7 +837,7 @@ public class LoginActivity extends BaseActivity{
 		
 		// 年检提醒处理规则
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-		private void NotifactionLsit(JSONObject obj) {
+		private void notificationList(JSONObject obj) {
 			String Enabled = obj.optString("Enabled");//年检是否开启
 			String TypeID = obj.optString("TypeID"); //年检提醒类型
 			String IMEINo = obj.optString("IMEINo"); //发送号码
@@ -964,7 +963,7 @@ public class LoginActivity extends BaseActivity{
 			return diffDays;
 		}
 	    // 判断当前年份是否为年检周期年数的整数倍
-	   public boolean notifacitonYear(int orderYear,int nextDay){
+	   public boolean notificationYear(int orderYear,int nextDay){
 		   
 		  
 		   //获取当前的年份
@@ -1015,10 +1014,10 @@ public class LoginActivity extends BaseActivity{
 	    	
 	    	public void initData(){
 
-	    		UserAdapter userdapter = new UserAdapter(context, cursor);
+	    		UserAdapter userAdapter = new UserAdapter(context, cursor);
 	    		myList.setDivider(null);
 	    	
-	    		myList.setAdapter(userdapter);
+	    		myList.setAdapter(userAdapter);
 	    		
 	    	}
 		
@@ -1048,9 +1047,9 @@ public class LoginActivity extends BaseActivity{
 				    	if(name != null){
 				    		account_input.setText(name);
 				    		if(timeUtil.isNumeric(name) && name.length() == 15){
-				    			manualChooseAccout(1);
+				    			manualChooseAccount(1);
 				    		}else{
-				    			manualChooseAccout(0);
+				    			manualChooseAccount(0);
 				    		}
 				    		
 				    	}
@@ -1114,7 +1113,7 @@ public class LoginActivity extends BaseActivity{
 		                loginBtn.setClickable(true);
 		        		loginBtn.setText("登     录");
 		                pwd_input.setText("");
-		                remberPwd.setChecked(false);
+		                rememberPwd.setChecked(false);
                 		break;
                 	case 103:
                 		initToast("登录超时,请检查网络！");
@@ -1124,7 +1123,7 @@ public class LoginActivity extends BaseActivity{
     		        		loginBtn.setText("登     录");
     		        		loginBtn.setVisibility(View.VISIBLE);
     		                waitBar.setVisibility(View.GONE);
-    		                remberPwd.setChecked(false);
+    		                rememberPwd.setChecked(false);
                 		}
 						break;
                 	case 104: {
@@ -1213,9 +1212,9 @@ public class LoginActivity extends BaseActivity{
                 	case 107:
 						Log.i("LoginFlow", "case 107 !!!!!!!!!!!!!!");
 						initToast("登录成功");
-                		Intent iten1 = new Intent(LoginActivity.this,DeviceListActivity3.class);
-                		iten1.putExtra("nodata", true);
-                		LoginActivity.this.startActivity(iten1);
+                		Intent intent = new Intent(LoginActivity.this,DeviceListActivity3.class);
+                		intent.putExtra("nodata", true);
+                		LoginActivity.this.startActivity(intent);
                 		new MyAsyncTask(userName,passWord,4).execute();//获取年检提醒
                 		openThread();
                 		LoginActivity.this.finish();

@@ -95,8 +95,7 @@ public class UserSqlOperat {
 		cv.put("status", user.getStatus());
 		cv.put("createDt", user.getCreateTime());
 		cv.put("type", user.getLogin_type());
-		long row = db.insert("user_table", null, cv);
-		return row;
+		return db.insert("user_table", null, cv);
 	}
 
 	/**
@@ -132,7 +131,7 @@ public class UserSqlOperat {
 	/**
 	 * 账号是否存在
 	 */
-	public boolean checkUserIdExist(String value) {
+	public boolean checkUserAccountExist(String value) {
 		boolean Exist = false;
 		Cursor cursor = null;
 		String sql = "SELECT * FROM " + "user_table"

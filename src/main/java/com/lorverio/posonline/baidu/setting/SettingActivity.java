@@ -62,14 +62,14 @@ public class SettingActivity extends BaseActivity {
 	private View resetPwdLayout;
 	private View aboutLayout;
 	private View offlineMapLayout;
-	private View warnMassageLayout;
-	private View centerMassageLayout;
+	private View warnMessageLayout;
+	private View centerMessageLayout;
 	private LinearLayout pwdLayout;
 	private LinearLayout btnLayout;
 	private LinearLayout barLayout;
 
 	private CheckBox defaultMapType;
-	private View refershTimeBtn;
+	private View refreshTimeBtn;
 	private View eleFence;
 	private ImageButton elebtn;
 	private ImageButton freshbtn;
@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity {
 
 	private TextView statusTxt;
 	private Button okBtn;
-	private Button cancleBtn;
+	private Button cancelBtn;
 
 	private RadioButton radio1;
 	private RadioButton radio2;
@@ -101,7 +101,7 @@ public class SettingActivity extends BaseActivity {
 	private String imei = "";
 	private String aliasName = "";
 	private String oldAliasName = "";
-	private LinearLayout radioGropu;
+	private LinearLayout radioGroup;
 
 	private int setTime = 30;
 	private int listLine = 15;
@@ -142,9 +142,9 @@ public class SettingActivity extends BaseActivity {
 		if (pwd == null || pwd.length() <= 0) {
 			pwd = loginInfoConfig.getString("password", "");
 		}
-		SharedPreferences defalutImeiConfig = getSharedPreferences(
+		SharedPreferences defaultImeiConfig = getSharedPreferences(
 				"defalutImei", MODE_PRIVATE);
-		imei = defalutImeiConfig.getString("imeiNo", "");
+		imei = defaultImeiConfig.getString("imeiNo", "");
 		tourist = loginInfoConfig.getInt("tourist", 0);
 		// The login call (type 2) is run only to fetch the account alias for the rename dialog; it
 		// is started before initView, but its result is applied on the UI thread after onCreate
@@ -206,8 +206,8 @@ public class SettingActivity extends BaseActivity {
 
 		findViewById(R.id.default_map).getBackground().setAlpha(120);
 		defaultMapType = (CheckBox) findViewById(R.id.check_sate_map);
-		int freshStatus = defaultStatusConfig.getInt("setDefaultSateMap", 0);
-		if (freshStatus == 1) {
+		int satelliteMapStatus = defaultStatusConfig.getInt("setDefaultSateMap", 0);
+		if (satelliteMapStatus == 1) {
 			defaultMapType.setChecked(true);
 
 		} else {
@@ -234,7 +234,7 @@ public class SettingActivity extends BaseActivity {
 						}
 					});
 
-					dialog.setNegetiveListener(new OnClickListener() {
+					dialog.setNegativeListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
@@ -255,7 +255,7 @@ public class SettingActivity extends BaseActivity {
 						}
 					});
 
-					dialog.setNegetiveListener(new OnClickListener() {
+					dialog.setNegativeListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							dialog.dismiss();
@@ -279,11 +279,11 @@ public class SettingActivity extends BaseActivity {
 			}
 		});
 
-		refershTimeBtn = findViewById(R.id.refresh_map_time);
-		refershTimeBtn.getBackground().setAlpha(120);
+		refreshTimeBtn = findViewById(R.id.refresh_map_time);
+		refreshTimeBtn.getBackground().setAlpha(120);
 		freshbtn = (ImageButton) findViewById(R.id.refresh_map_btn);
 
-		refershTimeBtn.setOnClickListener(new OnClickListener() {
+		refreshTimeBtn.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -403,9 +403,9 @@ public class SettingActivity extends BaseActivity {
 		dialog.dismissBtn.setVisibility(View.GONE);
 		dialog.dismissBtnLayout();
 		dialog.text.setVisibility(View.GONE);
-		radioGropu = (LinearLayout) dialog
+		radioGroup = (LinearLayout) dialog
 				.findViewById(R.id.dialog_radio_group);
-		radioGropu.setVisibility(View.VISIBLE);
+		radioGroup.setVisibility(View.VISIBLE);
 		radio1 = (RadioButton) dialog.findViewById(R.id.orderBy1);
 		radio2 = (RadioButton) dialog.findViewById(R.id.orderBy2);
 		radio3 = (RadioButton) dialog.findViewById(R.id.orderBy3);
@@ -495,8 +495,8 @@ public class SettingActivity extends BaseActivity {
 		mapIcon.setImageBitmap(BitmapFactory.decodeStream(is));
 
 		is = this.getResources().openRawResource(R.drawable.map_refersh_time);
-		refershIcon = (ImageView) findViewById(R.id.refersh_map);
-		refershIcon.setImageBitmap(BitmapFactory.decodeStream(is));
+		refreshIcon = (ImageView) findViewById(R.id.refersh_map);
+		refreshIcon.setImageBitmap(BitmapFactory.decodeStream(is));
 
 		is = this.getResources().openRawResource(R.drawable.ele_fence);
 		eleIcon = (ImageView) findViewById(R.id.ele_fence);
@@ -531,9 +531,9 @@ public class SettingActivity extends BaseActivity {
 		dialog.dismissBtn.setVisibility(View.GONE);
 		dialog.dismissBtnLayout();
 		dialog.text.setVisibility(View.GONE);
-		radioGropu = (LinearLayout) dialog
+		radioGroup = (LinearLayout) dialog
 				.findViewById(R.id.dialog_radio_group);
-		radioGropu.setVisibility(View.VISIBLE);
+		radioGroup.setVisibility(View.VISIBLE);
 		radio1 = (RadioButton) dialog.findViewById(R.id.orderBy1);
 		radio2 = (RadioButton) dialog.findViewById(R.id.orderBy2);
 		radio3 = (RadioButton) dialog.findViewById(R.id.orderBy3);
@@ -626,7 +626,7 @@ public class SettingActivity extends BaseActivity {
 				final EditText nameInput = (EditText) dialog
 						.findViewById(R.id.name_input);
 				okBtn = (Button) dialog.findViewById(R.id.mp_dialog_ok_btn);
-				cancleBtn = (Button) dialog
+				cancelBtn = (Button) dialog
 						.findViewById(R.id.mp_dialog_cancel_btn);
 
 				nameInput.setText(aliasName);
@@ -651,7 +651,7 @@ public class SettingActivity extends BaseActivity {
 
 				// The cancel listener is attached after show(); it dismisses whichever dialog the
 				// dialog field holds at the time of the click.
-				cancleBtn.setOnClickListener(listener);
+				cancelBtn.setOnClickListener(listener);
 			}
 		});
 		resetPwdLayout = findViewById(R.id.reset_pwd_layout);
@@ -686,11 +686,11 @@ public class SettingActivity extends BaseActivity {
 							.findViewById(R.id.load_pwd_bar);
 					barLayout = (LinearLayout) dialog
 							.findViewById(R.id.progree_layout);
-					cancleBtn = (Button) dialog
+					cancelBtn = (Button) dialog
 							.findViewById(R.id.mp_dialog_cancel_btn);
 					okBtn = (Button) dialog.findViewById(R.id.mp_dialog_ok_btn);
 
-					cancleBtn.setOnClickListener(listener);
+					cancelBtn.setOnClickListener(listener);
 
 					okBtn.setOnClickListener(new OnClickListener() {
 
@@ -757,9 +757,9 @@ public class SettingActivity extends BaseActivity {
 
 			}
 		});
-		warnMassageLayout = findViewById(R.id.warn_message_layout);
-		warnMassageLayout.getBackground().setAlpha(120);
-		warnMassageLayout.setOnClickListener(new OnClickListener() {
+		warnMessageLayout = findViewById(R.id.warn_message_layout);
+		warnMessageLayout.getBackground().setAlpha(120);
+		warnMessageLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -771,9 +771,9 @@ public class SettingActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-		centerMassageLayout = findViewById(R.id.center_message_layout);
-		centerMassageLayout.getBackground().setAlpha(120);
-		centerMassageLayout.setOnClickListener(new OnClickListener() {
+		centerMessageLayout = findViewById(R.id.center_message_layout);
+		centerMessageLayout.getBackground().setAlpha(120);
+		centerMessageLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -844,12 +844,12 @@ public class SettingActivity extends BaseActivity {
 	public void resetLayout() {
 
 		resetPwdLayout.getBackground().setAlpha(120);
-		warnMassageLayout.getBackground().setAlpha(120);
+		warnMessageLayout.getBackground().setAlpha(120);
 		offlineMapLayout.getBackground().setAlpha(120);
 		aboutLayout.getBackground().setAlpha(120);
 		eleFence.getBackground().setAlpha(120);
 		findViewById(R.id.default_map).getBackground().setAlpha(120);
-		refershTimeBtn.getBackground().setAlpha(120);
+		refreshTimeBtn.getBackground().setAlpha(120);
 
 	}
 
@@ -901,7 +901,7 @@ public class SettingActivity extends BaseActivity {
 		return true;
 	}
 	
-	ImageView refershIcon;
+	ImageView refreshIcon;
 
 	/**
 	 * Auto-login is turned off and committed before LoginActivity starts, so the login screen
@@ -940,21 +940,21 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	/**
-	 * releaseImageViewResouce receives each icon even if initImageView never ran, so it must
+	 * releaseImageViewResource receives each icon even if initImageView never ran, so it must
 	 * accept null views.
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.i("ynx", "onDestroy()!!!!!!!!!!!!!!!!!!");
-		releaseImageViewResouce(mapIcon);
-		releaseImageViewResouce(refershIcon);
-		releaseImageViewResouce(eleIcon);
-		releaseImageViewResouce(listIcon);
-		releaseImageViewResouce(pwdIcon);
-		releaseImageViewResouce(warnIcon);
-		releaseImageViewResouce(offIcon);
-		releaseImageViewResouce(aboutIcon);
+		releaseImageViewResource(mapIcon);
+		releaseImageViewResource(refreshIcon);
+		releaseImageViewResource(eleIcon);
+		releaseImageViewResource(listIcon);
+		releaseImageViewResource(pwdIcon);
+		releaseImageViewResource(warnIcon);
+		releaseImageViewResource(offIcon);
+		releaseImageViewResource(aboutIcon);
 	}
 
 	@Override
@@ -1033,12 +1033,12 @@ public class SettingActivity extends BaseActivity {
 					// Replies of types 0, 1 and 2 share the shape data[0].info[0]; the fence tag
 					// reply is read as a flat object.
 					if (type == 0) {
-						JSONObject oj = new JSONObject(result)
+						JSONObject info = new JSONObject(result)
 								.getJSONArray("data").getJSONObject(0)
 								.getJSONArray("info").getJSONObject(0);
 
-						String status = oj.getString("status");
-						String msg = oj.getString("msg");
+						String status = info.getString("status");
+						String msg = info.getString("msg");
 						// getString throws rather than returning null when the key is missing, so
 						// in practice this check always passes once the line above succeeds.
 						if (status != null) {
@@ -1059,26 +1059,26 @@ public class SettingActivity extends BaseActivity {
 					} else if (type == 1) {
 
 						Log.e("type==1   result", result.toString());
-						JSONObject oj = new JSONObject(result)
+						JSONObject info = new JSONObject(result)
 								.getJSONArray("data").getJSONObject(0)
 								.getJSONArray("info").getJSONObject(0);
-						initToast(oj.optString("msg"));
+						initToast(info.optString("msg"));
 						// When the server message does not contain the success marker, the login
 						// call is rerun so that aliasName is restored from the server instead of
 						// keeping the rejected value typed locally.
-						if (!oj.optString("msg").trim().contains("成功")) {
+						if (!info.optString("msg").trim().contains("成功")) {
 							new MyAsyncTask(2).execute();
 						}
 					} else if (type == 2) {
 						Log.e("登陆==2   result", result.toString());
-						JSONObject oj = new JSONObject(result)
+						JSONObject info = new JSONObject(result)
 								.getJSONArray("data").getJSONObject(0)
 								.getJSONArray("info").getJSONObject(0);
-						String status = oj.getString("status");
-						String msg = oj.getString("msg");
+						String status = info.getString("status");
+						String msg = info.getString("msg");
 						// optString returns an empty string when "alias" is absent, so the rename
 						// dialog then opens with an empty field rather than failing.
-						aliasName = oj.optString("alias");
+						aliasName = info.optString("alias");
 					}else {
 						JSONObject jsonObject = new JSONObject(result);
 						   Log.i("yuan", "result "+result+" "+result.contains("ImeiNo"));
@@ -1128,7 +1128,7 @@ public class SettingActivity extends BaseActivity {
 
 	/**
 	 * Every callback from MyAsyncTask is routed through this handler, so the dialog fields
-	 * (barLayout, pwdLayout, btnLayout, statusTxt, okBtn, cancleBtn) it touches must have been set
+	 * (barLayout, pwdLayout, btnLayout, statusTxt, okBtn, cancelBtn) it touches must have been set
 	 * by the password dialog before a MODIFY_PWD_SUCCESS message arrives.
 	 */
 	private Handler handle = new Handler() {
@@ -1146,8 +1146,8 @@ public class SettingActivity extends BaseActivity {
 				// are rebound to closeAccount, so any way out of the dialog forces a fresh login
 				// with the new password.
 				okBtn.setOnClickListener(closeAccountListener);
-				cancleBtn.setOnClickListener(closeAccountListener);
-				dialog.setNegetiveListener(closeAccountListener);
+				cancelBtn.setOnClickListener(closeAccountListener);
+				dialog.setNegativeListener(closeAccountListener);
 				resetPwdLayout.getBackground().setAlpha(120);
 				Bundle data = msg.getData();
 				statusTxt.setText(data.getString("msg") + " 请重新登录！");
