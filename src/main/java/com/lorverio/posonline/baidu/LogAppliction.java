@@ -67,7 +67,7 @@ public class LogAppliction extends Application {
 	public int listSize = 0;
 
 	public SqliteUtils sqlUtil;
-	public sqlSocket sqlScok;
+	public sqlSocket socketSql;
 
 	public SharedPreferences loginInfoConfig;
  
@@ -82,13 +82,13 @@ public class LogAppliction extends Application {
 		sqlUtil = new SqliteUtils(LogAppliction.this);
 		sqlUtil.createDB();// 创建数据库
 		if (sqlUtil.db != null) {
-			sqlScok = new sqlSocket(sqlUtil.db);
-			sqlScok.onCreate();// 创建相应的表
-			if (sqlScok.selectSocketNum() >= 10000) {
-				sqlScok.onDelete();
-				sqlScok.onCreate();
+			socketSql = new sqlSocket(sqlUtil.db);
+			socketSql.onCreate();// 创建相应的表
+			if (socketSql.selectSocketNum() >= 10000) {
+				socketSql.onDelete();
+				socketSql.onCreate();
 			}
-			Log.e("数据库总条数", ".." + sqlScok.selectSocketNum());
+			Log.e("数据库总条数", ".." + socketSql.selectSocketNum());
 		}
 	}
 
@@ -326,7 +326,7 @@ public class LogAppliction extends Application {
                         }
 						Log.e("当前到达的ID", "--" + tpd[0]);
 						 
-						if (sqlScok.checkSocketIdExist(tpd[0])) {
+						if (socketSql.checkSocketIdExist(tpd[0])) {
 							Log.e("推送重复", "推送重复");
 							handler.post(new Runnable() {
 								public void run() {
@@ -354,7 +354,7 @@ public class LogAppliction extends Application {
 						soc.setTime(date);
 						soc.setUserid(loginInfoConfig.getString("userId", ""));
 
-						sqlScok.insertSocketTable(soc);
+						socketSql.insertSocketTable(soc);
 
 						Log.e("my_log", "pushId==>" + pushId.toString());
 

@@ -67,7 +67,7 @@ public class PushMessageTest extends AppTestSupport {
 			}
 		});
 		// the other user's message is not among them
-		assertEquals(2, app.sqlScok.selectSocketNum());
+		assertEquals(2, app.socketSql.selectSocketNum());
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> shadowOf(manager).getAllNotifications().size() == 1);
 		Notification notification = shadowOf(manager).getAllNotifications().get(0);
@@ -91,7 +91,7 @@ public class PushMessageTest extends AppTestSupport {
 		centre.findViewById(R.id.delete_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
 		assertEquals(0, messages.getCount());
-		assertEquals(0, app.sqlScok.selectSocketNum());
+		assertEquals(0, app.socketSql.selectSocketNum());
 
 		// the notification opens the device list, whose badge counts the messages and whose notice list shows them
 		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
@@ -123,7 +123,7 @@ public class PushMessageTest extends AppTestSupport {
 		// two heartbeats, each answered: the thread has read the messages sent before them and runs on
 		heartbeat(app);
 		heartbeat(app);
-		assertEquals(2, app.sqlScok.selectSocketNum());
+		assertEquals(2, app.socketSql.selectSocketNum());
 		assertEquals(2, app.noticeList.size());
 		assertTrue(Servers.push.acknowledged.isEmpty());
 	}
@@ -134,7 +134,7 @@ public class PushMessageTest extends AppTestSupport {
 		app.pushId.add("9001");
 		nextStarted(logIn("demo", "123456"));
 		waitForAcknowledged("9002");
-		assertEquals(1, app.sqlScok.selectSocketNum());
+		assertEquals(1, app.socketSql.selectSocketNum());
 	}
 
 	@Test
@@ -147,10 +147,10 @@ public class PushMessageTest extends AppTestSupport {
 		stored.setTitle("超速报警");
 		stored.setContent("粤B12345 超速行驶 85km/h");
 		stored.setTime("2026-12-12  08:00:00");
-		app.sqlScok.insertSocketTable(stored);
+		app.socketSql.insertSocketTable(stored);
 		nextStarted(logIn("demo", "123456"));
 		waitForAcknowledged("9002");
-		assertEquals(2, app.sqlScok.selectSocketNum());
+		assertEquals(2, app.socketSql.selectSocketNum());
 	}
 
 	@Test
@@ -160,7 +160,7 @@ public class PushMessageTest extends AppTestSupport {
 		LogAppliction app = (LogAppliction) RuntimeEnvironment.getApplication();
 		nextStarted(logIn("demo", "123456"));
 		waitForAcknowledged("9004");
-		assertEquals(3, app.sqlScok.selectSocketNum());
+		assertEquals(3, app.socketSql.selectSocketNum());
 	}
 
 	/** Waits until the push server has the app's acknowledgement of this message. */

@@ -36,7 +36,7 @@ public class CenterMessageActivity extends Activity {
 	private List<Map<String, String>> gonggaodata;
 	private List<Map<String, String>> shenglve;
 	private SimpleAdapter adapter;
-	public sqlSocket sqlScok;
+	public sqlSocket socketSql;
 	public SqliteUtils sqlUtil;
 	private ListView listViews = null;
 	private List<NoticeType> noticeList = new ArrayList<NoticeType>();
@@ -57,9 +57,9 @@ public class CenterMessageActivity extends Activity {
 		// The sqlSocket helper is shared through the application object instead of being created
 		// in this activity.
 		LogAppliction logAppliction = (LogAppliction) getApplication();
-		sqlScok = logAppliction.sqlScok;
+		socketSql = logAppliction.socketSql;
 		List<SocketId> socketList = new ArrayList<SocketId>();
-		List<SocketId> lists = sqlScok.selectSocketTableByUserId(userid);
+		List<SocketId> lists = socketSql.selectSocketTableByUserId(userid);
 		data = new ArrayList<Map<String, String>>();
 		sortData = new ArrayList<Map<String, String>>();
 		shenglve = new ArrayList<Map<String, String>>();
@@ -174,7 +174,7 @@ public class CenterMessageActivity extends Activity {
 				listViews.setAdapter(adapter);
 				// Removes stored messages only for the current userid, which is the same key that
 				// initData used to load them.
-				sqlScok.onDeleteByUserId(userid);
+				socketSql.onDeleteByUserId(userid);
 				dialog1.dismiss();
 			}
 		});
