@@ -1819,14 +1819,14 @@ public class BaiduMapActivity extends Activity implements
 		try {
 			// When the application marks notices pending, any open notice dialog is dismissed and
 			// the counters are reset.
-			if (logAppliction.flag) {
+			if (logAppliction.noticesPending) {
 				if (myDialog != null) {
 					myDialog.dismiss();
 				}
 				if (logAppliction.noticeList != null) {
 					int count = logAppliction.noticeList.size();
 					logAppliction.isNotice = true;
-					logAppliction.flag = false;
+					logAppliction.noticesPending = false;
 					logAppliction.number = 0;
 				}
 			}

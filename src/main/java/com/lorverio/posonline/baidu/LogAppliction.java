@@ -56,7 +56,7 @@ public class LogAppliction extends Application {
 
 	public List<String> pushId = new ArrayList<String>();
 
-	public boolean flag = false;
+	public boolean noticesPending = false;
 
 	public int number = 0;
 
@@ -117,7 +117,7 @@ public class LogAppliction extends Application {
 
 		CharSequence contentText = "你有新的消息";
 
-		flag = true;
+		noticesPending = true;
 
 		Intent notificationIntent = new Intent(getApplicationContext(), DeviceListActivity3.class);
 
@@ -386,7 +386,7 @@ public class LogAppliction extends Application {
 
 						out.write(dataBack(tpd[0]));
 
-						flag = true;
+						noticesPending = true;
 					}
 
 				} else {

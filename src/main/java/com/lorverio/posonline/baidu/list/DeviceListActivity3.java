@@ -1270,8 +1270,8 @@ public class DeviceListActivity3 extends BaseActivity implements
 		alarm_text.setText(logAppliction.noticeList.size()+"");
 		// Resets the application's notice flag and counter when the screen returns to the
 		// foreground. The badge is refreshed from the list size above.
-		if (logAppliction.flag) {
-			logAppliction.flag = false;
+		if (logAppliction.noticesPending) {
+			logAppliction.noticesPending = false;
 			logAppliction.number = 0;
 			logAppliction.noticeList.size();
 		}
