@@ -3625,25 +3625,25 @@ public class TagAdapter extends BaseAdapter {
 						switch (type) {
 						case 0:
 							Log.e("case ", "0");
-							handler.sendEmptyMessage(114);
+							handler.sendEmptyMessage(MODIFY_SET_SUCCESS);
 							break;
 						case 1:
 							Log.e("case ", "1");
-							handler.sendEmptyMessage(110);
+							handler.sendEmptyMessage(MODIFY_ORDER_SUCCESS);
 							break;
 						case 2:
 							Log.e("case ", "2");
-							handler.sendEmptyMessage(112);
+							handler.sendEmptyMessage(MODIFY_SWITCH_SUCCESS);
 							break;
 						case 3:
 							Log.e("case ", "3");
-							handler.sendEmptyMessage(114);
+							handler.sendEmptyMessage(MODIFY_SET_SUCCESS);
 							break;
 						case 5:
 							Log.e("case ", "5");
 							Message msg = new Message();
 							Bundle bundle = new Bundle();
-							msg.what = 118;
+							msg.what = MODIFY_ELE_SUCCESS;
 							// This reports the tagValue that was sent in the request, not a value
 							// read back from the server.
 							bundle.putString("switchStatus", tagValue + "");
@@ -3656,7 +3656,7 @@ public class TagAdapter extends BaseAdapter {
 							Log.e("case ", "6");
 							Message msg2 = new Message();
 							Bundle bundle2 = new Bundle();
-							msg2.what = 119;
+							msg2.what = SELECT_SUCCESS;
 							bundle2.putString("TagCode", tag.getTagCode());
 							bundle2.putString("ImeiNo", tag.getImeiNo());
 							msg2.setData(bundle2);
@@ -3666,18 +3666,18 @@ public class TagAdapter extends BaseAdapter {
 							Log.e("case ", "8");
 							Message msg3 = new Message();
 							Bundle bundle3 = new Bundle();
-							msg3.what = 120;
+							msg3.what = SELECT_VERSON_SUCCESS;
 							bundle3.putString("ImeiNo", tag.getImeiNo());
 							msg3.setData(bundle3);
 							handler.sendMessage(msg3);
 							break;
 							case 100:
 								Log.e("case ", "100");
-								handler.sendEmptyMessage(110);
+								handler.sendEmptyMessage(MODIFY_ORDER_SUCCESS);
 								break;
 							case 101:
 								Log.e("case ", "101");
-								handler.sendEmptyMessage(150);
+								handler.sendEmptyMessage(MODIFY_ORDER_SUCCESS1);
 								break;
 						default:
 							break;
@@ -3701,39 +3701,39 @@ public class TagAdapter extends BaseAdapter {
 						switch (type) {
 						case 0:
 							Log.e("e-case ", "0");
-							handler.sendEmptyMessage(115);
+							handler.sendEmptyMessage(MODIFY_SET_FAILED);
 							break;
 						case 1:
 							Log.e("e-case ", "1");
-							handler.sendEmptyMessage(111);
+							handler.sendEmptyMessage(MODIFY_ORDER_FAILED);
 							break;
 						case 2:
 							Log.e("e-case ", "2");
-							handler.sendEmptyMessage(113);
+							handler.sendEmptyMessage(MODIFY_SWITCH_FAILED);
 							break;
 						case 3:
 							Log.e("e-case ", "3");
-							handler.sendEmptyMessage(115);
+							handler.sendEmptyMessage(MODIFY_SET_FAILED);
 							break;
 						case 5:
 							Log.e("e-case ", "5");
-							handler.sendEmptyMessage(113);
+							handler.sendEmptyMessage(MODIFY_SWITCH_FAILED);
 							break;
 						case 6:
 							Log.e("e-case ", "6");
-							handler.sendEmptyMessage(111);
+							handler.sendEmptyMessage(MODIFY_ORDER_FAILED);
 							break;
 						case 8:
 							Log.e("e-case ", "8");
-							handler.sendEmptyMessage(111);
+							handler.sendEmptyMessage(MODIFY_ORDER_FAILED);
 							break;
 							case 100:
 								Log.e("e-case ", "100");
-								handler.sendEmptyMessage(111);
+								handler.sendEmptyMessage(MODIFY_ORDER_FAILED);
 								break;
 							case 101:
 								Log.e("e-case ", "101");
-								handler.sendEmptyMessage(151);
+								handler.sendEmptyMessage(MODIFY_ORDER_FAILED1);
 								break;
 						default:
 							break;
