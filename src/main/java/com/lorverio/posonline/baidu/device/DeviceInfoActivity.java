@@ -251,7 +251,7 @@ public class DeviceInfoActivity extends ActivityGroup implements OnTabChangeList
 				break;
 			case DEVICE_INFO_READY:
 				// 标签数据就绪后再装配数据，更新页面
-				handler.sendEmptyMessage(108);
+				handler.sendEmptyMessage(CAR_INFO_READY);
 				break;
 			case DEVICE_INFO_FAILED:
 				break;
