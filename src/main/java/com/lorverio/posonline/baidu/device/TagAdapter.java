@@ -224,7 +224,7 @@ public class TagAdapter extends BaseAdapter {
 	public static final int MODIFY_TERNAME_FAILED = 117;
 	public static final int MODIFY_ELE_SUCCESS = 118;
 	public static final int SELECT_SUCCESS = 119;
-	public static final int SELECT_VERSON_SUCCESS = 120;
+	public static final int SELECT_VERSION_SUCCESS = 120;
 	public static final int MODIFY_ORDER_SUCCESS1 = 150;
 	public static final int MODIFY_ORDER_FAILED1 = 151;
 	private List checkboxIdList = new ArrayList<Integer>();
@@ -306,7 +306,7 @@ public class TagAdapter extends BaseAdapter {
 				new MyAsyncTask(imeiNum, code1, 7).execute();
 				break;
 
-			case SELECT_VERSON_SUCCESS:
+			case SELECT_VERSION_SUCCESS:
 				notifyDataSetChanged();
 				Bundle b1 = msg.getData();
 				String imeiNum1 = (String) b1.get("ImeiNo");
@@ -3666,7 +3666,7 @@ public class TagAdapter extends BaseAdapter {
 							Log.e("case ", "8");
 							Message msg3 = new Message();
 							Bundle bundle3 = new Bundle();
-							msg3.what = SELECT_VERSON_SUCCESS;
+							msg3.what = SELECT_VERSION_SUCCESS;
 							bundle3.putString("ImeiNo", tag.getImeiNo());
 							msg3.setData(bundle3);
 							handler.sendMessage(msg3);
