@@ -2424,7 +2424,7 @@ public class TagAdapter extends BaseAdapter {
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tagInput.getText()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AA(1"+tagInput.getText()+")#\"}";
 						Log.e("设置主号", info + "");
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}else{
 						Toast.makeText(context, "请输入11位手机号码", Toast.LENGTH_SHORT).show();
@@ -2447,7 +2447,7 @@ public class TagAdapter extends BaseAdapter {
 						MyAsyncTask task = null;
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AB(1"+tagInput.getText()+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -2479,7 +2479,7 @@ public class TagAdapter extends BaseAdapter {
 							String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tagInput1.getText()+"\","
 									+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(6"+speedNum+")#\"}";
 							Log.e("设置速度阀值", info+"");
-							task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+							task = new MyAsyncTask(tag,info,3);
 							task.execute(new String[0]);
 						}
 					}else{
@@ -2517,7 +2517,7 @@ public class TagAdapter extends BaseAdapter {
 						}
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(B"+str+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -2549,7 +2549,7 @@ public class TagAdapter extends BaseAdapter {
 						}
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(C"+str+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -2579,7 +2579,7 @@ public class TagAdapter extends BaseAdapter {
 						}
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(D"+str+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -2622,7 +2622,7 @@ public class TagAdapter extends BaseAdapter {
 							}
 							String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 									+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(E"+speedNum+")#\"}";
-							task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+							task = new MyAsyncTask(tag,info,3);
 							task.execute(new String[0]);
 						}
 					}
@@ -2663,7 +2663,7 @@ public class TagAdapter extends BaseAdapter {
 						}
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(F"+str+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -2704,7 +2704,7 @@ public class TagAdapter extends BaseAdapter {
 						}
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tagInput7.getText()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(G"+str+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -2730,7 +2730,7 @@ public class TagAdapter extends BaseAdapter {
 						String speedNum = Integer.toHexString(Integer.parseInt(faTagInput2.getText()+""));
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(H"+speedNum+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -2754,7 +2754,7 @@ public class TagAdapter extends BaseAdapter {
 						String speedNum = Integer.toHexString(Integer.parseInt(faTagInput1.getText()+""));
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(I"+speedNum+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -2793,7 +2793,7 @@ public class TagAdapter extends BaseAdapter {
 						}
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tagInput8.getText()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(J"+str+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -2890,7 +2890,7 @@ public class TagAdapter extends BaseAdapter {
 						}
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tagInput13.getText()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(M"+str+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -2937,7 +2937,7 @@ public class TagAdapter extends BaseAdapter {
 					}
 					String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 							+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(N"+str+")#\"}";
-					task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+					task = new MyAsyncTask(tag,info,3);
 					task.execute(new String[0]);
 				}
 			});
@@ -2962,7 +2962,7 @@ public class TagAdapter extends BaseAdapter {
 						MyAsyncTask task = null;
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(O"+tagInput14.getText()+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -2989,7 +2989,7 @@ public class TagAdapter extends BaseAdapter {
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tagInput.getText()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2001BF"+tagInput.getText()+"#\"}";
 						Log.e("监听功能", info+"");
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -3031,7 +3031,7 @@ public class TagAdapter extends BaseAdapter {
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tagInput17.getText()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011BI"+str+"012C#\"}";
 						Log.e("定时回传设置", info+"");
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -3071,7 +3071,7 @@ public class TagAdapter extends BaseAdapter {
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tagInput18.getText()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011BK"+str+"#\"}";
 						Log.e("设置心跳回传", info+"");
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -3093,7 +3093,7 @@ public class TagAdapter extends BaseAdapter {
 						MyAsyncTask task = null;
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2000BQ\u201c0x31333830303133383030302C1A2C00470050005363d0793a003a60a8768472318f66542f52a8ff01#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -3161,7 +3161,7 @@ public class TagAdapter extends BaseAdapter {
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011DA"+str+")#\"}";
 						Log.i("dev", "info = "+info);
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 					// The two radio buttons share one group, so at most one of the two branches
@@ -3174,7 +3174,7 @@ public class TagAdapter extends BaseAdapter {
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011DA(" + tagInput15.getText()+")"+str+")#\"}";
 						Log.i("dev", "info = "+info);
-						MyAsyncTask task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						MyAsyncTask task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -3228,7 +3228,7 @@ public class TagAdapter extends BaseAdapter {
 						String str3 = tagInput20.getText()+"";
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011DB("+"41,"+str0+","+str1+","+str2+","+str3+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 					if(tagRadio4.isChecked() && tagInput18.getText().length() > 0 && tagInput19.getText().length() > 0 && tagInput20.getText().length() > 0){
@@ -3239,7 +3239,7 @@ public class TagAdapter extends BaseAdapter {
 						String str3 = tagInput20.getText()+"";
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011DB("+"41,"+str0+","+str1+","+str2+","+str3+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -3286,7 +3286,7 @@ public class TagAdapter extends BaseAdapter {
 							String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tagInput21.getText()+"\","
 									+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(K"+tagInput21.getText()+")#\"}";
 							Log.e("拐点间隔时间设置", info+"");
-							MyAsyncTask task = new MyAsyncTask(tag,info, Integer.parseInt("3"));
+							MyAsyncTask task = new MyAsyncTask(tag,info, 3);
 							task.execute(new String[0]);
 						}
 					}
