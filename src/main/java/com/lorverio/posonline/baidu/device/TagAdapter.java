@@ -667,9 +667,8 @@ public class TagAdapter extends BaseAdapter {
 					// cancel button.
 					String value = encryptBASE64("1");
 					showProgressbar();
-					MyAsyncTask myAsyncTask = new MyAsyncTask(tag.getImeiNo(),
-							tag.getTagCode(), value, 100);
-					myAsyncTask.execute();
+					new MyAsyncTask(tag.getImeiNo(),
+							tag.getTagCode(), value, 100).execute();
 				}
 			});
 			cancelBtn.setOnClickListener(new OnClickListener() {
@@ -677,9 +676,8 @@ public class TagAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					String value = encryptBASE64("0");
 					showProgressbar();
-					MyAsyncTask myAsyncTask = new MyAsyncTask(tag.getImeiNo(),
-							tag.getTagCode(), value, 100);
-					myAsyncTask.execute();
+					new MyAsyncTask(tag.getImeiNo(),
+							tag.getTagCode(), value, 100).execute();
 
 				}
 			});
@@ -707,9 +705,8 @@ public class TagAdapter extends BaseAdapter {
 					// An empty value requests a fresh reading from the device.
 					String value = "";
 					showProgressbar();
-					MyAsyncTask myAsyncTask = new MyAsyncTask(tag.getImeiNo(),
-							tag.getTagCode(), value, 100);
-					myAsyncTask.execute();
+					new MyAsyncTask(tag.getImeiNo(),
+							tag.getTagCode(), value, 100).execute();
 				}
 			});
 			cancelBtn.setOnClickListener(new OnClickListener() {
@@ -933,9 +930,8 @@ public class TagAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					String value = "";
 					showProgressbar();
-					MyAsyncTask myAsyncTask = new MyAsyncTask(tag.getImeiNo(),
-							tag.getTagCode(), value, 101);
-					myAsyncTask.execute();
+					new MyAsyncTask(tag.getImeiNo(),
+							tag.getTagCode(), value, 101).execute();
 				}
 			});
 			cancelBtn.setOnClickListener(new OnClickListener() {
@@ -958,9 +954,8 @@ public class TagAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					String value = encryptBASE64("0");
 					showProgressbar();
-					MyAsyncTask myAsyncTask = new MyAsyncTask(tag.getImeiNo(),
-							tag.getTagCode(), value, 100);
-					myAsyncTask.execute();
+					new MyAsyncTask(tag.getImeiNo(),
+							tag.getTagCode(), value, 100).execute();
 				}
 			});
 			cancelBtn.setOnClickListener(new OnClickListener() {
@@ -968,9 +963,8 @@ public class TagAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					String value = encryptBASE64("1");
 					showProgressbar();
-					MyAsyncTask myAsyncTask = new MyAsyncTask(tag.getImeiNo(),
-							tag.getTagCode(), value, 100);
-					myAsyncTask.execute();
+					new MyAsyncTask(tag.getImeiNo(),
+							tag.getTagCode(), value, 100).execute();
 				}
 			});
 
@@ -993,9 +987,8 @@ public class TagAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					showProgressbar();
-					MyAsyncTask myAsyncTask = new MyAsyncTask(tag.getImeiNo(),
-							tag.getTagCode(), "", 100);
-					myAsyncTask.execute();
+					new MyAsyncTask(tag.getImeiNo(),
+							tag.getTagCode(), "", 100).execute();
 				}
 			});
 			cancelBtn.setOnClickListener(new OnClickListener() {
@@ -1019,9 +1012,8 @@ public class TagAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					String value = encryptBASE64("1");
 					showProgressbar();
-					MyAsyncTask myAsyncTask = new MyAsyncTask(tag.getImeiNo(),
-							tag.getTagCode(), value, 100);
-					myAsyncTask.execute();
+					new MyAsyncTask(tag.getImeiNo(),
+							tag.getTagCode(), value, 100).execute();
 				}
 			});
 			cancelBtn.setOnClickListener(new OnClickListener() {
@@ -1029,9 +1021,8 @@ public class TagAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					String value = encryptBASE64("0");
 					showProgressbar();
-					MyAsyncTask myAsyncTask = new MyAsyncTask(tag.getImeiNo(),
-							tag.getTagCode(), value, 100);
-					myAsyncTask.execute();
+					new MyAsyncTask(tag.getImeiNo(),
+							tag.getTagCode(), value, 100).execute();
 				}
 			});
 		} else if (tag.getTagCode().equals("FM")) {
@@ -1048,9 +1039,8 @@ public class TagAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					String value = encryptBASE64("1");
 					showProgressbar();
-					MyAsyncTask myAsyncTask = new MyAsyncTask(tag.getImeiNo(),
-							tag.getTagCode(), "", 100);
-					myAsyncTask.execute();
+					new MyAsyncTask(tag.getImeiNo(),
+							tag.getTagCode(), "", 100).execute();
 				}
 			});
 			cancelBtn.setOnClickListener(new OnClickListener() {
@@ -1077,9 +1067,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2001BF" + tag.getTagValue() + "#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1116,9 +1105,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2000AK00#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1146,9 +1134,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"CmdValue\"" + ":" + "\"" + "*MG2001BD(0,"
 								+ ("0".equals(tag.getTagValue()) ? 1 : 0) + ")# "
 								+ "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1169,9 +1156,8 @@ public class TagAdapter extends BaseAdapter {
 								+ ":" + "\"" + "*MG2001BD(4,1)#" + "\"" + "}";
 
 						Log.e("远程设防", cmdText + "");
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				cancelBtn.setOnClickListener(new OnClickListener() {
@@ -1186,9 +1172,8 @@ public class TagAdapter extends BaseAdapter {
 								+ ":" + "\"" + "*MG2001BD(4,0)#" + "\"" + "}";
 
 						Log.e("远程彻防", cmdText + "");
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1207,9 +1192,8 @@ public class TagAdapter extends BaseAdapter {
 								+ ":" + "\"" + "*MG2001BD(5,1)#" + "\"" + "}";
 
 						Log.e("远程断油路", cmdText + "");
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				cancelBtn.setOnClickListener(new OnClickListener() {
@@ -1224,9 +1208,8 @@ public class TagAdapter extends BaseAdapter {
 								+ ":" + "\"" + "*MG2001BD(5,0)#" + "\"" + "}";
 
 						Log.e("远程恢复油路", cmdText + "");
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1254,9 +1237,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"CmdValue\"" + ":" + "\"" + "*MG2001BD(7,"
 								+ ("0".equals(tag.getTagValue()) ? 1 : 0) + ")#"
 								+ "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1284,9 +1266,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"CmdValue\"" + ":" + "\"" + "*MG2001BD(2,"
 								+ ("0".equals(tag.getTagValue()) ? 1 : 0) + ")#"
 								+ "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1314,9 +1295,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"CmdValue\"" + ":" + "\"" + "*MG2001BD(3,"
 								+ ("0".equals(tag.getTagValue()) ? 1 : 0) + ")#"
 								+ "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1331,9 +1311,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2001BA5#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1348,9 +1327,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2011BB0#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1365,9 +1343,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2001BA2#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1388,9 +1365,8 @@ public class TagAdapter extends BaseAdapter {
 						Log.e("查询当前终端", cmdText + "");
 						// This request passes 8 as its last argument, while most commands here
 						// pass 1.
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								8);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								8).execute();
 					}
 				});
 				break;
@@ -1422,9 +1398,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "*MG2011AI(8"
 								+ ("0".equals(tag.getTagValue()) ? 1 : 0)
 								+ ")#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								2);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								2).execute();
 					}
 				});
 				break;
@@ -1513,9 +1488,8 @@ public class TagAdapter extends BaseAdapter {
 									Log.e("my_log", "==info==>" + cmdText);
 
 									Log.e("禁行报警", cmdText + "");
-									MyAsyncTask myAsyncTask = new MyAsyncTask(
-											tag, cmdText, 1);
-									myAsyncTask.execute();
+									new MyAsyncTask(
+											tag, cmdText, 1).execute();
 
 								}
 							} else {
@@ -1545,9 +1519,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2001BA0#" + "\"" + "}";
 						Log.e("远程重启", cmdText + "");
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1569,9 +1542,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2001BA1#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				cancelBtn.setOnClickListener(new OnClickListener() {
@@ -1592,9 +1564,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2001BA1#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1609,9 +1580,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2001BE#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1630,9 +1600,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2001BC#" + "\"" + "}";
 						Log.e("解除终端", cmdText + "");
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1647,9 +1616,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2001DU,0#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1668,9 +1636,8 @@ public class TagAdapter extends BaseAdapter {
 								+ ":" + "\"" + "*MG2000AJ#" + "\"" + "}";
 						Log.e("查询终端", cmdText + "");
 						// The terminal query commands in this group pass 6 as their last argument.
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								6);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								6).execute();
 					}
 				});
 				break;
@@ -1702,9 +1669,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "*MG2000AK50#"
 								+ "\""
 								+ "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								6);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								6).execute();
 					}
 				});
 				break;
@@ -1735,9 +1701,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "*MG2000AK60#"
 								+ "\""
 								+ "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								6);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								6).execute();
 					}
 				});
 				break;
@@ -1768,9 +1733,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "*MG2000AK21#"
 								+ "\""
 								+ "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								6);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								6).execute();
 					}
 				});
 				break;
@@ -1798,9 +1762,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"CmdValue\""
 								+ ":"
 								+ "\"" + "*MG2000AK30#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								6);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								6).execute();
 					}
 				});
 				break;
@@ -1828,9 +1791,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"CmdValue\""
 								+ ":"
 								+ "\"" + "*MG2000AK40#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								6);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								6).execute();
 					}
 				});
 				break;
@@ -1861,9 +1823,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "*MG2000AK22#"
 								+ "\""
 								+ "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								6);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								6).execute();
 					}
 				});
 				break;
@@ -1894,9 +1855,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "*MG2000AK20#"
 								+ "\""
 								+ "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								6);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								6).execute();
 					}
 				});
 				break;
@@ -1925,9 +1885,8 @@ public class TagAdapter extends BaseAdapter {
 								+ ":"
 								+ "\""
 								+ "*MG2011AK11#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								6);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								6).execute();
 					}
 				});
 				break;
@@ -1958,9 +1917,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "*MG2000AK10#"
 								+ "\""
 								+ "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								6);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								6).execute();
 					}
 				});
 				break;
@@ -1975,9 +1933,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2001BA0#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -2055,8 +2012,7 @@ public class TagAdapter extends BaseAdapter {
 									// Tag code branches pass 100 as the last argument and a Base64
 									// parameter string. The tagid cases below pass a full JSON
 									// command and 3.
-									MyAsyncTask task = new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams + ","+ cmdParams1, 100);
-									task.execute(new String[0]);
+									new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams + ","+ cmdParams1, 100).execute(new String[0]);
 								} else {
 									tag_tip.setText("请输入范围为5~120的值");
 								}
@@ -2118,8 +2074,7 @@ public class TagAdapter extends BaseAdapter {
 					}
 					String cmdParams =encryptBASE64(str);
 					showProgressbar();
-					MyAsyncTask task = new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100);
-					task.execute(new String[0]);
+					new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100).execute(new String[0]);
 				}
 			});
 			cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -2154,8 +2109,7 @@ public class TagAdapter extends BaseAdapter {
 						int str = Integer.parseInt(edit.getText().toString());
 						String cmdParams =encryptBASE64(Integer.toHexString(str) + "");
 						showProgressbar();
-						MyAsyncTask task = new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams, 100);
-						task.execute(new String[0]);
+						new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams, 100).execute(new String[0]);
 					}
 				}
 			});
@@ -2190,8 +2144,7 @@ public class TagAdapter extends BaseAdapter {
 						int str = Integer.parseInt(edit.getText().toString());
 						String cmdParams =encryptBASE64(Integer.toHexString(str) + "");
 						showProgressbar();
-						MyAsyncTask task = new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100);
-						task.execute(new String[0]);
+						new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100).execute(new String[0]);
 					}
 				}
 			});
@@ -2260,8 +2213,7 @@ public class TagAdapter extends BaseAdapter {
 											// 10 give Base64 of "5", "3" and "a".
 											String cmdParams =et3+ "," + et4+ "," + et5;
 											showProgressbar();
-											MyAsyncTask task = new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100);
-											task.execute(new String[0]);
+											new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100).execute(new String[0]);
 										}else{
 											tag_tip2.setText("请输入1~60范围");
 										}
@@ -2309,8 +2261,7 @@ public class TagAdapter extends BaseAdapter {
 							String a  = Integer.toHexString(Integer.parseInt(edit.getText().toString()));//int转16进制
 							String cmdParams =encryptBASE64(a);
 							showProgressbar();
-							MyAsyncTask task = new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100);
-							task.execute(new String[0]);
+							new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100).execute(new String[0]);
 						}else{
 							tag_tip.setText("请输入5~600范围");
 						}
@@ -2387,8 +2338,7 @@ public class TagAdapter extends BaseAdapter {
 							// Base64 of an empty string.
 							String cmdParams =encryptBASE64(str1) +","+encryptBASE64(str2);
 							showProgressbar();
-							MyAsyncTask task = new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100);
-							task.execute(new String[0]);
+							new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100).execute(new String[0]);
 						}
 					}
 				}
@@ -3174,8 +3124,7 @@ public class TagAdapter extends BaseAdapter {
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011DA(" + tagInput15.getText()+")"+str+")#\"}";
 						Log.i("dev", "info = "+info);
-						MyAsyncTask task = new MyAsyncTask(tag,info,3);
-						task.execute(new String[0]);
+						new MyAsyncTask(tag,info,3).execute(new String[0]);
 					}
 				}
 			});
@@ -3262,8 +3211,7 @@ public class TagAdapter extends BaseAdapter {
 					if(ternameInput.getText().length() > 0 && ternameInput.getText().length() > 1){
 						showProgressbar();
 					}
-					MyAsyncTask task = new MyAsyncTask(tag,0,"" + ternameInput.getText());
-					task.execute(new String[0]);
+					new MyAsyncTask(tag,0,"" + ternameInput.getText()).execute(new String[0]);
 				}
 			});
 			break;
@@ -3286,8 +3234,7 @@ public class TagAdapter extends BaseAdapter {
 							String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tagInput21.getText()+"\","
 									+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(K"+tagInput21.getText()+")#\"}";
 							Log.e("拐点间隔时间设置", info+"");
-							MyAsyncTask task = new MyAsyncTask(tag,info, 3);
-							task.execute(new String[0]);
+							new MyAsyncTask(tag,info, 3).execute(new String[0]);
 						}
 					}
 				}
