@@ -1407,12 +1407,12 @@ public class TagAdapter extends BaseAdapter {
 			case 1082: // 禁行报警
 				Log.e("my_log", "==tag.getTagValue()==>" + tag.getTagValue());
 				final StringBuilder sb = new StringBuilder();
-				final LinearLayout set_serch_layout = (LinearLayout) dialog
+				final LinearLayout stopAlarmLayout = (LinearLayout) dialog
 						.findViewById(R.id.stop_alarm);
-				set_serch_layout.setVisibility(View.VISIBLE);
-				final TextView myStartTim = (TextView) set_serch_layout
+				stopAlarmLayout.setVisibility(View.VISIBLE);
+				final TextView myStartTime = (TextView) stopAlarmLayout
 						.findViewById(R.id.alarm_start_time);
-				final TextView myEndTim = (TextView) set_serch_layout
+				final TextView myEndTime = (TextView) stopAlarmLayout
 						.findViewById(R.id.alarm_end_time);
 
 				// An 8-character value is read as HHMMHHMM. For example "08001800" shows 08:00 and
@@ -1421,30 +1421,30 @@ public class TagAdapter extends BaseAdapter {
 				if (tag.getTagValue() != null && !tag.getTagValue().equals("")) {
 					if (tag.getTagValue().length() == 8) {
 						String time = tag.getTagValue();
-						myStartTim.setText(time.substring(0, 2) + ":"
+						myStartTime.setText(time.substring(0, 2) + ":"
 								+ time.substring(2, 4));
-						myEndTim.setText(time.substring(4, 6) + ":"
+						myEndTime.setText(time.substring(4, 6) + ":"
 								+ time.substring(6, 8));
 					} else {
-						myStartTim.setText(start_time);
-						myEndTim.setText(end_time);
+						myStartTime.setText(start_time);
+						myEndTime.setText(end_time);
 					}
 				}
 
 				// Tapping either time view opens setTime for that view. The values are checked
 				// only when confirm is pressed.
-				myStartTim.setOnClickListener(new OnClickListener() {
+				myStartTime.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						setTime(myStartTim);
+						setTime(myStartTime);
 					}
 				});
-				myEndTim.setOnClickListener(new OnClickListener() {
+				myEndTime.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						setTime(myEndTim);
+						setTime(myEndTime);
 					}
 				});
 
@@ -1452,21 +1452,21 @@ public class TagAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 
-						if (!myStartTim.getText().toString().equals("")
-								&& myStartTim.getText().toString() != null) {
-							if (!myEndTim.getText().toString().equals("")
-									&& myEndTim.getText().toString() != null) {
+						if (!myStartTime.getText().toString().equals("")
+								&& myStartTime.getText().toString() != null) {
+							if (!myEndTime.getText().toString().equals("")
+									&& myEndTime.getText().toString() != null) {
 
 								// The confirmed times are kept in fields, so a later call with a
 								// malformed value can redisplay them.
-								start_time = myStartTim.getText().toString();
-								end_time = myEndTim.getText().toString();
+								start_time = myStartTime.getText().toString();
+								end_time = myEndTime.getText().toString();
 
 								// The colons are removed, so "08:00" and "18:00" give "08001800",
 								// the same 8-character form parsed above.
-								sb.append(myStartTim.getText().toString()
+								sb.append(myStartTime.getText().toString()
 										.replace(":", "").trim()
-										+ myEndTim.getText().toString()
+										+ myEndTime.getText().toString()
 												.replace(":", "").trim());
 
 								if (!sb.toString().equals("") && sb != null) {
