@@ -572,7 +572,7 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 							return;
 						}
 						Log.e("开关参数--cmdParams", ""+cmdParams1);
-						new MyAsyncTask(imeiNo,"MO",encryptBASE64(cmdParams1),100).execute();	
+						new MyAsyncTask(imeiNo,"MO",encodeBASE64(cmdParams1),100).execute();	
 					}
 				});
 				dialog.show();
@@ -768,7 +768,7 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 	 * @param str 加密前的字符串
 	 * @return  加密后的字符串
 	 */
-	public static String encryptBASE64(String str){
+	public static String encodeBASE64(String str){
 		// The input is trimmed before encoding. NO_WRAP keeps line breaks out of the encoded
 		// result.
 		String encodestr =Base64.encodeToString(str.trim().getBytes(),Base64.NO_WRAP);

@@ -665,7 +665,7 @@ public class TagAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// The switch value is sent Base64-encoded: "1" for this button and "0" for the
 					// cancel button.
-					String value = encryptBASE64("1");
+					String value = encodeBASE64("1");
 					showProgressbar();
 					new MyAsyncTask(tag.getImeiNo(),
 							tag.getTagCode(), value, 100).execute();
@@ -674,7 +674,7 @@ public class TagAdapter extends BaseAdapter {
 			cancelBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String value = encryptBASE64("0");
+					String value = encodeBASE64("0");
 					showProgressbar();
 					new MyAsyncTask(tag.getImeiNo(),
 							tag.getTagCode(), value, 100).execute();
@@ -952,7 +952,7 @@ public class TagAdapter extends BaseAdapter {
 			confirmBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String value = encryptBASE64("0");
+					String value = encodeBASE64("0");
 					showProgressbar();
 					new MyAsyncTask(tag.getImeiNo(),
 							tag.getTagCode(), value, 100).execute();
@@ -961,7 +961,7 @@ public class TagAdapter extends BaseAdapter {
 			cancelBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String value = encryptBASE64("1");
+					String value = encodeBASE64("1");
 					showProgressbar();
 					new MyAsyncTask(tag.getImeiNo(),
 							tag.getTagCode(), value, 100).execute();
@@ -1010,7 +1010,7 @@ public class TagAdapter extends BaseAdapter {
 			confirmBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String value = encryptBASE64("1");
+					String value = encodeBASE64("1");
 					showProgressbar();
 					new MyAsyncTask(tag.getImeiNo(),
 							tag.getTagCode(), value, 100).execute();
@@ -1019,7 +1019,7 @@ public class TagAdapter extends BaseAdapter {
 			cancelBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String value = encryptBASE64("0");
+					String value = encodeBASE64("0");
 					showProgressbar();
 					new MyAsyncTask(tag.getImeiNo(),
 							tag.getTagCode(), value, 100).execute();
@@ -1037,7 +1037,7 @@ public class TagAdapter extends BaseAdapter {
 			confirmBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String value = encryptBASE64("1");
+					String value = encodeBASE64("1");
 					showProgressbar();
 					new MyAsyncTask(tag.getImeiNo(),
 							tag.getTagCode(), "", 100).execute();
@@ -2006,8 +2006,8 @@ public class TagAdapter extends BaseAdapter {
 									// Each number is sent as lowercase hex, then Base64. For
 									// example, 60 seconds becomes "3c" and then its Base64 form.
 									// The two results are joined with a comma.
-									String cmdParams =encryptBASE64(Integer.toHexString(txt1) + "");
-									String cmdParams1 =encryptBASE64(Integer.toHexString(txt2) + "");
+									String cmdParams =encodeBASE64(Integer.toHexString(txt1) + "");
+									String cmdParams1 =encodeBASE64(Integer.toHexString(txt2) + "");
 									showProgressbar();
 									// Tag code branches pass 100 as the last argument and a Base64
 									// parameter string. The tagid cases below pass a full JSON
@@ -2072,7 +2072,7 @@ public class TagAdapter extends BaseAdapter {
 					if(tag_smt3_btn4.isChecked()){
 						str="3";
 					}
-					String cmdParams =encryptBASE64(str);
+					String cmdParams =encodeBASE64(str);
 					showProgressbar();
 					new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100).execute(new String[0]);
 				}
@@ -2107,7 +2107,7 @@ public class TagAdapter extends BaseAdapter {
 						// The entry is parsed as a decimal integer and sent as hex wrapped in
 						// Base64. For example, 120 becomes "78".
 						int str = Integer.parseInt(edit.getText().toString());
-						String cmdParams =encryptBASE64(Integer.toHexString(str) + "");
+						String cmdParams =encodeBASE64(Integer.toHexString(str) + "");
 						showProgressbar();
 						new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams, 100).execute(new String[0]);
 					}
@@ -2142,7 +2142,7 @@ public class TagAdapter extends BaseAdapter {
 						tag_tip.setText("提示:单位为公里.");
 						// For example, a mileage of 1000 is sent as Base64 of "3e8".
 						int str = Integer.parseInt(edit.getText().toString());
-						String cmdParams =encryptBASE64(Integer.toHexString(str) + "");
+						String cmdParams =encodeBASE64(Integer.toHexString(str) + "");
 						showProgressbar();
 						new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100).execute(new String[0]);
 					}
@@ -2205,9 +2205,9 @@ public class TagAdapter extends BaseAdapter {
 										int et2 = Integer.parseInt(edit2.getText().toString());
 										if(et2 >= 1 && et2 <= 60){
 											tag_tip2.setText("提示:1~60分.");
-											String et3 = encryptBASE64(Integer.toHexString(et) + "");
-											String et4 = encryptBASE64(Integer.toHexString(et1) + "");
-											String et5 = encryptBASE64(Integer.toHexString(et2) + "");
+											String et3 = encodeBASE64(Integer.toHexString(et) + "");
+											String et4 = encodeBASE64(Integer.toHexString(et1) + "");
+											String et5 = encodeBASE64(Integer.toHexString(et2) + "");
 											// The result is three Base64 hex values joined by
 											// commas. For example, level 5, interval 3 and delay
 											// 10 give Base64 of "5", "3" and "a".
@@ -2259,7 +2259,7 @@ public class TagAdapter extends BaseAdapter {
 						if(ed >= 5 && ed <= 600){
 							tag_tip.setText("提示:范围为5~600秒.");
 							String a  = Integer.toHexString(Integer.parseInt(edit.getText().toString()));//int转16进制
-							String cmdParams =encryptBASE64(a);
+							String cmdParams =encodeBASE64(a);
 							showProgressbar();
 							new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100).execute(new String[0]);
 						}else{
@@ -2336,7 +2336,7 @@ public class TagAdapter extends BaseAdapter {
 							// The mode and the number are each Base64 encoded on their own and
 							// joined with a comma. If no button is checked, the mode part is the
 							// Base64 of an empty string.
-							String cmdParams =encryptBASE64(str1) +","+encryptBASE64(str2);
+							String cmdParams =encodeBASE64(str1) +","+encodeBASE64(str2);
 							showProgressbar();
 							new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100).execute(new String[0]);
 						}
@@ -3248,7 +3248,7 @@ public class TagAdapter extends BaseAdapter {
 	/**
 	 * base64 编码
 	 */
-	public static String encryptBASE64(String key) {
+	public static String encodeBASE64(String key) {
 		// The key is trimmed before encoding, so leading and trailing spaces are never encoded. A
 		// null key throws.
 		String code = Base64.encodeToString((key.trim().getBytes()),
@@ -3269,7 +3269,7 @@ public class TagAdapter extends BaseAdapter {
 		// 纯数字不解码
 		if (!key.matches(reg)) {
 			// Decoding uses Base64.DEFAULT, which also accepts line breaks in the input.
-			// encryptBASE64 writes with NO_WRAP, so output from this class round-trips.
+			// encodeBASE64 writes with NO_WRAP, so output from this class round-trips.
 			buffer = Base64.decode((key.trim().getBytes()), Base64.DEFAULT);
 			result = new String(buffer);
 		} else {
