@@ -2460,8 +2460,8 @@ public class TagAdapter extends BaseAdapter {
 						// Here the decimal input is written out in hex. Zeros are prepended only
 						// when the result has two digits. For example, 120 becomes "0078", while
 						// 300 becomes "12c" with no padding. Input that is not a number throws.
-						String speedNum = Integer.toHexString(Integer.parseInt(tagInput2.getText()+""));
-						str = speedNum+"";
+						String hexValue = Integer.toHexString(Integer.parseInt(tagInput2.getText()+""));
+						str = hexValue+"";
 						if(str.length()==2){
 							str = "00"+str;
 						}
@@ -2492,8 +2492,8 @@ public class TagAdapter extends BaseAdapter {
 					if(tagInput3.getText().length()>0){
 						showProgressbar();
 						MyAsyncTask task = null;
-						String speedNum = Integer.toHexString(Integer.parseInt(tagInput3.getText()+""));
-						str = speedNum+"";
+						String hexValue = Integer.toHexString(Integer.parseInt(tagInput3.getText()+""));
+						str = hexValue+"";
 						if(str.length()==2){
 							str = "00"+str;
 						}
@@ -2522,8 +2522,8 @@ public class TagAdapter extends BaseAdapter {
 						MyAsyncTask task = null;
 						// Same decimal to hex rule as above. For example, "0" stays "0" and "32"
 						// becomes "0020".
-						String speedNum = Integer.toHexString(Integer.parseInt(tagInput4.getText()+""));
-						str = speedNum+"";
+						String hexValue = Integer.toHexString(Integer.parseInt(tagInput4.getText()+""));
+						str = hexValue+"";
 						if(str.length()==2){
 							str = "00"+str;
 						}
@@ -2561,17 +2561,17 @@ public class TagAdapter extends BaseAdapter {
 							// message.
 							str = tagInput5.getText()+"";
 							char str1;
-							String speedNum = "";
+							String hexValue = "";
 							int len = str.length();
 							for (int i = 0; i < len; i++) {
 								str1 = str.charAt(i);
 								// Each character becomes its code point in hex, so ASCII input
 								// gives 34 hex digits. For example, "A" becomes "41".
 								String a  = Integer.toHexString(str1);//int转16进制
-								speedNum= speedNum+a;
+								hexValue= hexValue+a;
 							}
 							String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
-									+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(E"+speedNum+")#\"}";
+									+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(E"+hexValue+")#\"}";
 							task = new MyAsyncTask(tag,info,3);
 							task.execute(new String[0]);
 						}
@@ -2600,8 +2600,8 @@ public class TagAdapter extends BaseAdapter {
 						// Decimal input is written out in hex and left padded to four digits. For
 						// example, 16 becomes "10", which becomes "0010". Results of five or more
 						// digits are sent as they are.
-						String speedNum = Integer.toHexString(Integer.parseInt(tagInput6.getText()+""));
-						str = speedNum+"";
+						String hexValue = Integer.toHexString(Integer.parseInt(tagInput6.getText()+""));
+						str = hexValue+"";
 						if(str.length()==1){
 							str = "000"+str;
 						}else if(str.length()==2){
@@ -2641,8 +2641,8 @@ public class TagAdapter extends BaseAdapter {
 						MyAsyncTask task = null;
 						// Like 1009, this parses decimal and outputs hex padded to four digits.
 						// For example, 600 becomes "258", which becomes "0258".
-						String speedNum = Integer.toHexString(Integer.parseInt(tagInput7.getText().toString()))+"";
-						str = speedNum+"";
+						String hexValue = Integer.toHexString(Integer.parseInt(tagInput7.getText().toString()))+"";
+						str = hexValue+"";
 						if(str.length()==1){
 							str = "000"+str;
 						}else if(str.length()==2){
@@ -2677,9 +2677,9 @@ public class TagAdapter extends BaseAdapter {
 						MyAsyncTask task = null;
 						// Parsed as decimal and sent as unpadded hex. For example, 75 becomes
 						// "4b".
-						String speedNum = Integer.toHexString(Integer.parseInt(faTagInput2.getText()+""));
+						String hexValue = Integer.toHexString(Integer.parseInt(faTagInput2.getText()+""));
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
-								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(H"+speedNum+")#\"}";
+								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(H"+hexValue+")#\"}";
 						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
@@ -2701,9 +2701,9 @@ public class TagAdapter extends BaseAdapter {
 					if(faTagInput1.getText().length() > 0){
 						showProgressbar();
 						MyAsyncTask task = null;
-						String speedNum = Integer.toHexString(Integer.parseInt(faTagInput1.getText()+""));
+						String hexValue = Integer.toHexString(Integer.parseInt(faTagInput1.getText()+""));
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
-								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(I"+speedNum+")#\"}";
+								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(I"+hexValue+")#\"}";
 						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
@@ -2730,8 +2730,8 @@ public class TagAdapter extends BaseAdapter {
 					if(tagInput8.getText().length() > 0){
 						showProgressbar();
 						MyAsyncTask task = null;
-						String speedNum = Integer.toHexString(Integer.parseInt(tagInput8.getText().toString()))+"";
-						str = speedNum+"";
+						String hexValue = Integer.toHexString(Integer.parseInt(tagInput8.getText().toString()))+"";
+						str = hexValue+"";
 						if(str.length()==1){
 							str = "000"+str;
 						}else if(str.length()==2){
@@ -2967,8 +2967,8 @@ public class TagAdapter extends BaseAdapter {
 						MyAsyncTask task = null;
 						// Decimal to hex, padded to four digits, followed by the fixed suffix
 						// "012C". For example, 30 becomes "001e012C".
-						String speedNum = Integer.toHexString(Integer.parseInt(tagInput17.getText().toString()))+"";
-						str = speedNum+"";
+						String hexValue = Integer.toHexString(Integer.parseInt(tagInput17.getText().toString()))+"";
+						str = hexValue+"";
 						if(str.length()==1){
 							str = "000"+str;
 						}else if(str.length()==2){
@@ -3007,8 +3007,8 @@ public class TagAdapter extends BaseAdapter {
 					if(tagInput18.getText().length() > 0){
 						showProgressbar();
 						MyAsyncTask task = null;
-						String speedNum = Integer.toHexString(Integer.parseInt(tagInput18.getText().toString()))+"";
-						str = speedNum+"";
+						String hexValue = Integer.toHexString(Integer.parseInt(tagInput18.getText().toString()))+"";
+						str = hexValue+"";
 						if(str.length()==1){
 							str = "000"+str;
 						}else if(str.length()==2){
