@@ -943,7 +943,7 @@ public class TableActivity extends BaseActivity {
 		pageContent.setVisibility(View.VISIBLE);
 		beforePageBtn.setVisibility(View.VISIBLE);
 		firstPageBtn.setVisibility(View.VISIBLE);
-		setButtonAlaph();
+		setButtonAlpha();
 		// The indicator is 1-based. For example, page index 0 of 3 is shown as "1/3".
 		if(currentPage <currentTotalCount){
 			pageContent.setText((currentPage + 1) + "/" + currentTotalCount);
@@ -1316,7 +1316,7 @@ public class TableActivity extends BaseActivity {
 	 * Every check is needed because the page buttons are created lazily in initPageBtn, so some of
 	 * them may still be null.
 	 */
-	public void setButtonAlaph() {
+	public void setButtonAlpha() {
 		if (firstPageBtn != null) {
 			firstPageBtn.getBackground().setAlpha(120);
 		}
@@ -1724,7 +1724,7 @@ public class TableActivity extends BaseActivity {
 					failedText.setVisibility(View.GONE);
 				}
 				initData();
-				setButtonAlaph();
+				setButtonAlpha();
 				break;
 			
 			// The empty state shows the refresh button, and tapping it reruns initView for the
