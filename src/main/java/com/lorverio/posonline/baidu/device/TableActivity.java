@@ -52,7 +52,7 @@ public class TableActivity extends BaseActivity {
 	private static final int TABLE_INFO_READY = 0;
 	private static final int TABLE_INFO_EMPTY = 1; 
 	private LinearLayout timeLayout,btnLayout;
-	private TextView tableName,columnFirst, columnSecond, columnThird, columnForth,columnFive,pageContent,failedText; 
+	private TextView tableName,columnFirst, columnSecond, columnThird, columnFourth,columnFive,pageContent,failedText; 
 	// 1:里程表，2:停驻点，3:超速报警，4:设置的电子栅栏，5:当日报警信息，6:一周内报警信息，7:一月内报警信息，8:历史报警信息
 	private ListView tableList;
 	EditText startTime, endTime;
@@ -156,7 +156,7 @@ public class TableActivity extends BaseActivity {
 		columnFirst = (TextView) findViewById(R.id.column_first);
 		columnSecond = (TextView) findViewById(R.id.column_second);
 		columnThird = (TextView) findViewById(R.id.column_third);
-		columnForth = (TextView) findViewById(R.id.column_fourth);
+		columnFourth = (TextView) findViewById(R.id.column_fourth);
 		columnFive = (TextView) findViewById(R.id.column_five);
 		firstPageBtn = (Button) findViewById(R.id.table_first_page);
 		lastPageBtn = (Button) findViewById(R.id.table_last_page);
@@ -210,7 +210,7 @@ public class TableActivity extends BaseActivity {
 			columnSecond.setText("起始时间");
 			columnSecond.setPadding(0, 0, 60, 0);
 			columnThird.setText("结束时间");
-			columnForth.setText("总里程(Km)");
+			columnFourth.setText("总里程(Km)");
 			queryBtn.setVisibility(View.VISIBLE);
 			queryBtn.setOnClickListener(new OnClickListener() {
 	            @Override
@@ -277,7 +277,7 @@ public class TableActivity extends BaseActivity {
 			columnFirst.setText("设备名称");
 			columnSecond.setText("停靠时间");
 			columnThird.setText("停靠时长");
-			columnForth.setText("停靠地点");
+			columnFourth.setText("停靠地点");
 			headStr = new String[] { "设备名称", "停靠时间", "停靠时长", "停靠地点" };
 
 			queryBtn.setVisibility(View.VISIBLE);
@@ -333,7 +333,7 @@ public class TableActivity extends BaseActivity {
 			columnFirst.setText("设备名称");
 			columnSecond.setText("平均速度");
 			columnThird.setText("报警时间");
-			columnForth.setText("报警地点");
+			columnFourth.setText("报警地点");
 			headStr = new String[] { "设备名称", "平均速度", "报警时间", "报警地点" };
 			Map<String, String> map;
 			// 1.获取总页数
@@ -367,7 +367,7 @@ public class TableActivity extends BaseActivity {
 			columnFirst.setText("设备名称");
 			columnSecond.setText("报警名称");
 			columnThird.setText("报警时间");
-			columnForth.setText("报警地点");
+			columnFourth.setText("报警地点");
 			headStr = new String[] { "设备名称", "报警名称", "报警时间", "报警地点" };
 			
 			Map<String, String> map3;
@@ -399,7 +399,7 @@ public class TableActivity extends BaseActivity {
 			columnFirst.setText("设备名称");
 			columnSecond.setText("报警名称");
 			columnThird.setText("报警时间");
-			columnForth.setText("报警地点");
+			columnFourth.setText("报警地点");
 			headStr = new String[] { "设备名称", "报警名称", "报警时间", "报警地点" };
 			
 			Map<String, String> map5;
@@ -439,7 +439,7 @@ public class TableActivity extends BaseActivity {
 			columnFirst.setText("设备名称");
 			columnSecond.setText("报警名称");
 			columnThird.setText("报警时间");
-			columnForth.setText("报警地点");
+			columnFourth.setText("报警地点");
 			headStr = new String[] { "设备名称", "报警名称", "报警时间", "报警地点" };
 			
 			// 1.获取总页数
@@ -477,7 +477,7 @@ public class TableActivity extends BaseActivity {
 			columnFirst.setText("设备名称");
 			columnSecond.setText("报警名称");
 			columnThird.setText("报警时间");
-			columnForth.setText("报警地点");
+			columnFourth.setText("报警地点");
 			headStr = new String[] { "设备名称", "报警名称", "报警时间", "报警地点" };
 			
 			// 1.获取总页数
@@ -542,7 +542,7 @@ public class TableActivity extends BaseActivity {
 				columnFirst.setText("设备名称");
 				columnSecond.setText("报警名称");
 				columnThird.setText("报警时间");
-				columnForth.setText("报警地点");
+				columnFourth.setText("报警地点");
 				headStr = new String[] { "设备名称", "报警名称", "报警时间", "报警地点" };
 				
 				queryBtn.setVisibility(View.VISIBLE);
