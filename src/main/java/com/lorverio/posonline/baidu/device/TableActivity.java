@@ -59,7 +59,7 @@ public class TableActivity extends BaseActivity {
 	private EditText currentText;
 	private Button queryBtn, nextPageBtn, beforePageBtn,firstPageBtn,lastPageBtn;
 	Button clickFreshBtn;
-	private ProgressBar loadData;
+	private ProgressBar loadingBar;
 	List<Map<String, String>> data;
 	private int currentTable = 0;
 	private int currentPage = 0;
@@ -104,14 +104,14 @@ public class TableActivity extends BaseActivity {
 		terid = terConfig.getInt("terId", -1) + "";
 		Log.i("ynx", "username = " + username + "imei = " + imei + "terid = " + terid);
 		
-		loadData = (ProgressBar) findViewById(R.id.loading_table);
+		loadingBar = (ProgressBar) findViewById(R.id.loading_table);
 		failedText = (TextView) findViewById(R.id.data_failed);
 		tableList = (ListView) findViewById(R.id.row_list);
 		clickFreshBtn = (Button) findViewById(R.id.click_fresh);
 		
 		failedText.setVisibility(View.GONE);
 		clickFreshBtn.setVisibility(View.GONE);
-		loadData.setVisibility(View.VISIBLE);
+		loadingBar.setVisibility(View.VISIBLE);
 		// 获取是哪个表格
 		if(intent.getStringExtra("type") != null){
 			// type selects the table, from 1 to 8. A non-numeric extra throws
@@ -181,7 +181,7 @@ public class TableActivity extends BaseActivity {
 			endTime = (EditText) findViewById(R.id.end_time);
 			startTime.setInputType(InputType.TYPE_NULL);
 			endTime.setInputType(InputType.TYPE_NULL);
-			loadData.setVisibility(View.GONE);
+			loadingBar.setVisibility(View.GONE);
 			// The fields take no keyboard input, so a date can only be entered through the picker.
 			// currentText records which field the picker fills.
 			startTime.setOnClickListener(new OnClickListener() {
@@ -218,7 +218,7 @@ public class TableActivity extends BaseActivity {
 	                if(startTime.getText() != null  && startTime.getText().length()>0
 	                        && endTime.getText() != null && endTime.getText().length()>0){
 	                    tableList.setVisibility(View.GONE);
-	                    loadData.setVisibility(View.VISIBLE);
+	                    loadingBar.setVisibility(View.VISIBLE);
 	                    failedText.setVisibility(View.GONE);
 	                    clickFreshBtn.setVisibility(View.GONE);
 	                    Map<String, String> map;
@@ -251,7 +251,7 @@ public class TableActivity extends BaseActivity {
 			endTime = (EditText) findViewById(R.id.end_time);
 			startTime.setInputType(InputType.TYPE_NULL);
 			endTime.setInputType(InputType.TYPE_NULL);
-			loadData.setVisibility(View.GONE);
+			loadingBar.setVisibility(View.GONE);
 			
 			startTime.setOnClickListener(new OnClickListener() {
 				@Override
@@ -287,7 +287,7 @@ public class TableActivity extends BaseActivity {
 					if (startTime.getText()!= null  && startTime.getText().length()>0 
 							&& endTime.getText() != null && endTime.getText().length()>0){
 						tableList.setVisibility(View.GONE);
-		                loadData.setVisibility(View.VISIBLE);
+		                loadingBar.setVisibility(View.VISIBLE);
 		                failedText.setVisibility(View.GONE);
 		                clickFreshBtn.setVisibility(View.GONE);
 				    	Map<String, String> map;
@@ -516,7 +516,7 @@ public class TableActivity extends BaseActivity {
 				endTime = (EditText) findViewById(R.id.end_time);
 				startTime.setInputType(InputType.TYPE_NULL);
 				endTime.setInputType(InputType.TYPE_NULL);
-				loadData.setVisibility(View.GONE);
+				loadingBar.setVisibility(View.GONE);
 				
 				startTime.setOnClickListener(new OnClickListener() {
 					@Override
@@ -552,7 +552,7 @@ public class TableActivity extends BaseActivity {
 						if (startTime.getText()!= null  && startTime.getText().length()>0 
 								&& endTime.getText() != null && endTime.getText().length()>0){
 							tableList.setVisibility(View.GONE);
-			                loadData.setVisibility(View.VISIBLE);
+			                loadingBar.setVisibility(View.VISIBLE);
 			                failedText.setVisibility(View.GONE);
 			                clickFreshBtn.setVisibility(View.GONE);
 			                
@@ -697,7 +697,7 @@ public class TableActivity extends BaseActivity {
 				if (currentPage < currentTotalCount) {
 					isNext = true;
 					Map<String, String> map;
-					loadData.setVisibility(View.VISIBLE);
+					loadingBar.setVisibility(View.VISIBLE);
 					tableList.setVisibility(View.GONE);
 					switch (currentTable) {
 					case 2:
@@ -823,7 +823,7 @@ public class TableActivity extends BaseActivity {
 				if (currentPage >= 0) {
 					isNext = false;
 					Map<String, String> map;
-					loadData.setVisibility(View.VISIBLE);
+					loadingBar.setVisibility(View.VISIBLE);
 					tableList.setVisibility(View.GONE);
 
 					switch (currentTable) {
@@ -961,7 +961,7 @@ public class TableActivity extends BaseActivity {
 				}
 				currentPage = 0;
 				Map<String, String> map;
-				loadData.setVisibility(View.VISIBLE);
+				loadingBar.setVisibility(View.VISIBLE);
 				tableList.setVisibility(View.GONE);
 				switch (currentTable) {
 				case 2:
@@ -1082,7 +1082,7 @@ public class TableActivity extends BaseActivity {
 				}
 				currentPage = currentTotalCount - 1;
 				Map<String, String> map;
-				loadData.setVisibility(View.VISIBLE);
+				loadingBar.setVisibility(View.VISIBLE);
 				tableList.setVisibility(View.GONE);
 				switch (currentTable) {
 				case 2:
@@ -1308,7 +1308,7 @@ public class TableActivity extends BaseActivity {
 		// currentPage back to 0.
 		failedText.setVisibility(View.GONE);
 		clickFreshBtn.setVisibility(View.GONE);
-		loadData.setVisibility(View.VISIBLE);
+		loadingBar.setVisibility(View.VISIBLE);
 		initView();
 	}
 
@@ -1716,7 +1716,7 @@ public class TableActivity extends BaseActivity {
 			switch (msg.what) {
 			case TABLE_INFO_READY:
 				Log.i("yuan", "count === " + currentTotalCount);
-				loadData.setVisibility(View.GONE);
+				loadingBar.setVisibility(View.GONE);
 				if(tableList!=null){
 					tableList.setVisibility(View.VISIBLE);
 				}
@@ -1730,7 +1730,7 @@ public class TableActivity extends BaseActivity {
 			// The empty state shows the refresh button, and tapping it reruns initView for the
 			// same type.
 			case TABLE_INFO_EMPTY:
-				loadData.setVisibility(View.GONE);
+				loadingBar.setVisibility(View.GONE);
 				failedText.setText("没有获取到数据！");
 				clickFreshBtn.setVisibility(View.VISIBLE);
 				failedText.setVisibility(View.VISIBLE);
