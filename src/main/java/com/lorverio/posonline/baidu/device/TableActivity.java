@@ -64,7 +64,7 @@ public class TableActivity extends BaseActivity {
 	private int currentTable = 0;
 	private int currentPage = 0;
 	private int currentTotalCount = 0;
-	private int columnNum = 10; // 默认显示行数为10行
+	private int pageSize = 10; // 默认显示行数为10行
 	private RelativeLayout headLayout;
 	private String address = "";
 	private String[] headStr = new String[4];
@@ -96,7 +96,7 @@ public class TableActivity extends BaseActivity {
 				"defaultStatus", 0);
 		// The page size used for every paged request and for the page arithmetic. It defaults to
 		// 10 rows.
-		columnNum = statusConfig.getInt("setDefaultListLine", 10);
+		pageSize = statusConfig.getInt("setDefaultListLine", 10);
 		username = loginConfig.getString("username", "");
 		pwd = loginConfig.getString("password", "");
 		imei = terConfig.getString("imeiNo", "");
@@ -315,7 +315,7 @@ public class TableActivity extends BaseActivity {
 						// The first query always asks for page 0, and currentPage returns to it.
 						currentPage = 0;
 						map.put("page", "0");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						// 调用服务
 						new MyAsyncTask(type, methodName2, soapaction2, map).execute();
 					}else {
@@ -354,7 +354,7 @@ public class TableActivity extends BaseActivity {
 			map.put("passWord", pwd);
 			map.put("terId", terid);
 			map.put("page", "0");
-			map.put("pageSize", columnNum + "");
+			map.put("pageSize", pageSize + "");
 			// 调用服务
 			new MyAsyncTask(type, methodName2, soapaction2, map).execute();
 			break;
@@ -388,7 +388,7 @@ public class TableActivity extends BaseActivity {
 			map3.put("passWord", pwd);
 			map3.put("imeiNo", imei);
 			map3.put("page", "0");
-			map3.put("pageSize", columnNum + "");
+			map3.put("pageSize", pageSize + "");
 			// 调用服务
 			new MyAsyncTask(type, methodName4, soapaction4, map3).execute();
 			break;
@@ -423,7 +423,7 @@ public class TableActivity extends BaseActivity {
 			map5.put("passWord", pwd);
 			map5.put("imeiNo", imei);
 			map5.put("page", "0");
-			map5.put("pageSize", columnNum + "");
+			map5.put("pageSize", pageSize + "");
 			map5.put("startDate", timeUtil.getStringDateShort() +" 00:00:00");
 			map5.put("endDate", timeUtil.getStringDateShort() +" 23:59:59");
 			Log.i("yuan", "startDate = " + timeUtil.getStringDateShort() +" 00:00:00");
@@ -463,7 +463,7 @@ public class TableActivity extends BaseActivity {
 			map7.put("passWord", pwd);
 			map7.put("imeiNo", imei);
 			map7.put("page", "0");
-			map7.put("pageSize", columnNum + "");
+			map7.put("pageSize", pageSize + "");
 			map7.put("startDate", timeUtil.getAWeekStartTime());
 			map7.put("endDate", timeUtil.getAWeekEndTime());
 			// 调用服务
@@ -500,7 +500,7 @@ public class TableActivity extends BaseActivity {
 			map10.put("passWord", pwd);
 			map10.put("imeiNo", imei);
 			map10.put("page", "0");
-			map10.put("pageSize", columnNum + "");
+			map10.put("pageSize", pageSize + "");
 			map10.put("startDate", timeUtil.getAMonthStartTime());
 			map10.put("endDate", timeUtil.getAMonthEndTime());
 			// 调用服务
@@ -580,7 +580,7 @@ public class TableActivity extends BaseActivity {
 							 // new query sets back to the first page.
 							 currentPage = 0;
 							 map.put("page", currentPage + "");
-							 map.put("pageSize", columnNum + "");
+							 map.put("pageSize", pageSize + "");
 							 map.put("startDate", startTime.getText()+"");
 							 map.put("endDate", endTime.getText()+"");
 							new MyAsyncTask(type, methodName2, soapaction2, map).execute();
@@ -711,7 +711,7 @@ public class TableActivity extends BaseActivity {
 						 map.put("startTime", startTime.getText() + "");
 						 map.put("endTime", endTime.getText() + "");
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						// 调用服务
 						new MyAsyncTask(type, methodName2, soapaction2, map).execute();
 						break;
@@ -724,7 +724,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("terId", terid);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						// 调用服务
 						new MyAsyncTask(type, methodName3, soapaction3, map).execute();
 						break;
@@ -736,7 +736,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("imeiNo", imei);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						// 调用服务
 						new MyAsyncTask(type, methodName4, soapaction4, map).execute();
 						break;
@@ -748,7 +748,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("imeiNo", imei);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						map.put("startDate", timeUtil.getStringDateShort() +" 00:00:00");
 						map.put("endDate", timeUtil.getStringDateShort() +" 23:59:59");
 						// 调用服务
@@ -762,7 +762,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("imeiNo", imei);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						map.put("startDate", timeUtil.getAWeekStartTime());
 						map.put("endDate", timeUtil.getAWeekEndTime());
 						// 调用服务
@@ -776,7 +776,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("imeiNo", imei);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						map.put("startDate", timeUtil.getAMonthStartTime());
 						map.put("endDate", timeUtil.getAMonthEndTime());
 						// 调用服务
@@ -790,7 +790,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("imeiNo", imei);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						map.put("startDate", startTime.getText() + "");
 						map.put("endDate", endTime.getText() + "");
 						Log.i("yuan", "start time = " + startTime.getText() + " eendtime = " + endTime.getText());
@@ -837,7 +837,7 @@ public class TableActivity extends BaseActivity {
 						 map.put("startTime", startTime.getText() + "");
 						 map.put("endTime", endTime.getText() + "");
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						// 调用服务
 						new MyAsyncTask(type, methodName2, soapaction2, map)
 								.execute();
@@ -850,7 +850,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("terId", terid);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						// 调用服务
 						new MyAsyncTask(type, methodName3, soapaction3, map)
 								.execute();
@@ -863,7 +863,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("imeiNo", imei);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						// 调用服务
 						new MyAsyncTask(type, methodName4, soapaction4, map).execute();
 						break;
@@ -875,7 +875,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("imeiNo", imei);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						map.put("startDate", timeUtil.getStringDateShort() +" 00:00:00");
 						map.put("endDate", timeUtil.getStringDateShort() +" 23:59:59");
 						// 调用服务
@@ -889,7 +889,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("imeiNo", imei);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						map.put("startDate", timeUtil.getAWeekStartTime());
 						map.put("endDate", timeUtil.getAWeekEndTime());
 						// 调用服务
@@ -903,7 +903,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("imeiNo", imei);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						map.put("startDate", timeUtil.getAMonthStartTime());
 						map.put("endDate", timeUtil.getAMonthEndTime());
 						// 调用服务
@@ -917,7 +917,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("imeiNo", imei);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						map.put("startDate", startTime.getText() + "");
 						map.put("endDate", endTime.getText() + "");
 						// 调用服务
@@ -974,7 +974,7 @@ public class TableActivity extends BaseActivity {
 					map.put("startTime", startTime.getText() + "");
 					 map.put("endTime", endTime.getText() + "");
 					map.put("page", currentPage +"");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					// 调用服务
 					new MyAsyncTask(type, methodName2, soapaction2, map)
 							.execute();
@@ -987,7 +987,7 @@ public class TableActivity extends BaseActivity {
 					map.put("passWord", pwd);
 					map.put("terId", terid);
 					map.put("page", "0");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					// 调用服务
 					new MyAsyncTask(type, methodName3, soapaction3, map)
 							.execute();
@@ -1000,7 +1000,7 @@ public class TableActivity extends BaseActivity {
 					map.put("passWord", pwd);
 					map.put("imeiNo", imei);
 					map.put("page", "0");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					// 调用服务
 					new MyAsyncTask(type, methodName4, soapaction4, map).execute();
 					break;
@@ -1012,7 +1012,7 @@ public class TableActivity extends BaseActivity {
 					map.put("passWord", pwd);
 					map.put("imeiNo", imei);
 					map.put("page", "0");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					map.put("startDate", timeUtil.getStringDateShort() +" 00:00:00");
 					map.put("endDate", timeUtil.getStringDateShort() +" 23:59:59");
 					// 调用服务
@@ -1026,7 +1026,7 @@ public class TableActivity extends BaseActivity {
 					map.put("passWord", pwd);
 					map.put("imeiNo", imei);
 					map.put("page", "0");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					map.put("startDate", timeUtil.getAWeekStartTime());
 					map.put("endDate", timeUtil.getAWeekEndTime());
 					// 调用服务
@@ -1040,7 +1040,7 @@ public class TableActivity extends BaseActivity {
 					map.put("passWord", pwd);
 					map.put("imeiNo", imei);
 					map.put("page", "0");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					map.put("startDate", timeUtil.getAMonthStartTime());
 					map.put("endDate", timeUtil.getAMonthEndTime());
 					// 调用服务
@@ -1054,7 +1054,7 @@ public class TableActivity extends BaseActivity {
 					map.put("passWord", pwd);
 					map.put("imeiNo", imei);
 					map.put("page", "0");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					map.put("startDate", startTime.getText() + "");
 					map.put("endDate", endTime.getText() + "");
 					// 调用服务
@@ -1095,7 +1095,7 @@ public class TableActivity extends BaseActivity {
 					map.put("startTime", startTime.getText() + "");
 					 map.put("endTime", endTime.getText() + "");
 					map.put("page", currentPage + "");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					// 调用服务
 					new MyAsyncTask(type, methodName2, soapaction2, map)
 							.execute();
@@ -1108,7 +1108,7 @@ public class TableActivity extends BaseActivity {
 					map.put("passWord", pwd);
 					map.put("terId", terid);
 					map.put("page", currentPage + "");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					// 调用服务
 					new MyAsyncTask(type, methodName3, soapaction3, map)
 							.execute();
@@ -1121,7 +1121,7 @@ public class TableActivity extends BaseActivity {
 					map.put("passWord", pwd);
 					map.put("imeiNo", imei);
 					map.put("page", currentPage + "");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					// 调用服务
 					new MyAsyncTask(type, methodName4, soapaction4, map)
 							.execute();
@@ -1134,7 +1134,7 @@ public class TableActivity extends BaseActivity {
 					map.put("passWord", pwd);
 					map.put("imeiNo", imei);
 					map.put("page", currentPage + "");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					map.put("startDate", timeUtil.getStringDateShort() +" 00:00:00");
 					map.put("endDate", timeUtil.getStringDateShort() +" 23:59:59");
 					// 调用服务
@@ -1149,7 +1149,7 @@ public class TableActivity extends BaseActivity {
 					map.put("passWord", pwd);
 					map.put("imeiNo", imei);
 					map.put("page", currentPage + "");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					map.put("startDate", timeUtil.getAWeekStartTime());
 					map.put("endDate", timeUtil.getAWeekEndTime());
 					// 调用服务
@@ -1164,7 +1164,7 @@ public class TableActivity extends BaseActivity {
 					map.put("passWord", pwd);
 					map.put("imeiNo", imei);
 					map.put("page", currentPage + "");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					map.put("startDate", timeUtil.getAMonthStartTime());
 					map.put("endDate", timeUtil.getAMonthEndTime());
 					// 调用服务
@@ -1182,7 +1182,7 @@ public class TableActivity extends BaseActivity {
 					// Unlike the other cases, this request computes the page from
 					// currentTotalCount directly. The result is the same as currentPage here.
 					map.put("page", (currentTotalCount - 1) + "");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					map.put("startDate", startTime.getText() + "");
 					map.put("endDate", endTime.getText() + "");
 					// 调用服务
@@ -1641,16 +1641,16 @@ public class TableActivity extends BaseActivity {
 							String status = oj.getString("status");
 							String count = oj.getString("count");
 							if(count!=null&&count.length()>0){
-								Log.i("yuan", "count = " + Integer.parseInt(count) + " columnNum = " + columnNum);
+								Log.i("yuan", "count = " + Integer.parseInt(count) + " columnNum = " + pageSize);
 								// The page count is rounded up. For example, 23 records with
-								// columnNum 10 gives 23 / 10 = 2, and the remainder 3 adds one
+								// pageSize 10 gives 23 / 10 = 2, and the remainder 3 adds one
 								// more page, so there are 3 pages.
 								currentTotalCount = Integer
-										.parseInt(count) / columnNum;
-								// If columnNum was stored as 0 in preferences, this division and
+										.parseInt(count) / pageSize;
+								// If pageSize was stored as 0 in preferences, this division and
 								// the modulo above throw ArithmeticException, which the
 								// JSONException handlers do not catch.
-								if(Integer.parseInt(count) % columnNum !=0){
+								if(Integer.parseInt(count) % pageSize !=0){
 									currentTotalCount ++;
 								}
 								// A count of 0 leaves dataIsReady unchanged and sends no message,
