@@ -1422,11 +1422,11 @@ public class TableActivity extends BaseActivity {
 							
 							JSONArray tmpData = new JSONArray(result);
 							for (int i = 0; i < tmpData.length(); i++) {
-								JSONObject oj = tmpData.optJSONObject(i);
-								String TerName = oj.getString("TerName");
+								JSONObject row = tmpData.optJSONObject(i);
+								String TerName = row.getString("TerName");
 								String NewImeiNo=terConfig.getString("imeiNo", "");
-								String TotalMileage = oj.getString("Mileage");
-								String StatDate = oj.getString("StatDate");
+								String TotalMileage = row.getString("Mileage");
+								String StatDate = row.getString("StatDate");
 								Log.e("TotalMileage", TotalMileage + "");
 								Log.e("StatDate", StatDate + "");
 								Map<String, String> map = new HashMap<String, String>();
@@ -1466,12 +1466,12 @@ public class TableActivity extends BaseActivity {
 						case 2:
 							 array = new JSONArray(result);
 							for (int i = 0; i < array.length(); i++) {
-								JSONObject oj = array.getJSONObject(i);
-								String TerName = oj.getString("TerName");
-								String StayTime = oj.getString("StayTime");
-								String CreateDt = oj.getString("CreateDt");
-								String CnAddress = oj.getString("CnAddress");
-								String ImeiNo = oj.getString("ImeiNo");
+								JSONObject row = array.getJSONObject(i);
+								String TerName = row.getString("TerName");
+								String StayTime = row.getString("StayTime");
+								String CreateDt = row.getString("CreateDt");
+								String CnAddress = row.getString("CnAddress");
+								String ImeiNo = row.getString("ImeiNo");
 								map = new HashMap<String, String>();
 								if(TerName == null || TerName.length()<=0 || "null".equals(TerName)){
 									map.put("TerName", ImeiNo);
@@ -1488,16 +1488,16 @@ public class TableActivity extends BaseActivity {
 						case 3:
 							 array = new JSONArray(result);
 							for (int i = 0; i < array.length(); i++) {
-								JSONObject oj = array.getJSONObject(i);
-								String TerName = oj.getString("TerName");
-								String AverageRate = oj.getString("AverageRate");
-								String CnAddress = oj.getString("CnAddress");
-								String SpeedStratDt = oj.getString("SpeedStratDt");
+								JSONObject row = array.getJSONObject(i);
+								String TerName = row.getString("TerName");
+								String AverageRate = row.getString("AverageRate");
+								String CnAddress = row.getString("CnAddress");
+								String SpeedStartDt = row.getString("SpeedStratDt");
 								map = new HashMap<String, String>();
 								map.put("TerName", TerName);
 								map.put("AverageRate", AverageRate);
-								Log.i("yuan", "SpeedStratDt = " + SpeedStratDt);
-								map.put("SpeedStratDt", SpeedStratDt);
+								Log.i("yuan", "SpeedStratDt = " + SpeedStartDt);
+								map.put("SpeedStratDt", SpeedStartDt);
 								map.put("CnAddress", CnAddress);
 								data.add(map);
 							}
@@ -1506,11 +1506,11 @@ public class TableActivity extends BaseActivity {
 						case 4:
 							array = new JSONArray(result);
 							for (int i = 0; i < array.length(); i++) {
-								JSONObject oj = array.getJSONObject(i);
-								String ImeiNo = oj.getString("ImeiNo");
-								String TerAlarmContent = oj.getString("TerAlarmContent");
-								String CreateDt = oj.getString("CreateDt");
-								String CnAddress = oj.getString("CnAddress");
+								JSONObject row = array.getJSONObject(i);
+								String ImeiNo = row.getString("ImeiNo");
+								String TerAlarmContent = row.getString("TerAlarmContent");
+								String CreateDt = row.getString("CreateDt");
+								String CnAddress = row.getString("CnAddress");
 								map = new HashMap<String, String>();
 								map.put("ImeiNo", ImeiNo);
 								map.put("TerAlarmContent", TerAlarmContent);
@@ -1523,13 +1523,13 @@ public class TableActivity extends BaseActivity {
 						case 5:
 							array = new JSONArray(result);
 							for (int i = 0; i < array.length(); i++) {
-								JSONObject oj = array.getJSONObject(i);
-								String ImeiNo = oj.getString("ImeiNo");
-								String TerAlarmContent = oj.getString("TerAlarmContent");
-								String CreateDt = oj.getString("CreateDt");
-								String CnAddress = oj.getString("CnAddress");
-								String TerName = oj.getString("TerName");
-								String StayTime = oj.getString("StayTime");
+								JSONObject row = array.getJSONObject(i);
+								String ImeiNo = row.getString("ImeiNo");
+								String TerAlarmContent = row.getString("TerAlarmContent");
+								String CreateDt = row.getString("CreateDt");
+								String CnAddress = row.getString("CnAddress");
+								String TerName = row.getString("TerName");
+								String StayTime = row.getString("StayTime");
 								map = new HashMap<String, String>();
 								map.put("TerAlarmContent", TerAlarmContent);
 								map.put("CreateDt", CreateDt);
@@ -1546,14 +1546,14 @@ public class TableActivity extends BaseActivity {
 						case 6:
 							array = new JSONArray(result);
 							for (int i = 0; i < array.length(); i++) {
-								JSONObject oj = array.getJSONObject(i);
-								String ImeiNo = oj.getString("ImeiNo");
-								String TerAlarmContent = oj.getString("TerAlarmContent");
-								String CreateDt = oj.getString("CreateDt");
-								String CnAddress = oj.getString("CnAddress");
-								String TerName = oj.getString("TerName");
-								String StayTime = oj.getString("StayTime");
-								String imeiNo = oj.getString("ImeiNo");
+								JSONObject row = array.getJSONObject(i);
+								String ImeiNo = row.getString("ImeiNo");
+								String TerAlarmContent = row.getString("TerAlarmContent");
+								String CreateDt = row.getString("CreateDt");
+								String CnAddress = row.getString("CnAddress");
+								String TerName = row.getString("TerName");
+								String StayTime = row.getString("StayTime");
+								String imeiNo = row.getString("ImeiNo");
 								map = new HashMap<String, String>();
 								if(TerName == null || TerName.length()<=0 || "null".equals(TerName)){
 									map.put("TerName", imeiNo);
@@ -1569,14 +1569,14 @@ public class TableActivity extends BaseActivity {
 						case 7:
 							array = new JSONArray(result);
 							for (int i = 0; i < array.length(); i++) {
-								JSONObject oj = array.getJSONObject(i);
-								String ImeiNo = oj.getString("ImeiNo");
-								String TerAlarmContent = oj.getString("TerAlarmContent");
-								String CreateDt = oj.getString("CreateDt");
-								String CnAddress = oj.getString("CnAddress");
-								String TerName = oj.getString("TerName");
-								String StayTime = oj.getString("StayTime");
-								String imeiNo = oj.getString("ImeiNo");
+								JSONObject row = array.getJSONObject(i);
+								String ImeiNo = row.getString("ImeiNo");
+								String TerAlarmContent = row.getString("TerAlarmContent");
+								String CreateDt = row.getString("CreateDt");
+								String CnAddress = row.getString("CnAddress");
+								String TerName = row.getString("TerName");
+								String StayTime = row.getString("StayTime");
+								String imeiNo = row.getString("ImeiNo");
 								map = new HashMap<String, String>();
 								if(TerName == null || TerName.length()<=0 || "null".equals(TerName)){
 									map.put("TerName", imeiNo);
@@ -1593,14 +1593,14 @@ public class TableActivity extends BaseActivity {
 						case 8:
 							array = new JSONArray(result);
 							for (int i = 0; i < array.length(); i++) {
-								JSONObject oj = array.getJSONObject(i);
-								String ImeiNo = oj.getString("ImeiNo");
-								String TerAlarmContent = oj.getString("TerAlarmContent");
-								String CreateDt = oj.getString("CreateDt");
-								String CnAddress = oj.getString("CnAddress");
-								String TerName = oj.getString("TerName");
-								String StayTime = oj.getString("StayTime");
-								String imeiNo = oj.getString("ImeiNo");
+								JSONObject row = array.getJSONObject(i);
+								String ImeiNo = row.getString("ImeiNo");
+								String TerAlarmContent = row.getString("TerAlarmContent");
+								String CreateDt = row.getString("CreateDt");
+								String CnAddress = row.getString("CnAddress");
+								String TerName = row.getString("TerName");
+								String StayTime = row.getString("StayTime");
+								String imeiNo = row.getString("ImeiNo");
 								map = new HashMap<String, String>();
 								if(TerName == null || TerName.length()<=0 || "null".equals(TerName)){
 									map.put("TerName", imeiNo);
@@ -1629,17 +1629,17 @@ public class TableActivity extends BaseActivity {
 						
 					} else if (result.contains("count")) {
 						try {
-							JSONObject oj  = new JSONObject(result);
-							JSONArray tem = oj.getJSONArray("data");
+							JSONObject json  = new JSONObject(result);
+							JSONArray dataArray = json.getJSONArray("data");
 							// The count reply is read as data[0].info[0]. Both arrays must be
 							// non-empty, or a JSONException is thrown and only the stack trace is
 							// printed.
-							oj = tem.getJSONObject(0);
-							JSONArray ary =  oj.getJSONArray("info");
-							oj = ary.getJSONObject(0);
+							json = dataArray.getJSONObject(0);
+							JSONArray infoArray =  json.getJSONArray("info");
+							json = infoArray.getJSONObject(0);
 
-							String status = oj.getString("status");
-							String count = oj.getString("count");
+							String status = json.getString("status");
+							String count = json.getString("count");
 							if(count!=null&&count.length()>0){
 								Log.i("yuan", "count = " + Integer.parseInt(count) + " columnNum = " + pageSize);
 								// The page count is rounded up. For example, 23 records with
@@ -1669,14 +1669,14 @@ public class TableActivity extends BaseActivity {
 						data = new ArrayList<Map<String, String>>();
 						
 						try {
-							JSONObject oj  = new JSONObject(result);
-							JSONArray  tem = oj.getJSONArray("data");
-							oj = tem.getJSONObject(0);
-							JSONArray ary =  oj.getJSONArray("info");
-							oj = ary.getJSONObject(0);
+							JSONObject json  = new JSONObject(result);
+							JSONArray  dataArray = json.getJSONArray("data");
+							json = dataArray.getJSONObject(0);
+							JSONArray infoArray =  json.getJSONArray("info");
+							json = infoArray.getJSONObject(0);
 							
-							String status = oj.getString("status");
-							String count = oj.getString("Mileage");
+							String status = json.getString("status");
+							String count = json.getString("Mileage");
 							if(count!=null&&count.length()>0){
 								Map<String, String> map2 = new HashMap<String, String>();
 								map2.put("ImeiNo", imei);
