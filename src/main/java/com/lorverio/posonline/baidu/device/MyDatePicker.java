@@ -19,7 +19,7 @@ public class MyDatePicker {
 	}
 
 	/** mode 0 (the only one used): pick date and time. */
-	public AlertDialog dateTimePicKDialog(EditText inputDate, int mode) {
+	public AlertDialog dateTimePickDialog(EditText inputDate, int mode) {
 		return new DateTimePickDialogUtil(activity, inputDate.getText().toString(), "yyyy-MM-dd HH:mm:ss")
 				.dateTimePicKDialog(inputDate);
 	}

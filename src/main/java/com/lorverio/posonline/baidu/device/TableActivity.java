@@ -187,9 +187,9 @@ public class TableActivity extends BaseActivity {
 			startTime.setOnClickListener(new OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
-	                MyDatePicker dateTimePicKDialog=new
+	                MyDatePicker datePicker=new
 	                        MyDatePicker(TableActivity.this);
-	                dateTimePicKDialog.dateTimePicKDialog(startTime,0);
+	                datePicker.dateTimePickDialog(startTime,0);
 	                currentText = startTime;
 	            }
 	        });
@@ -197,9 +197,9 @@ public class TableActivity extends BaseActivity {
 	        endTime.setOnClickListener(new OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
-	                MyDatePicker dateTimePicKDialog=new
+	                MyDatePicker datePicker=new
 	                        MyDatePicker(TableActivity.this);
-	                dateTimePicKDialog.dateTimePicKDialog(endTime,0);
+	                datePicker.dateTimePickDialog(endTime,0);
 	                currentText = endTime;
 	            }
 	        });
@@ -256,8 +256,8 @@ public class TableActivity extends BaseActivity {
 			startTime.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					MyDatePicker dateTimePicKDialog = new MyDatePicker(TableActivity.this);
-					dateTimePicKDialog.dateTimePicKDialog(startTime, 0);
+					MyDatePicker datePicker = new MyDatePicker(TableActivity.this);
+					datePicker.dateTimePickDialog(startTime, 0);
 					currentText = startTime;
 				}
 			});
@@ -265,8 +265,8 @@ public class TableActivity extends BaseActivity {
 			endTime.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					MyDatePicker dateTimePicKDialog = new MyDatePicker(TableActivity.this);
-					dateTimePicKDialog.dateTimePicKDialog(endTime, 0);
+					MyDatePicker datePicker = new MyDatePicker(TableActivity.this);
+					datePicker.dateTimePickDialog(endTime, 0);
 					currentText = endTime;
 				}
 			});
@@ -521,8 +521,8 @@ public class TableActivity extends BaseActivity {
 				startTime.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						MyDatePicker dateTimePicKDialog = new MyDatePicker(TableActivity.this);
-						dateTimePicKDialog.dateTimePicKDialog(startTime, 0);
+						MyDatePicker datePicker = new MyDatePicker(TableActivity.this);
+						datePicker.dateTimePickDialog(startTime, 0);
 						currentText = startTime;
 					}
 				});
@@ -530,8 +530,8 @@ public class TableActivity extends BaseActivity {
 				endTime.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						MyDatePicker dateTimePicKDialog = new MyDatePicker(TableActivity.this);
-						dateTimePicKDialog.dateTimePicKDialog(endTime, 0);
+						MyDatePicker datePicker = new MyDatePicker(TableActivity.this);
+						datePicker.dateTimePickDialog(endTime, 0);
 						currentText = endTime;
 					}
 				});
