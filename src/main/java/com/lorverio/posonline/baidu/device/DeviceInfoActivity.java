@@ -75,8 +75,8 @@ public class DeviceInfoActivity extends ActivityGroup implements OnTabChangeList
 		app.addActivity(this);
 		setContentView(R.layout.activity_device_info);
 		SharedPreferences loginInfoConfig = getSharedPreferences("loginInfo", 0);
-		SharedPreferences mSPURI = getSharedPreferences("defalutImei", 0);
-		sharedImei = mSPURI.getString("imeiNo", "");
+		SharedPreferences defaultImeiConfig = getSharedPreferences("defalutImei", 0);
+		sharedImei = defaultImeiConfig.getString("imeiNo", "");
 
 		username = loginInfoConfig.getString("username", "");
 		pwd = loginInfoConfig.getString("password", "");
