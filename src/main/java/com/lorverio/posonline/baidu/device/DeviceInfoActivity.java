@@ -440,8 +440,8 @@ public class DeviceInfoActivity extends ActivityGroup implements OnTabChangeList
 			int start = time.indexOf("(");
 			value = time.substring(start + 1, index);
 			if (value != null && value.length() > 0) {
-				long millionSeconds = Long.parseLong(value);// 毫秒
-				value = TimeUtil.getStringFromLong(millionSeconds);
+				long milliseconds = Long.parseLong(value);// 毫秒
+				value = TimeUtil.getStringFromLong(milliseconds);
 			}
 		} else {
 			if (time != null && time.length() > 0) {
@@ -478,12 +478,12 @@ public class DeviceInfoActivity extends ActivityGroup implements OnTabChangeList
 	}
 
 	public boolean checkInternet() {
-		boolean netSataus = false;
+		boolean netStatus = false;
 		ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cwjManager.getActiveNetworkInfo() != null) {
-			netSataus = cwjManager.getActiveNetworkInfo().isAvailable();
+			netStatus = cwjManager.getActiveNetworkInfo().isAvailable();
 		}
-		return netSataus;
+		return netStatus;
 	}
 
 	public void showWifiSeetingDialog() {
