@@ -164,7 +164,7 @@ public class DeviceInfoActivity extends ActivityGroup implements OnTabChangeList
 					task.execute();
 				}
 		} else
-			showWifiSeetingDialog();
+			showWifiSettingDialog();
 	}
 
 	public void initView() {
@@ -486,7 +486,7 @@ public class DeviceInfoActivity extends ActivityGroup implements OnTabChangeList
 		return netStatus;
 	}
 
-	public void showWifiSeetingDialog() {
+	public void showWifiSettingDialog() {
 		final MyDialog dialog = new MyDialog(DeviceInfoActivity.this,
 				R.style.dialog);
 		dialog.initView();
