@@ -345,13 +345,13 @@ public class DeviceInfoActivity extends ActivityGroup implements OnTabChangeList
 						data.setTerName(obj.getString("TerName"));
 						Log.e("info--设备名称", "" + obj.getString("TerName"));
 
-						SharedPreferences defaultStatusConfig1 = DeviceInfoActivity.this.getSharedPreferences("TerNames", Context.MODE_PRIVATE);
-						SharedPreferences.Editor editor1 = defaultStatusConfig1.edit();
+						SharedPreferences terNamesConfig = DeviceInfoActivity.this.getSharedPreferences("TerNames", Context.MODE_PRIVATE);
+						SharedPreferences.Editor terNamesEditor = terNamesConfig.edit();
 						if(obj.getString("TerName").length() > 0)
-							editor1.putString("TerNames", obj.getString("TerName"));
+							terNamesEditor.putString("TerNames", obj.getString("TerName"));
 						else
-							editor1.putString("TerNames", data.getTerName());
-						editor1.commit();
+							terNamesEditor.putString("TerNames", data.getTerName());
+						terNamesEditor.commit();
 						data.setRegCertificateNumber(obj
 								.getString("RegCertificateNumber"));
 						data.setEngineNumber(obj.getString("EngineNumber"));
