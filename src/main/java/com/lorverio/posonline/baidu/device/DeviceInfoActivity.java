@@ -160,8 +160,7 @@ public class DeviceInfoActivity extends ActivityGroup implements OnTabChangeList
 					}
 				} else {
 					Log.e("正在获取数据，请稍后。。。", "MyAsyncTask");
-					MyAsyncTask task = new MyAsyncTask(sharedImei, 1);
-					task.execute();
+					new MyAsyncTask(sharedImei, 1).execute();
 				}
 		} else
 			showWifiSettingDialog();
@@ -240,8 +239,7 @@ public class DeviceInfoActivity extends ActivityGroup implements OnTabChangeList
 			case DEVICE_DATA_READY: // 获取车辆信息成功
 				// 再次请求标签数据，然后统一处理
 				detailIsReady = true;
-				MyAsyncTask task1 = new MyAsyncTask("", 0);
-				task1.execute();
+				new MyAsyncTask("", 0).execute();
 				break;
 			case DEVICE_DATA_NOT_READY:// 获取车辆信息失败
 				progressBar.setVisibility(View.GONE);
