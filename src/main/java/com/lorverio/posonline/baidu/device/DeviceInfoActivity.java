@@ -396,18 +396,18 @@ public class DeviceInfoActivity extends ActivityGroup implements OnTabChangeList
 					array = new JSONArray(result);
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject data = array.getJSONObject(i);
-						String brandstr = data.getString("BrandName");
+						String brandName = data.getString("BrandName");
 						String brandId = data.getString("BrandId");
-						if (brandstr != null && brandId != null
+						if (brandName != null && brandId != null
 								&& brandId.length() > 0) {
 							if (!brandSql.checkBrandIdExist(Integer
 									.parseInt(brandId))) {
 								brandSql.insertBrandTable(new Brand(Integer
-										.parseInt(brandId), brandstr));
+										.parseInt(brandId), brandName));
 							} else {
 								brandSql.updateBrandTable(Integer
 										.parseInt(brandId), new Brand(Integer
-										.parseInt(brandId), brandstr));
+										.parseInt(brandId), brandName));
 							}
 						}
 					}
