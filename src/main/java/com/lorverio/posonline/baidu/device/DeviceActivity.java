@@ -434,17 +434,17 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 				// A row click toggles its checkbox and records the position. The adapter's data is
 				// updated to "1" or "0" so confirm and revert can read it.
 				HashMap<Integer, Boolean> statusMap = switchAdapter.getStatusMap();
-				List<Integer> changedMap = switchAdapter.getChangedMap();
+				List<Integer> changedPositions = switchAdapter.getChangedPositions();
 				List<Tag> datas = switchAdapter.getDatas();
 				LinearLayout view1 = (LinearLayout)adapter.getChildAt(position);
 				LinearLayout view2 = (LinearLayout)view1.getChildAt(1);
 				CheckBox box = (CheckBox)view2.getChildAt(0);
 				box.setChecked(!box.isChecked());
 				statusMap.put(position, box.isChecked());
-				changedMap.add(position);
+				changedPositions.add(position);
 				datas.get(position).setTagValue(box.isChecked() ? "1" : "0");
 				switchAdapter.setStatusMap(statusMap);
-				switchAdapter.setChangedMap(changedMap);
+				switchAdapter.setChangedPositions(changedPositions);
 				switchAdapter.setDatas(datas);
 			}
 		});
@@ -453,7 +453,7 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				final Map<Tag,String> map = new HashMap<Tag,String>();
-				List<Integer> list = switchAdapter.changedMap;
+				List<Integer> list = switchAdapter.changedPositions;
 				Log.e("batchConfirmBtn", "batchConfirmBtn");
 				for(int i=0;i<list.size();i++){
 					if(switchAdapter.statusMap.get(list.get(i))){
@@ -672,17 +672,17 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 						HashMap<Integer, Boolean> statusMap = switchAdapter1.getStatusMap();
-						List<Integer> changedMap = switchAdapter1.getChangedMap();
+						List<Integer> changedPositions = switchAdapter1.getChangedPositions();
 						List<Tag> datas = switchAdapter1.getDatas();
 						LinearLayout view1 = (LinearLayout)adapter.getChildAt(position);
 						LinearLayout view2 = (LinearLayout)view1.getChildAt(1);
 						CheckBox box = (CheckBox)view2.getChildAt(0);
 						box.setChecked(!box.isChecked());
 						statusMap.put(position, box.isChecked());
-						changedMap.add(position);
+						changedPositions.add(position);
 						datas.get(position).setTagValue(box.isChecked() ? "1" : "0");
 						switchAdapter1.setStatusMap(statusMap);
-						switchAdapter1.setChangedMap(changedMap);
+						switchAdapter1.setChangedPositions(changedPositions);
 						switchAdapter1.setDatas(datas);
 					}
 				});
@@ -691,7 +691,7 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						final Map<Tag,String> map = new HashMap<Tag,String>();
-						List<Integer> list = switchAdapter1.changedMap;
+						List<Integer> list = switchAdapter1.changedPositions;
 						Log.e("batchConfirmBtn1", "batchConfirmBtn1");
 						for(int i=0;i<list.size();i++){
 							if(switchAdapter1.statusMap.get(list.get(i))){
@@ -788,7 +788,7 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 	public void resetSwitch(){
 		if(switchAdapter!=null){
 			HashMap<Integer, Boolean> map = switchAdapter.statusMap;
-			List<Integer> list = switchAdapter.changedMap;
+			List<Integer> list = switchAdapter.changedPositions;
 			if(map==null||list==null){
 				
 			}else{
@@ -808,7 +808,7 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 		
 		if(switchAdapter1!=null){
 			HashMap<Integer, Boolean> map1 = switchAdapter1.statusMap;
-			List<Integer> list1 = switchAdapter1.changedMap;
+			List<Integer> list1 = switchAdapter1.changedPositions;
 			if(map1==null||list1==null){
 				
 			}else{
@@ -824,7 +824,7 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 		
 		if(switchAdapter2!=null){
 			HashMap<Integer, Boolean> map2 = switchAdapter2.statusMap;
-			List<Integer> list2 = switchAdapter2.changedMap;
+			List<Integer> list2 = switchAdapter2.changedPositions;
 			if(map2==null||list2==null){
 				return;
 			}else{

@@ -17,12 +17,12 @@ import java.util.List;
 
 /**
  * Lists switch tags with one checkbox each. statusMap holds the checked state per position, and
- * changedMap records every position the user toggled.
+ * changedPositions records every position the user toggled.
  */
 public class SwitchAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
-	public List changedMap = new ArrayList();
+	public List changedPositions = new ArrayList();
 	ViewHolder holder = null;
 	public HashMap<Integer, Boolean> statusMap;
 	private SharedPreferences loginInfoConfig;
@@ -52,12 +52,12 @@ public class SwitchAdapter extends BaseAdapter {
 		this.holder = holder;
 	}
 
-	public List getChangedMap() {
-		return changedMap;
+	public List getChangedPositions() {
+		return changedPositions;
 	}
 
-	public void setChangedMap(List changedMap) {
-		this.changedMap = changedMap;
+	public void setChangedPositions(List changedPositions) {
+		this.changedPositions = changedPositions;
 	}
 
 	public List<Tag> getDatas() {
@@ -145,7 +145,7 @@ public class SwitchAdapter extends BaseAdapter {
 						statusMap.put(position, cb.isChecked());
 						// A position is appended on every click, so toggling twice records it
 						// twice.
-						changedMap.add(position);
+						changedPositions.add(position);
 						datas.get(position).setTagValue(
 								cb.isChecked() ? "1" : "0");
 						notifyDataSetChanged();
@@ -157,6 +157,6 @@ public class SwitchAdapter extends BaseAdapter {
 	}
 
 	public void clearList() {
-		changedMap = new ArrayList();
+		changedPositions = new ArrayList();
 	}
 }
