@@ -469,9 +469,9 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Log.e("-------------------", "batchCo-------------------------------");
-						Map<Integer, Boolean> list1 = switchAdapter.getStatusMap();
-						for(int i=0;i<list1.size();i++){
-							Log.e("dbg-list1", list1.get(i) +"");
+						Map<Integer, Boolean> statusMap = switchAdapter.getStatusMap();
+						for(int i=0;i<statusMap.size();i++){
+							Log.e("dbg-list1", statusMap.get(i) +"");
 						}
 						dialog.showProgress();
 						Set<Tag> set = map.keySet();
@@ -481,14 +481,14 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 						// bits when the screen loads. The statusMap must hold positions 0..7, so
 						// this is done only for a G1 device, whose eight MO rows come first.
 						if(isSmtKg){
-						cmdParams[0]=list1.get(0)?"0":"1";
-						cmdParams[1]=list1.get(1)?"0":"1";
-						cmdParams[2]=list1.get(2)?"0":"1";
-						cmdParams[3]=list1.get(3)?"0":"1";
-						cmdParams[4]=list1.get(4)?"0":"1";
-						cmdParams[5]=list1.get(5)?"0":"1";
-						cmdParams[6]=list1.get(6)?"0":"1";
-						cmdParams[7]=list1.get(7)?"0":"1";
+						cmdParams[0]=statusMap.get(0)?"0":"1";
+						cmdParams[1]=statusMap.get(1)?"0":"1";
+						cmdParams[2]=statusMap.get(2)?"0":"1";
+						cmdParams[3]=statusMap.get(3)?"0":"1";
+						cmdParams[4]=statusMap.get(4)?"0":"1";
+						cmdParams[5]=statusMap.get(5)?"0":"1";
+						cmdParams[6]=statusMap.get(6)?"0":"1";
+						cmdParams[7]=statusMap.get(7)?"0":"1";
 						}
 						String cmdParams1="";
 						Boolean isSmt = false;
@@ -708,10 +708,10 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								Log.e("-------------------", "短信设置开关-------------------------------");
-								Map<Integer, Boolean> list1 = switchAdapter1.getStatusMap();
+								Map<Integer, Boolean> statusMap = switchAdapter1.getStatusMap();
 								
-								for(int i=0;i<list1.size();i++){
-									Log.e("dbg-list1", list1.get(i) +"");
+								for(int i=0;i<statusMap.size();i++){
+									Log.e("dbg-list1", statusMap.get(i) +"");
 								}
 								dialog.showProgress();
 								Set<Tag> set = map.keySet();
