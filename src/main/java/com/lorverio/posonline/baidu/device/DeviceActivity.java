@@ -1546,10 +1546,10 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
             			Log.i("trace", "result == "+ result);
                         JSONObject jsonObject = new JSONObject(result);
        	                JSONArray jsonArray = jsonObject.getJSONArray("data");
-       	                JSONObject jsonInfo = jsonArray.getJSONObject(0);
-      	                JSONArray jsonArray1 = jsonInfo.getJSONArray("info");
-      	                JSONObject oj = jsonArray1.getJSONObject(0);
-      	                String status = oj.getString("status");
+       	                JSONObject dataEntry = jsonArray.getJSONObject(0);
+      	                JSONArray infoArray = dataEntry.getJSONArray("info");
+      	                JSONObject infoEntry = infoArray.getJSONObject(0);
+      	                String status = infoEntry.getString("status");
             			// Success is read from data[0].info[0].status. Any missing level throws
             			// JSONException, which is caught below, and then no handler message is
             			// sent.
