@@ -524,14 +524,14 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 								}
 							}
 						}
-						String str1="";
+						String switchFlags="";
 						for(String s:cmdParams){
-							str1+=s;
+							switchFlags+=s;
 						}
 						// The command is the 8 switch flags followed by 24 zero characters, 32
 						// characters in all. For example, "10000000" plus 24 zeros is then
 						// Base64-encoded with NO_WRAP and sent as the MO command.
-						cmdParams1 = cmdParams1+str1+"000000000000000000000000";
+						cmdParams1 = cmdParams1+switchFlags+"000000000000000000000000";
 						
 						// When no MO row changed, the changed tags are sent as a JSON array
 						// through SetTerTag (task type 1).
