@@ -771,8 +771,7 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 	public static String encodeBASE64(String str){
 		// The input is trimmed before encoding. NO_WRAP keeps line breaks out of the encoded
 		// result.
-		String encodestr =Base64.encodeToString(str.trim().getBytes(),Base64.NO_WRAP);
-		return encodestr;
+		return Base64.encodeToString(str.trim().getBytes(),Base64.NO_WRAP);
 	}
 	
 	/**
@@ -782,8 +781,7 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 	 */
 	public static String decodeBASE64(String str){
 		// The decoded bytes become a string using the platform default charset.
-		String decodestr = new String(Base64.decode(str.trim().getBytes(),Base64.DEFAULT));
-		return decodestr;
+		return new String(Base64.decode(str.trim().getBytes(),Base64.DEFAULT));
 	}
 	public void resetSwitch(){
 		if(switchAdapter!=null){

@@ -3251,9 +3251,8 @@ public class TagAdapter extends BaseAdapter {
 	public static String encodeBASE64(String key) {
 		// The key is trimmed before encoding, so leading and trailing spaces are never encoded. A
 		// null key throws.
-		String code = Base64.encodeToString((key.trim().getBytes()),
+		return Base64.encodeToString((key.trim().getBytes()),
 				Base64.NO_WRAP);
-		return code;
 	}
 
 	/**
