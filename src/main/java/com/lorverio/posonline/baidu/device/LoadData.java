@@ -50,9 +50,9 @@ public class LoadData {
 	 */
 	public void  loading(){
 		Log.i("yuan", "loading ..........................");
-			SharedPreferences defalutImeiConfig = context.getSharedPreferences("defalutImei", 0);
+			SharedPreferences defaultImeiConfig = context.getSharedPreferences("defalutImei", 0);
 			SharedPreferences loginInfoConfig = context.getSharedPreferences("loginInfo", 0);
-			sharedImei = defalutImeiConfig.getString("imeiNo", "");
+			sharedImei = defaultImeiConfig.getString("imeiNo", "");
 			username = loginInfoConfig.getString("username", "");
 			pwd = loginInfoConfig.getString("password", "");
 			sqlUtil = new SqliteUtils(context);
