@@ -182,10 +182,10 @@ public class DetailSqlOperat {
 	/**
 	 * Deletes by the autoincrement _id key, not by the id column.
 	 */
-	public void deleteDetailTable(int orderInfo_id) {
+	public void deleteDetailTable(int id) {
 
 		String where = FIELD_id + " = ?";
-		String[] whereValue = { Integer.toString(orderInfo_id) };
+		String[] whereValue = { Integer.toString(id) };
 		db.delete("detail_table", where, whereValue);
 
 	}
