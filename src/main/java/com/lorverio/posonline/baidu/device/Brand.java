@@ -5,7 +5,7 @@ public class Brand {
 
 	private int brandId;
 	private String brandName;
-	private long creatDT;
+	private long createDT;
 
 	public Brand() {
 	}
@@ -31,7 +31,7 @@ public class Brand {
 		this.brandName = brandName;
 	}
 
-	public void setCreatDT(long creatDT) {
-		this.creatDT = creatDT;
+	public void setCreateDT(long createDT) {
+		this.createDT = createDT;
 	}
 }

@@ -53,7 +53,7 @@ public class BrandSqlOperat {
 					.getColumnIndex("brandName")));
 			// Throws if createDT is null or not numeric; every row written by this class gets a
 			// numeric value.
-			brand.setCreatDT(Long.parseLong(cursor.getString(cursor
+			brand.setCreateDT(Long.parseLong(cursor.getString(cursor
 					.getColumnIndex("createDT"))));
 			data.add(brand);
 			cursor.moveToNext();
