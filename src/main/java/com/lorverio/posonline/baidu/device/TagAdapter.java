@@ -499,23 +499,23 @@ public class TagAdapter extends BaseAdapter {
 	}
 
 	@SuppressLint("NewApi")
-	public void initDialogData(final Tag tags) {
+	public void initDialogData(final Tag tag) {
 		String stagid = "";
 		// An empty tag code leaves tagIdInt as it was; it is a field, so it keeps the id from the
 		// previous dialog.
-		if (tags.getTagCode().length() > 0) {
+		if (tag.getTagCode().length() > 0) {
 			// The prefix is checked on the terminal tag id, but the number parsed is the tag code,
 			// read as hex; for example "1A" gives 26.
-			if (tags.getTerTagId().startsWith("0x")) {
-				tagIdInt = Integer.parseInt(tags.getTagCode(), 16);
+			if (tag.getTerTagId().startsWith("0x")) {
+				tagIdInt = Integer.parseInt(tag.getTagCode(), 16);
 			} else {
 				try {
 					// A decimal code such as "25" gives 25. A code that is not a number gives id
 					// 0, and the raw text is passed on in stagid instead.
-					tagIdInt = Integer.parseInt(tags.getTagCode());
+					tagIdInt = Integer.parseInt(tag.getTagCode());
 				} catch (Exception e) {
 					tagIdInt = 0;
-					stagid = tags.getTagCode();
+					stagid = tag.getTagCode();
 				}
 
 			}
@@ -547,7 +547,7 @@ public class TagAdapter extends BaseAdapter {
 		// other value leaves the dialog with only its common views set up.
 		if (type == 1) {
 			title.setText("指令对话框");
-			ordersEvent(tags, tagIdInt, stagid);
+			ordersEvent(tag, tagIdInt, stagid);
 		} else if (type == 2) {
 			title.setText("开关对话框");
 			centerBg.setVisibility(View.GONE);
@@ -557,10 +557,10 @@ public class TagAdapter extends BaseAdapter {
 			String switchStr;
 			// Only the value "1" counts as on; every other value, null included, offers to open
 			// the switch.
-			if ("1".equals(tags.getTagValue())) {
-				switchStr = "是否关闭" + tags.getTagName() + "?";
+			if ("1".equals(tag.getTagValue())) {
+				switchStr = "是否关闭" + tag.getTagName() + "?";
 			} else {
-				switchStr = "是否打开" + tags.getTagName() + "?";
+				switchStr = "是否打开" + tag.getTagName() + "?";
 			}
 			tagShowMsg.setText(switchStr);
 
@@ -572,7 +572,7 @@ public class TagAdapter extends BaseAdapter {
 			});
 		} else if (type == 3) {
 			title.setText("设置对话框");
-			settingEvent(tags, tagIdInt);
+			settingEvent(tag, tagIdInt);
 		}
 	}
 
@@ -3328,13 +3328,13 @@ public class TagAdapter extends BaseAdapter {
 	}
 
 	@SuppressLint("NewApi")
-	public String getTagShowText(Tag tags) {
+	public String getTagShowText(Tag tag) {
 		String tmp = "";
-		if (tags != null) {
-			if ("1".equals(tags.getTagValue())) {
-				tmp = "是否关闭" + tags.getTagName() + "开关";
+		if (tag != null) {
+			if ("1".equals(tag.getTagValue())) {
+				tmp = "是否关闭" + tag.getTagName() + "开关";
 			} else {
-				tmp = "是否打开" + tags.getTagName() + "开关";
+				tmp = "是否打开" + tag.getTagName() + "开关";
 			}
 		}
 		return tmp;
@@ -3343,12 +3343,12 @@ public class TagAdapter extends BaseAdapter {
 	/**
 	 * 标签状态
 	 * 
-	 * @param tags
+	 * @param tag
 	 * @return
 	 */
-	public boolean getCheckBoxStates(Tag tags) {
+	public boolean getCheckBoxStates(Tag tag) {
 		// Only the exact value "1" counts as checked. A null tag value throws.
-		return tags.getTagValue().equals("1");
+		return tag.getTagValue().equals("1");
 	}
 
 	/**
