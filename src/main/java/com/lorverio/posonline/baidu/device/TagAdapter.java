@@ -737,7 +737,7 @@ public class TagAdapter extends BaseAdapter {
 				// to default and are not shown.
 				String[] params = tag.getTagValue().split(",");// 用，分割
 				for (int index = 0; index < params.length; index++) {
-					String temp = String.valueOf(decodeBASE64(params[index]));
+					String temp = decodeBASE64(params[index]);
 					String res = "";
 					// If a field that is parsed as hex is not valid hex, or is empty,
 					// Integer.parseInt throws and the whole dialog setup stops with an exception.
