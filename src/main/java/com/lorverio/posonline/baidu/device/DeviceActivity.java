@@ -434,17 +434,17 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 				// A row click toggles its checkbox and records the position. The adapter's data is
 				// updated to "1" or "0" so confirm and revert can read it.
 				HashMap<Integer, Boolean> statusMap = switchAdapter.getStatusMap();
-				List<Integer> changedMap = switchAdapter.getChangedMap();
+				List<Integer> changedPositions = switchAdapter.getChangedPositions();
 				List<Tag> datas = switchAdapter.getDatas();
 				LinearLayout view1 = (LinearLayout)adapter.getChildAt(position);
 				LinearLayout view2 = (LinearLayout)view1.getChildAt(1);
 				CheckBox box = (CheckBox)view2.getChildAt(0);
 				box.setChecked(!box.isChecked());
 				statusMap.put(position, box.isChecked());
-				changedMap.add(position);
+				changedPositions.add(position);
 				datas.get(position).setTagValue(box.isChecked() ? "1" : "0");
 				switchAdapter.setStatusMap(statusMap);
-				switchAdapter.setChangedMap(changedMap);
+				switchAdapter.setChangedPositions(changedPositions);
 				switchAdapter.setDatas(datas);
 			}
 		});
@@ -453,7 +453,7 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				final Map<Tag,String> map = new HashMap<Tag,String>();
-				List<Integer> list = switchAdapter.changedMap;
+				List<Integer> list = switchAdapter.changedPositions;
 				Log.e("batchConfirmBtn", "batchConfirmBtn");
 				for(int i=0;i<list.size();i++){
 					if(switchAdapter.statusMap.get(list.get(i))){
@@ -469,9 +469,9 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						Log.e("-------------------", "batchCo-------------------------------");
-						Map<Integer, Boolean> list1 = switchAdapter.getStatusMap();
-						for(int i=0;i<list1.size();i++){
-							Log.e("dbg-list1", list1.get(i) +"");
+						Map<Integer, Boolean> statusMap = switchAdapter.getStatusMap();
+						for(int i=0;i<statusMap.size();i++){
+							Log.e("dbg-list1", statusMap.get(i) +"");
 						}
 						dialog.showProgress();
 						Set<Tag> set = map.keySet();
@@ -481,14 +481,14 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 						// bits when the screen loads. The statusMap must hold positions 0..7, so
 						// this is done only for a G1 device, whose eight MO rows come first.
 						if(isSmtKg){
-						cmdParams[0]=list1.get(0)?"0":"1";
-						cmdParams[1]=list1.get(1)?"0":"1";
-						cmdParams[2]=list1.get(2)?"0":"1";
-						cmdParams[3]=list1.get(3)?"0":"1";
-						cmdParams[4]=list1.get(4)?"0":"1";
-						cmdParams[5]=list1.get(5)?"0":"1";
-						cmdParams[6]=list1.get(6)?"0":"1";
-						cmdParams[7]=list1.get(7)?"0":"1";
+						cmdParams[0]=statusMap.get(0)?"0":"1";
+						cmdParams[1]=statusMap.get(1)?"0":"1";
+						cmdParams[2]=statusMap.get(2)?"0":"1";
+						cmdParams[3]=statusMap.get(3)?"0":"1";
+						cmdParams[4]=statusMap.get(4)?"0":"1";
+						cmdParams[5]=statusMap.get(5)?"0":"1";
+						cmdParams[6]=statusMap.get(6)?"0":"1";
+						cmdParams[7]=statusMap.get(7)?"0":"1";
 						}
 						String cmdParams1="";
 						Boolean isSmt = false;
@@ -524,14 +524,14 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 								}
 							}
 						}
-						String str1="";
+						String switchFlags="";
 						for(String s:cmdParams){
-							str1+=s;
+							switchFlags+=s;
 						}
 						// The command is the 8 switch flags followed by 24 zero characters, 32
 						// characters in all. For example, "10000000" plus 24 zeros is then
 						// Base64-encoded with NO_WRAP and sent as the MO command.
-						cmdParams1 = cmdParams1+str1+"000000000000000000000000";
+						cmdParams1 = cmdParams1+switchFlags+"000000000000000000000000";
 						
 						// When no MO row changed, the changed tags are sent as a JSON array
 						// through SetTerTag (task type 1).
@@ -572,7 +572,7 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 							return;
 						}
 						Log.e("开关参数--cmdParams", ""+cmdParams1);
-						new MyAsyncTask(imeiNo,"MO",encryptBASE64(cmdParams1),100).execute();	
+						new MyAsyncTask(imeiNo,"MO",encodeBASE64(cmdParams1),100).execute();	
 					}
 				});
 				dialog.show();
@@ -672,17 +672,17 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 						HashMap<Integer, Boolean> statusMap = switchAdapter1.getStatusMap();
-						List<Integer> changedMap = switchAdapter1.getChangedMap();
+						List<Integer> changedPositions = switchAdapter1.getChangedPositions();
 						List<Tag> datas = switchAdapter1.getDatas();
 						LinearLayout view1 = (LinearLayout)adapter.getChildAt(position);
 						LinearLayout view2 = (LinearLayout)view1.getChildAt(1);
 						CheckBox box = (CheckBox)view2.getChildAt(0);
 						box.setChecked(!box.isChecked());
 						statusMap.put(position, box.isChecked());
-						changedMap.add(position);
+						changedPositions.add(position);
 						datas.get(position).setTagValue(box.isChecked() ? "1" : "0");
 						switchAdapter1.setStatusMap(statusMap);
-						switchAdapter1.setChangedMap(changedMap);
+						switchAdapter1.setChangedPositions(changedPositions);
 						switchAdapter1.setDatas(datas);
 					}
 				});
@@ -691,7 +691,7 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						final Map<Tag,String> map = new HashMap<Tag,String>();
-						List<Integer> list = switchAdapter1.changedMap;
+						List<Integer> list = switchAdapter1.changedPositions;
 						Log.e("batchConfirmBtn1", "batchConfirmBtn1");
 						for(int i=0;i<list.size();i++){
 							if(switchAdapter1.statusMap.get(list.get(i))){
@@ -708,10 +708,10 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								Log.e("-------------------", "短信设置开关-------------------------------");
-								Map<Integer, Boolean> list1 = switchAdapter1.getStatusMap();
+								Map<Integer, Boolean> statusMap = switchAdapter1.getStatusMap();
 								
-								for(int i=0;i<list1.size();i++){
-									Log.e("dbg-list1", list1.get(i) +"");
+								for(int i=0;i<statusMap.size();i++){
+									Log.e("dbg-list1", statusMap.get(i) +"");
 								}
 								dialog.showProgress();
 								Set<Tag> set = map.keySet();
@@ -768,11 +768,10 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 	 * @param str 加密前的字符串
 	 * @return  加密后的字符串
 	 */
-	public static String encryptBASE64(String str){
+	public static String encodeBASE64(String str){
 		// The input is trimmed before encoding. NO_WRAP keeps line breaks out of the encoded
 		// result.
-		String encodestr =Base64.encodeToString(str.trim().getBytes(),Base64.NO_WRAP);
-		return encodestr;
+		return Base64.encodeToString(str.trim().getBytes(),Base64.NO_WRAP);
 	}
 	
 	/**
@@ -782,13 +781,12 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 	 */
 	public static String decodeBASE64(String str){
 		// The decoded bytes become a string using the platform default charset.
-		String decodestr = new String(Base64.decode(str.trim().getBytes(),Base64.DEFAULT));
-		return decodestr;
+		return new String(Base64.decode(str.trim().getBytes(),Base64.DEFAULT));
 	}
 	public void resetSwitch(){
 		if(switchAdapter!=null){
 			HashMap<Integer, Boolean> map = switchAdapter.statusMap;
-			List<Integer> list = switchAdapter.changedMap;
+			List<Integer> list = switchAdapter.changedPositions;
 			if(map==null||list==null){
 				
 			}else{
@@ -808,7 +806,7 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 		
 		if(switchAdapter1!=null){
 			HashMap<Integer, Boolean> map1 = switchAdapter1.statusMap;
-			List<Integer> list1 = switchAdapter1.changedMap;
+			List<Integer> list1 = switchAdapter1.changedPositions;
 			if(map1==null||list1==null){
 				
 			}else{
@@ -824,7 +822,7 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
 		
 		if(switchAdapter2!=null){
 			HashMap<Integer, Boolean> map2 = switchAdapter2.statusMap;
-			List<Integer> list2 = switchAdapter2.changedMap;
+			List<Integer> list2 = switchAdapter2.changedPositions;
 			if(map2==null||list2==null){
 				return;
 			}else{
@@ -1546,10 +1544,10 @@ device_switch_msg.setOnClickListener(new View.OnClickListener() {
             			Log.i("trace", "result == "+ result);
                         JSONObject jsonObject = new JSONObject(result);
        	                JSONArray jsonArray = jsonObject.getJSONArray("data");
-       	                JSONObject jsonInfo = jsonArray.getJSONObject(0);
-      	                JSONArray jsonArray1 = jsonInfo.getJSONArray("info");
-      	                JSONObject oj = jsonArray1.getJSONObject(0);
-      	                String status = oj.getString("status");
+       	                JSONObject dataEntry = jsonArray.getJSONObject(0);
+      	                JSONArray infoArray = dataEntry.getJSONArray("info");
+      	                JSONObject infoEntry = infoArray.getJSONObject(0);
+      	                String status = infoEntry.getString("status");
             			// Success is read from data[0].info[0].status. Any missing level throws
             			// JSONException, which is caught below, and then no handler message is
             			// sent.

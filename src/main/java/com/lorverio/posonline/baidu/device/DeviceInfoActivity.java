@@ -75,8 +75,8 @@ public class DeviceInfoActivity extends ActivityGroup implements OnTabChangeList
 		app.addActivity(this);
 		setContentView(R.layout.activity_device_info);
 		SharedPreferences loginInfoConfig = getSharedPreferences("loginInfo", 0);
-		SharedPreferences mSPURI = getSharedPreferences("defalutImei", 0);
-		sharedImei = mSPURI.getString("imeiNo", "");
+		SharedPreferences defaultImeiConfig = getSharedPreferences("defalutImei", 0);
+		sharedImei = defaultImeiConfig.getString("imeiNo", "");
 
 		username = loginInfoConfig.getString("username", "");
 		pwd = loginInfoConfig.getString("password", "");
@@ -160,11 +160,10 @@ public class DeviceInfoActivity extends ActivityGroup implements OnTabChangeList
 					}
 				} else {
 					Log.e("正在获取数据，请稍后。。。", "MyAsyncTask");
-					MyAsyncTask task = new MyAsyncTask(sharedImei, 1);
-					task.execute();
+					new MyAsyncTask(sharedImei, 1).execute();
 				}
 		} else
-			showWifiSeetingDialog();
+			showWifiSettingDialog();
 	}
 
 	public void initView() {
@@ -240,8 +239,7 @@ public class DeviceInfoActivity extends ActivityGroup implements OnTabChangeList
 			case DEVICE_DATA_READY: // 获取车辆信息成功
 				// 再次请求标签数据，然后统一处理
 				detailIsReady = true;
-				MyAsyncTask task1 = new MyAsyncTask("", 0);
-				task1.execute();
+				new MyAsyncTask("", 0).execute();
 				break;
 			case DEVICE_DATA_NOT_READY:// 获取车辆信息失败
 				progressBar.setVisibility(View.GONE);
@@ -251,7 +249,7 @@ public class DeviceInfoActivity extends ActivityGroup implements OnTabChangeList
 				break;
 			case DEVICE_INFO_READY:
 				// 标签数据就绪后再装配数据，更新页面
-				handler.sendEmptyMessage(108);
+				handler.sendEmptyMessage(CAR_INFO_READY);
 				break;
 			case DEVICE_INFO_FAILED:
 				break;
@@ -345,13 +343,13 @@ public class DeviceInfoActivity extends ActivityGroup implements OnTabChangeList
 						data.setTerName(obj.getString("TerName"));
 						Log.e("info--设备名称", "" + obj.getString("TerName"));
 
-						SharedPreferences defaultStatusConfig1 = DeviceInfoActivity.this.getSharedPreferences("TerNames", Context.MODE_PRIVATE);
-						SharedPreferences.Editor editor1 = defaultStatusConfig1.edit();
+						SharedPreferences terNamesConfig = DeviceInfoActivity.this.getSharedPreferences("TerNames", Context.MODE_PRIVATE);
+						SharedPreferences.Editor terNamesEditor = terNamesConfig.edit();
 						if(obj.getString("TerName").length() > 0)
-							editor1.putString("TerNames", obj.getString("TerName"));
+							terNamesEditor.putString("TerNames", obj.getString("TerName"));
 						else
-							editor1.putString("TerNames", data.getTerName());
-						editor1.commit();
+							terNamesEditor.putString("TerNames", data.getTerName());
+						terNamesEditor.commit();
 						data.setRegCertificateNumber(obj
 								.getString("RegCertificateNumber"));
 						data.setEngineNumber(obj.getString("EngineNumber"));
@@ -398,18 +396,18 @@ public class DeviceInfoActivity extends ActivityGroup implements OnTabChangeList
 					array = new JSONArray(result);
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject data = array.getJSONObject(i);
-						String brandstr = data.getString("BrandName");
+						String brandName = data.getString("BrandName");
 						String brandId = data.getString("BrandId");
-						if (brandstr != null && brandId != null
+						if (brandName != null && brandId != null
 								&& brandId.length() > 0) {
 							if (!brandSql.checkBrandIdExist(Integer
 									.parseInt(brandId))) {
 								brandSql.insertBrandTable(new Brand(Integer
-										.parseInt(brandId), brandstr));
+										.parseInt(brandId), brandName));
 							} else {
 								brandSql.updateBrandTable(Integer
 										.parseInt(brandId), new Brand(Integer
-										.parseInt(brandId), brandstr));
+										.parseInt(brandId), brandName));
 							}
 						}
 					}
@@ -440,8 +438,8 @@ public class DeviceInfoActivity extends ActivityGroup implements OnTabChangeList
 			int start = time.indexOf("(");
 			value = time.substring(start + 1, index);
 			if (value != null && value.length() > 0) {
-				long millionSeconds = Long.parseLong(value);// 毫秒
-				value = TimeUtil.getStringFromLong(millionSeconds);
+				long milliseconds = Long.parseLong(value);// 毫秒
+				value = TimeUtil.getStringFromLong(milliseconds);
 			}
 		} else {
 			if (time != null && time.length() > 0) {
@@ -478,15 +476,15 @@ public class DeviceInfoActivity extends ActivityGroup implements OnTabChangeList
 	}
 
 	public boolean checkInternet() {
-		boolean netSataus = false;
+		boolean netStatus = false;
 		ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (cwjManager.getActiveNetworkInfo() != null) {
-			netSataus = cwjManager.getActiveNetworkInfo().isAvailable();
+			netStatus = cwjManager.getActiveNetworkInfo().isAvailable();
 		}
-		return netSataus;
+		return netStatus;
 	}
 
-	public void showWifiSeetingDialog() {
+	public void showWifiSettingDialog() {
 		final MyDialog dialog = new MyDialog(DeviceInfoActivity.this,
 				R.style.dialog);
 		dialog.initView();

@@ -52,19 +52,19 @@ public class TableActivity extends BaseActivity {
 	private static final int TABLE_INFO_READY = 0;
 	private static final int TABLE_INFO_EMPTY = 1; 
 	private LinearLayout timeLayout,btnLayout;
-	private TextView tableName,columnFirst, columnSecond, columnThird, columnForth,columnFive,pageContent,failedText; 
+	private TextView tableName,columnFirst, columnSecond, columnThird, columnFourth,columnFive,pageContent,failedText; 
 	// 1:里程表，2:停驻点，3:超速报警，4:设置的电子栅栏，5:当日报警信息，6:一周内报警信息，7:一月内报警信息，8:历史报警信息
 	private ListView tableList;
 	EditText startTime, endTime;
 	private EditText currentText;
 	private Button queryBtn, nextPageBtn, beforePageBtn,firstPageBtn,lastPageBtn;
 	Button clickFreshBtn;
-	private ProgressBar loadData;
+	private ProgressBar loadingBar;
 	List<Map<String, String>> data;
 	private int currentTable = 0;
 	private int currentPage = 0;
 	private int currentTotalCount = 0;
-	private int columnNum = 10; // 默认显示行数为10行
+	private int pageSize = 10; // 默认显示行数为10行
 	private RelativeLayout headLayout;
 	private String address = "";
 	private String[] headStr = new String[4];
@@ -96,7 +96,7 @@ public class TableActivity extends BaseActivity {
 				"defaultStatus", 0);
 		// The page size used for every paged request and for the page arithmetic. It defaults to
 		// 10 rows.
-		columnNum = statusConfig.getInt("setDefaultListLine", 10);
+		pageSize = statusConfig.getInt("setDefaultListLine", 10);
 		username = loginConfig.getString("username", "");
 		pwd = loginConfig.getString("password", "");
 		imei = terConfig.getString("imeiNo", "");
@@ -104,14 +104,14 @@ public class TableActivity extends BaseActivity {
 		terid = terConfig.getInt("terId", -1) + "";
 		Log.i("ynx", "username = " + username + "imei = " + imei + "terid = " + terid);
 		
-		loadData = (ProgressBar) findViewById(R.id.loading_table);
+		loadingBar = (ProgressBar) findViewById(R.id.loading_table);
 		failedText = (TextView) findViewById(R.id.data_failed);
 		tableList = (ListView) findViewById(R.id.row_list);
 		clickFreshBtn = (Button) findViewById(R.id.click_fresh);
 		
 		failedText.setVisibility(View.GONE);
 		clickFreshBtn.setVisibility(View.GONE);
-		loadData.setVisibility(View.VISIBLE);
+		loadingBar.setVisibility(View.VISIBLE);
 		// 获取是哪个表格
 		if(intent.getStringExtra("type") != null){
 			// type selects the table, from 1 to 8. A non-numeric extra throws
@@ -156,7 +156,7 @@ public class TableActivity extends BaseActivity {
 		columnFirst = (TextView) findViewById(R.id.column_first);
 		columnSecond = (TextView) findViewById(R.id.column_second);
 		columnThird = (TextView) findViewById(R.id.column_third);
-		columnForth = (TextView) findViewById(R.id.column_fourth);
+		columnFourth = (TextView) findViewById(R.id.column_fourth);
 		columnFive = (TextView) findViewById(R.id.column_five);
 		firstPageBtn = (Button) findViewById(R.id.table_first_page);
 		lastPageBtn = (Button) findViewById(R.id.table_last_page);
@@ -181,15 +181,15 @@ public class TableActivity extends BaseActivity {
 			endTime = (EditText) findViewById(R.id.end_time);
 			startTime.setInputType(InputType.TYPE_NULL);
 			endTime.setInputType(InputType.TYPE_NULL);
-			loadData.setVisibility(View.GONE);
+			loadingBar.setVisibility(View.GONE);
 			// The fields take no keyboard input, so a date can only be entered through the picker.
 			// currentText records which field the picker fills.
 			startTime.setOnClickListener(new OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
-	                MyDatePicker dateTimePicKDialog=new
+	                MyDatePicker datePicker=new
 	                        MyDatePicker(TableActivity.this);
-	                dateTimePicKDialog.dateTimePicKDialog(startTime,0);
+	                datePicker.dateTimePickDialog(startTime,0);
 	                currentText = startTime;
 	            }
 	        });
@@ -197,9 +197,9 @@ public class TableActivity extends BaseActivity {
 	        endTime.setOnClickListener(new OnClickListener() {
 	            @Override
 	            public void onClick(View v) {
-	                MyDatePicker dateTimePicKDialog=new
+	                MyDatePicker datePicker=new
 	                        MyDatePicker(TableActivity.this);
-	                dateTimePicKDialog.dateTimePicKDialog(endTime,0);
+	                datePicker.dateTimePickDialog(endTime,0);
 	                currentText = endTime;
 	            }
 	        });
@@ -210,7 +210,7 @@ public class TableActivity extends BaseActivity {
 			columnSecond.setText("起始时间");
 			columnSecond.setPadding(0, 0, 60, 0);
 			columnThird.setText("结束时间");
-			columnForth.setText("总里程(Km)");
+			columnFourth.setText("总里程(Km)");
 			queryBtn.setVisibility(View.VISIBLE);
 			queryBtn.setOnClickListener(new OnClickListener() {
 	            @Override
@@ -218,7 +218,7 @@ public class TableActivity extends BaseActivity {
 	                if(startTime.getText() != null  && startTime.getText().length()>0
 	                        && endTime.getText() != null && endTime.getText().length()>0){
 	                    tableList.setVisibility(View.GONE);
-	                    loadData.setVisibility(View.VISIBLE);
+	                    loadingBar.setVisibility(View.VISIBLE);
 	                    failedText.setVisibility(View.GONE);
 	                    clickFreshBtn.setVisibility(View.GONE);
 	                    Map<String, String> map;
@@ -251,13 +251,13 @@ public class TableActivity extends BaseActivity {
 			endTime = (EditText) findViewById(R.id.end_time);
 			startTime.setInputType(InputType.TYPE_NULL);
 			endTime.setInputType(InputType.TYPE_NULL);
-			loadData.setVisibility(View.GONE);
+			loadingBar.setVisibility(View.GONE);
 			
 			startTime.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					MyDatePicker dateTimePicKDialog = new MyDatePicker(TableActivity.this);
-					dateTimePicKDialog.dateTimePicKDialog(startTime, 0);
+					MyDatePicker datePicker = new MyDatePicker(TableActivity.this);
+					datePicker.dateTimePickDialog(startTime, 0);
 					currentText = startTime;
 				}
 			});
@@ -265,8 +265,8 @@ public class TableActivity extends BaseActivity {
 			endTime.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					MyDatePicker dateTimePicKDialog = new MyDatePicker(TableActivity.this);
-					dateTimePicKDialog.dateTimePicKDialog(endTime, 0);
+					MyDatePicker datePicker = new MyDatePicker(TableActivity.this);
+					datePicker.dateTimePickDialog(endTime, 0);
 					currentText = endTime;
 				}
 			});
@@ -277,7 +277,7 @@ public class TableActivity extends BaseActivity {
 			columnFirst.setText("设备名称");
 			columnSecond.setText("停靠时间");
 			columnThird.setText("停靠时长");
-			columnForth.setText("停靠地点");
+			columnFourth.setText("停靠地点");
 			headStr = new String[] { "设备名称", "停靠时间", "停靠时长", "停靠地点" };
 
 			queryBtn.setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public class TableActivity extends BaseActivity {
 					if (startTime.getText()!= null  && startTime.getText().length()>0 
 							&& endTime.getText() != null && endTime.getText().length()>0){
 						tableList.setVisibility(View.GONE);
-		                loadData.setVisibility(View.VISIBLE);
+		                loadingBar.setVisibility(View.VISIBLE);
 		                failedText.setVisibility(View.GONE);
 		                clickFreshBtn.setVisibility(View.GONE);
 				    	Map<String, String> map;
@@ -315,7 +315,7 @@ public class TableActivity extends BaseActivity {
 						// The first query always asks for page 0, and currentPage returns to it.
 						currentPage = 0;
 						map.put("page", "0");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						// 调用服务
 						new MyAsyncTask(type, methodName2, soapaction2, map).execute();
 					}else {
@@ -333,7 +333,7 @@ public class TableActivity extends BaseActivity {
 			columnFirst.setText("设备名称");
 			columnSecond.setText("平均速度");
 			columnThird.setText("报警时间");
-			columnForth.setText("报警地点");
+			columnFourth.setText("报警地点");
 			headStr = new String[] { "设备名称", "平均速度", "报警时间", "报警地点" };
 			Map<String, String> map;
 			// 1.获取总页数
@@ -354,7 +354,7 @@ public class TableActivity extends BaseActivity {
 			map.put("passWord", pwd);
 			map.put("terId", terid);
 			map.put("page", "0");
-			map.put("pageSize", columnNum + "");
+			map.put("pageSize", pageSize + "");
 			// 调用服务
 			new MyAsyncTask(type, methodName2, soapaction2, map).execute();
 			break;
@@ -367,7 +367,7 @@ public class TableActivity extends BaseActivity {
 			columnFirst.setText("设备名称");
 			columnSecond.setText("报警名称");
 			columnThird.setText("报警时间");
-			columnForth.setText("报警地点");
+			columnFourth.setText("报警地点");
 			headStr = new String[] { "设备名称", "报警名称", "报警时间", "报警地点" };
 			
 			Map<String, String> map3;
@@ -388,7 +388,7 @@ public class TableActivity extends BaseActivity {
 			map3.put("passWord", pwd);
 			map3.put("imeiNo", imei);
 			map3.put("page", "0");
-			map3.put("pageSize", columnNum + "");
+			map3.put("pageSize", pageSize + "");
 			// 调用服务
 			new MyAsyncTask(type, methodName4, soapaction4, map3).execute();
 			break;
@@ -399,7 +399,7 @@ public class TableActivity extends BaseActivity {
 			columnFirst.setText("设备名称");
 			columnSecond.setText("报警名称");
 			columnThird.setText("报警时间");
-			columnForth.setText("报警地点");
+			columnFourth.setText("报警地点");
 			headStr = new String[] { "设备名称", "报警名称", "报警时间", "报警地点" };
 			
 			Map<String, String> map5;
@@ -423,7 +423,7 @@ public class TableActivity extends BaseActivity {
 			map5.put("passWord", pwd);
 			map5.put("imeiNo", imei);
 			map5.put("page", "0");
-			map5.put("pageSize", columnNum + "");
+			map5.put("pageSize", pageSize + "");
 			map5.put("startDate", timeUtil.getStringDateShort() +" 00:00:00");
 			map5.put("endDate", timeUtil.getStringDateShort() +" 23:59:59");
 			Log.i("yuan", "startDate = " + timeUtil.getStringDateShort() +" 00:00:00");
@@ -439,7 +439,7 @@ public class TableActivity extends BaseActivity {
 			columnFirst.setText("设备名称");
 			columnSecond.setText("报警名称");
 			columnThird.setText("报警时间");
-			columnForth.setText("报警地点");
+			columnFourth.setText("报警地点");
 			headStr = new String[] { "设备名称", "报警名称", "报警时间", "报警地点" };
 			
 			// 1.获取总页数
@@ -463,7 +463,7 @@ public class TableActivity extends BaseActivity {
 			map7.put("passWord", pwd);
 			map7.put("imeiNo", imei);
 			map7.put("page", "0");
-			map7.put("pageSize", columnNum + "");
+			map7.put("pageSize", pageSize + "");
 			map7.put("startDate", timeUtil.getAWeekStartTime());
 			map7.put("endDate", timeUtil.getAWeekEndTime());
 			// 调用服务
@@ -477,7 +477,7 @@ public class TableActivity extends BaseActivity {
 			columnFirst.setText("设备名称");
 			columnSecond.setText("报警名称");
 			columnThird.setText("报警时间");
-			columnForth.setText("报警地点");
+			columnFourth.setText("报警地点");
 			headStr = new String[] { "设备名称", "报警名称", "报警时间", "报警地点" };
 			
 			// 1.获取总页数
@@ -500,7 +500,7 @@ public class TableActivity extends BaseActivity {
 			map10.put("passWord", pwd);
 			map10.put("imeiNo", imei);
 			map10.put("page", "0");
-			map10.put("pageSize", columnNum + "");
+			map10.put("pageSize", pageSize + "");
 			map10.put("startDate", timeUtil.getAMonthStartTime());
 			map10.put("endDate", timeUtil.getAMonthEndTime());
 			// 调用服务
@@ -516,13 +516,13 @@ public class TableActivity extends BaseActivity {
 				endTime = (EditText) findViewById(R.id.end_time);
 				startTime.setInputType(InputType.TYPE_NULL);
 				endTime.setInputType(InputType.TYPE_NULL);
-				loadData.setVisibility(View.GONE);
+				loadingBar.setVisibility(View.GONE);
 				
 				startTime.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						MyDatePicker dateTimePicKDialog = new MyDatePicker(TableActivity.this);
-						dateTimePicKDialog.dateTimePicKDialog(startTime, 0);
+						MyDatePicker datePicker = new MyDatePicker(TableActivity.this);
+						datePicker.dateTimePickDialog(startTime, 0);
 						currentText = startTime;
 					}
 				});
@@ -530,8 +530,8 @@ public class TableActivity extends BaseActivity {
 				endTime.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						MyDatePicker dateTimePicKDialog = new MyDatePicker(TableActivity.this);
-						dateTimePicKDialog.dateTimePicKDialog(endTime, 0);
+						MyDatePicker datePicker = new MyDatePicker(TableActivity.this);
+						datePicker.dateTimePickDialog(endTime, 0);
 						currentText = endTime;
 					}
 				});
@@ -542,7 +542,7 @@ public class TableActivity extends BaseActivity {
 				columnFirst.setText("设备名称");
 				columnSecond.setText("报警名称");
 				columnThird.setText("报警时间");
-				columnForth.setText("报警地点");
+				columnFourth.setText("报警地点");
 				headStr = new String[] { "设备名称", "报警名称", "报警时间", "报警地点" };
 				
 				queryBtn.setVisibility(View.VISIBLE);
@@ -552,7 +552,7 @@ public class TableActivity extends BaseActivity {
 						if (startTime.getText()!= null  && startTime.getText().length()>0 
 								&& endTime.getText() != null && endTime.getText().length()>0){
 							tableList.setVisibility(View.GONE);
-			                loadData.setVisibility(View.VISIBLE);
+			                loadingBar.setVisibility(View.VISIBLE);
 			                failedText.setVisibility(View.GONE);
 			                clickFreshBtn.setVisibility(View.GONE);
 			                
@@ -580,7 +580,7 @@ public class TableActivity extends BaseActivity {
 							 // new query sets back to the first page.
 							 currentPage = 0;
 							 map.put("page", currentPage + "");
-							 map.put("pageSize", columnNum + "");
+							 map.put("pageSize", pageSize + "");
 							 map.put("startDate", startTime.getText()+"");
 							 map.put("endDate", endTime.getText()+"");
 							new MyAsyncTask(type, methodName2, soapaction2, map).execute();
@@ -697,7 +697,7 @@ public class TableActivity extends BaseActivity {
 				if (currentPage < currentTotalCount) {
 					isNext = true;
 					Map<String, String> map;
-					loadData.setVisibility(View.VISIBLE);
+					loadingBar.setVisibility(View.VISIBLE);
 					tableList.setVisibility(View.GONE);
 					switch (currentTable) {
 					case 2:
@@ -711,7 +711,7 @@ public class TableActivity extends BaseActivity {
 						 map.put("startTime", startTime.getText() + "");
 						 map.put("endTime", endTime.getText() + "");
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						// 调用服务
 						new MyAsyncTask(type, methodName2, soapaction2, map).execute();
 						break;
@@ -724,7 +724,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("terId", terid);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						// 调用服务
 						new MyAsyncTask(type, methodName3, soapaction3, map).execute();
 						break;
@@ -736,7 +736,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("imeiNo", imei);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						// 调用服务
 						new MyAsyncTask(type, methodName4, soapaction4, map).execute();
 						break;
@@ -748,7 +748,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("imeiNo", imei);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						map.put("startDate", timeUtil.getStringDateShort() +" 00:00:00");
 						map.put("endDate", timeUtil.getStringDateShort() +" 23:59:59");
 						// 调用服务
@@ -762,7 +762,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("imeiNo", imei);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						map.put("startDate", timeUtil.getAWeekStartTime());
 						map.put("endDate", timeUtil.getAWeekEndTime());
 						// 调用服务
@@ -776,7 +776,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("imeiNo", imei);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						map.put("startDate", timeUtil.getAMonthStartTime());
 						map.put("endDate", timeUtil.getAMonthEndTime());
 						// 调用服务
@@ -790,7 +790,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("imeiNo", imei);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						map.put("startDate", startTime.getText() + "");
 						map.put("endDate", endTime.getText() + "");
 						Log.i("yuan", "start time = " + startTime.getText() + " eendtime = " + endTime.getText());
@@ -823,7 +823,7 @@ public class TableActivity extends BaseActivity {
 				if (currentPage >= 0) {
 					isNext = false;
 					Map<String, String> map;
-					loadData.setVisibility(View.VISIBLE);
+					loadingBar.setVisibility(View.VISIBLE);
 					tableList.setVisibility(View.GONE);
 
 					switch (currentTable) {
@@ -837,7 +837,7 @@ public class TableActivity extends BaseActivity {
 						 map.put("startTime", startTime.getText() + "");
 						 map.put("endTime", endTime.getText() + "");
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						// 调用服务
 						new MyAsyncTask(type, methodName2, soapaction2, map)
 								.execute();
@@ -850,7 +850,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("terId", terid);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						// 调用服务
 						new MyAsyncTask(type, methodName3, soapaction3, map)
 								.execute();
@@ -863,7 +863,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("imeiNo", imei);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						// 调用服务
 						new MyAsyncTask(type, methodName4, soapaction4, map).execute();
 						break;
@@ -875,7 +875,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("imeiNo", imei);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						map.put("startDate", timeUtil.getStringDateShort() +" 00:00:00");
 						map.put("endDate", timeUtil.getStringDateShort() +" 23:59:59");
 						// 调用服务
@@ -889,7 +889,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("imeiNo", imei);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						map.put("startDate", timeUtil.getAWeekStartTime());
 						map.put("endDate", timeUtil.getAWeekEndTime());
 						// 调用服务
@@ -903,7 +903,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("imeiNo", imei);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						map.put("startDate", timeUtil.getAMonthStartTime());
 						map.put("endDate", timeUtil.getAMonthEndTime());
 						// 调用服务
@@ -917,7 +917,7 @@ public class TableActivity extends BaseActivity {
 						map.put("passWord", pwd);
 						map.put("imeiNo", imei);
 						map.put("page", currentPage + "");
-						map.put("pageSize", columnNum + "");
+						map.put("pageSize", pageSize + "");
 						map.put("startDate", startTime.getText() + "");
 						map.put("endDate", endTime.getText() + "");
 						// 调用服务
@@ -943,7 +943,7 @@ public class TableActivity extends BaseActivity {
 		pageContent.setVisibility(View.VISIBLE);
 		beforePageBtn.setVisibility(View.VISIBLE);
 		firstPageBtn.setVisibility(View.VISIBLE);
-		setButtonAlaph();
+		setButtonAlpha();
 		// The indicator is 1-based. For example, page index 0 of 3 is shown as "1/3".
 		if(currentPage <currentTotalCount){
 			pageContent.setText((currentPage + 1) + "/" + currentTotalCount);
@@ -961,7 +961,7 @@ public class TableActivity extends BaseActivity {
 				}
 				currentPage = 0;
 				Map<String, String> map;
-				loadData.setVisibility(View.VISIBLE);
+				loadingBar.setVisibility(View.VISIBLE);
 				tableList.setVisibility(View.GONE);
 				switch (currentTable) {
 				case 2:
@@ -974,7 +974,7 @@ public class TableActivity extends BaseActivity {
 					map.put("startTime", startTime.getText() + "");
 					 map.put("endTime", endTime.getText() + "");
 					map.put("page", currentPage +"");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					// 调用服务
 					new MyAsyncTask(type, methodName2, soapaction2, map)
 							.execute();
@@ -987,7 +987,7 @@ public class TableActivity extends BaseActivity {
 					map.put("passWord", pwd);
 					map.put("terId", terid);
 					map.put("page", "0");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					// 调用服务
 					new MyAsyncTask(type, methodName3, soapaction3, map)
 							.execute();
@@ -1000,7 +1000,7 @@ public class TableActivity extends BaseActivity {
 					map.put("passWord", pwd);
 					map.put("imeiNo", imei);
 					map.put("page", "0");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					// 调用服务
 					new MyAsyncTask(type, methodName4, soapaction4, map).execute();
 					break;
@@ -1012,7 +1012,7 @@ public class TableActivity extends BaseActivity {
 					map.put("passWord", pwd);
 					map.put("imeiNo", imei);
 					map.put("page", "0");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					map.put("startDate", timeUtil.getStringDateShort() +" 00:00:00");
 					map.put("endDate", timeUtil.getStringDateShort() +" 23:59:59");
 					// 调用服务
@@ -1026,7 +1026,7 @@ public class TableActivity extends BaseActivity {
 					map.put("passWord", pwd);
 					map.put("imeiNo", imei);
 					map.put("page", "0");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					map.put("startDate", timeUtil.getAWeekStartTime());
 					map.put("endDate", timeUtil.getAWeekEndTime());
 					// 调用服务
@@ -1040,7 +1040,7 @@ public class TableActivity extends BaseActivity {
 					map.put("passWord", pwd);
 					map.put("imeiNo", imei);
 					map.put("page", "0");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					map.put("startDate", timeUtil.getAMonthStartTime());
 					map.put("endDate", timeUtil.getAMonthEndTime());
 					// 调用服务
@@ -1054,7 +1054,7 @@ public class TableActivity extends BaseActivity {
 					map.put("passWord", pwd);
 					map.put("imeiNo", imei);
 					map.put("page", "0");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					map.put("startDate", startTime.getText() + "");
 					map.put("endDate", endTime.getText() + "");
 					// 调用服务
@@ -1082,7 +1082,7 @@ public class TableActivity extends BaseActivity {
 				}
 				currentPage = currentTotalCount - 1;
 				Map<String, String> map;
-				loadData.setVisibility(View.VISIBLE);
+				loadingBar.setVisibility(View.VISIBLE);
 				tableList.setVisibility(View.GONE);
 				switch (currentTable) {
 				case 2:
@@ -1095,7 +1095,7 @@ public class TableActivity extends BaseActivity {
 					map.put("startTime", startTime.getText() + "");
 					 map.put("endTime", endTime.getText() + "");
 					map.put("page", currentPage + "");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					// 调用服务
 					new MyAsyncTask(type, methodName2, soapaction2, map)
 							.execute();
@@ -1108,7 +1108,7 @@ public class TableActivity extends BaseActivity {
 					map.put("passWord", pwd);
 					map.put("terId", terid);
 					map.put("page", currentPage + "");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					// 调用服务
 					new MyAsyncTask(type, methodName3, soapaction3, map)
 							.execute();
@@ -1121,7 +1121,7 @@ public class TableActivity extends BaseActivity {
 					map.put("passWord", pwd);
 					map.put("imeiNo", imei);
 					map.put("page", currentPage + "");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					// 调用服务
 					new MyAsyncTask(type, methodName4, soapaction4, map)
 							.execute();
@@ -1134,7 +1134,7 @@ public class TableActivity extends BaseActivity {
 					map.put("passWord", pwd);
 					map.put("imeiNo", imei);
 					map.put("page", currentPage + "");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					map.put("startDate", timeUtil.getStringDateShort() +" 00:00:00");
 					map.put("endDate", timeUtil.getStringDateShort() +" 23:59:59");
 					// 调用服务
@@ -1149,7 +1149,7 @@ public class TableActivity extends BaseActivity {
 					map.put("passWord", pwd);
 					map.put("imeiNo", imei);
 					map.put("page", currentPage + "");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					map.put("startDate", timeUtil.getAWeekStartTime());
 					map.put("endDate", timeUtil.getAWeekEndTime());
 					// 调用服务
@@ -1164,7 +1164,7 @@ public class TableActivity extends BaseActivity {
 					map.put("passWord", pwd);
 					map.put("imeiNo", imei);
 					map.put("page", currentPage + "");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					map.put("startDate", timeUtil.getAMonthStartTime());
 					map.put("endDate", timeUtil.getAMonthEndTime());
 					// 调用服务
@@ -1182,7 +1182,7 @@ public class TableActivity extends BaseActivity {
 					// Unlike the other cases, this request computes the page from
 					// currentTotalCount directly. The result is the same as currentPage here.
 					map.put("page", (currentTotalCount - 1) + "");
-					map.put("pageSize", columnNum + "");
+					map.put("pageSize", pageSize + "");
 					map.put("startDate", startTime.getText() + "");
 					map.put("endDate", endTime.getText() + "");
 					// 调用服务
@@ -1308,7 +1308,7 @@ public class TableActivity extends BaseActivity {
 		// currentPage back to 0.
 		failedText.setVisibility(View.GONE);
 		clickFreshBtn.setVisibility(View.GONE);
-		loadData.setVisibility(View.VISIBLE);
+		loadingBar.setVisibility(View.VISIBLE);
 		initView();
 	}
 
@@ -1316,7 +1316,7 @@ public class TableActivity extends BaseActivity {
 	 * Every check is needed because the page buttons are created lazily in initPageBtn, so some of
 	 * them may still be null.
 	 */
-	public void setButtonAlaph() {
+	public void setButtonAlpha() {
 		if (firstPageBtn != null) {
 			firstPageBtn.getBackground().setAlpha(120);
 		}
@@ -1422,11 +1422,11 @@ public class TableActivity extends BaseActivity {
 							
 							JSONArray tmpData = new JSONArray(result);
 							for (int i = 0; i < tmpData.length(); i++) {
-								JSONObject oj = tmpData.optJSONObject(i);
-								String TerName = oj.getString("TerName");
+								JSONObject row = tmpData.optJSONObject(i);
+								String TerName = row.getString("TerName");
 								String NewImeiNo=terConfig.getString("imeiNo", "");
-								String TotalMileage = oj.getString("Mileage");
-								String StatDate = oj.getString("StatDate");
+								String TotalMileage = row.getString("Mileage");
+								String StatDate = row.getString("StatDate");
 								Log.e("TotalMileage", TotalMileage + "");
 								Log.e("StatDate", StatDate + "");
 								Map<String, String> map = new HashMap<String, String>();
@@ -1466,12 +1466,12 @@ public class TableActivity extends BaseActivity {
 						case 2:
 							 array = new JSONArray(result);
 							for (int i = 0; i < array.length(); i++) {
-								JSONObject oj = array.getJSONObject(i);
-								String TerName = oj.getString("TerName");
-								String StayTime = oj.getString("StayTime");
-								String CreateDt = oj.getString("CreateDt");
-								String CnAddress = oj.getString("CnAddress");
-								String ImeiNo = oj.getString("ImeiNo");
+								JSONObject row = array.getJSONObject(i);
+								String TerName = row.getString("TerName");
+								String StayTime = row.getString("StayTime");
+								String CreateDt = row.getString("CreateDt");
+								String CnAddress = row.getString("CnAddress");
+								String ImeiNo = row.getString("ImeiNo");
 								map = new HashMap<String, String>();
 								if(TerName == null || TerName.length()<=0 || "null".equals(TerName)){
 									map.put("TerName", ImeiNo);
@@ -1488,16 +1488,16 @@ public class TableActivity extends BaseActivity {
 						case 3:
 							 array = new JSONArray(result);
 							for (int i = 0; i < array.length(); i++) {
-								JSONObject oj = array.getJSONObject(i);
-								String TerName = oj.getString("TerName");
-								String AverageRate = oj.getString("AverageRate");
-								String CnAddress = oj.getString("CnAddress");
-								String SpeedStratDt = oj.getString("SpeedStratDt");
+								JSONObject row = array.getJSONObject(i);
+								String TerName = row.getString("TerName");
+								String AverageRate = row.getString("AverageRate");
+								String CnAddress = row.getString("CnAddress");
+								String SpeedStartDt = row.getString("SpeedStratDt");
 								map = new HashMap<String, String>();
 								map.put("TerName", TerName);
 								map.put("AverageRate", AverageRate);
-								Log.i("yuan", "SpeedStratDt = " + SpeedStratDt);
-								map.put("SpeedStratDt", SpeedStratDt);
+								Log.i("yuan", "SpeedStratDt = " + SpeedStartDt);
+								map.put("SpeedStratDt", SpeedStartDt);
 								map.put("CnAddress", CnAddress);
 								data.add(map);
 							}
@@ -1506,11 +1506,11 @@ public class TableActivity extends BaseActivity {
 						case 4:
 							array = new JSONArray(result);
 							for (int i = 0; i < array.length(); i++) {
-								JSONObject oj = array.getJSONObject(i);
-								String ImeiNo = oj.getString("ImeiNo");
-								String TerAlarmContent = oj.getString("TerAlarmContent");
-								String CreateDt = oj.getString("CreateDt");
-								String CnAddress = oj.getString("CnAddress");
+								JSONObject row = array.getJSONObject(i);
+								String ImeiNo = row.getString("ImeiNo");
+								String TerAlarmContent = row.getString("TerAlarmContent");
+								String CreateDt = row.getString("CreateDt");
+								String CnAddress = row.getString("CnAddress");
 								map = new HashMap<String, String>();
 								map.put("ImeiNo", ImeiNo);
 								map.put("TerAlarmContent", TerAlarmContent);
@@ -1523,13 +1523,13 @@ public class TableActivity extends BaseActivity {
 						case 5:
 							array = new JSONArray(result);
 							for (int i = 0; i < array.length(); i++) {
-								JSONObject oj = array.getJSONObject(i);
-								String ImeiNo = oj.getString("ImeiNo");
-								String TerAlarmContent = oj.getString("TerAlarmContent");
-								String CreateDt = oj.getString("CreateDt");
-								String CnAddress = oj.getString("CnAddress");
-								String TerName = oj.getString("TerName");
-								String StayTime = oj.getString("StayTime");
+								JSONObject row = array.getJSONObject(i);
+								String ImeiNo = row.getString("ImeiNo");
+								String TerAlarmContent = row.getString("TerAlarmContent");
+								String CreateDt = row.getString("CreateDt");
+								String CnAddress = row.getString("CnAddress");
+								String TerName = row.getString("TerName");
+								String StayTime = row.getString("StayTime");
 								map = new HashMap<String, String>();
 								map.put("TerAlarmContent", TerAlarmContent);
 								map.put("CreateDt", CreateDt);
@@ -1546,14 +1546,14 @@ public class TableActivity extends BaseActivity {
 						case 6:
 							array = new JSONArray(result);
 							for (int i = 0; i < array.length(); i++) {
-								JSONObject oj = array.getJSONObject(i);
-								String ImeiNo = oj.getString("ImeiNo");
-								String TerAlarmContent = oj.getString("TerAlarmContent");
-								String CreateDt = oj.getString("CreateDt");
-								String CnAddress = oj.getString("CnAddress");
-								String TerName = oj.getString("TerName");
-								String StayTime = oj.getString("StayTime");
-								String imeiNo = oj.getString("ImeiNo");
+								JSONObject row = array.getJSONObject(i);
+								String ImeiNo = row.getString("ImeiNo");
+								String TerAlarmContent = row.getString("TerAlarmContent");
+								String CreateDt = row.getString("CreateDt");
+								String CnAddress = row.getString("CnAddress");
+								String TerName = row.getString("TerName");
+								String StayTime = row.getString("StayTime");
+								String imeiNo = row.getString("ImeiNo");
 								map = new HashMap<String, String>();
 								if(TerName == null || TerName.length()<=0 || "null".equals(TerName)){
 									map.put("TerName", imeiNo);
@@ -1569,14 +1569,14 @@ public class TableActivity extends BaseActivity {
 						case 7:
 							array = new JSONArray(result);
 							for (int i = 0; i < array.length(); i++) {
-								JSONObject oj = array.getJSONObject(i);
-								String ImeiNo = oj.getString("ImeiNo");
-								String TerAlarmContent = oj.getString("TerAlarmContent");
-								String CreateDt = oj.getString("CreateDt");
-								String CnAddress = oj.getString("CnAddress");
-								String TerName = oj.getString("TerName");
-								String StayTime = oj.getString("StayTime");
-								String imeiNo = oj.getString("ImeiNo");
+								JSONObject row = array.getJSONObject(i);
+								String ImeiNo = row.getString("ImeiNo");
+								String TerAlarmContent = row.getString("TerAlarmContent");
+								String CreateDt = row.getString("CreateDt");
+								String CnAddress = row.getString("CnAddress");
+								String TerName = row.getString("TerName");
+								String StayTime = row.getString("StayTime");
+								String imeiNo = row.getString("ImeiNo");
 								map = new HashMap<String, String>();
 								if(TerName == null || TerName.length()<=0 || "null".equals(TerName)){
 									map.put("TerName", imeiNo);
@@ -1593,14 +1593,14 @@ public class TableActivity extends BaseActivity {
 						case 8:
 							array = new JSONArray(result);
 							for (int i = 0; i < array.length(); i++) {
-								JSONObject oj = array.getJSONObject(i);
-								String ImeiNo = oj.getString("ImeiNo");
-								String TerAlarmContent = oj.getString("TerAlarmContent");
-								String CreateDt = oj.getString("CreateDt");
-								String CnAddress = oj.getString("CnAddress");
-								String TerName = oj.getString("TerName");
-								String StayTime = oj.getString("StayTime");
-								String imeiNo = oj.getString("ImeiNo");
+								JSONObject row = array.getJSONObject(i);
+								String ImeiNo = row.getString("ImeiNo");
+								String TerAlarmContent = row.getString("TerAlarmContent");
+								String CreateDt = row.getString("CreateDt");
+								String CnAddress = row.getString("CnAddress");
+								String TerName = row.getString("TerName");
+								String StayTime = row.getString("StayTime");
+								String imeiNo = row.getString("ImeiNo");
 								map = new HashMap<String, String>();
 								if(TerName == null || TerName.length()<=0 || "null".equals(TerName)){
 									map.put("TerName", imeiNo);
@@ -1629,28 +1629,28 @@ public class TableActivity extends BaseActivity {
 						
 					} else if (result.contains("count")) {
 						try {
-							JSONObject oj  = new JSONObject(result);
-							JSONArray tem = oj.getJSONArray("data");
+							JSONObject json  = new JSONObject(result);
+							JSONArray dataArray = json.getJSONArray("data");
 							// The count reply is read as data[0].info[0]. Both arrays must be
 							// non-empty, or a JSONException is thrown and only the stack trace is
 							// printed.
-							oj = tem.getJSONObject(0);
-							JSONArray ary =  oj.getJSONArray("info");
-							oj = ary.getJSONObject(0);
+							json = dataArray.getJSONObject(0);
+							JSONArray infoArray =  json.getJSONArray("info");
+							json = infoArray.getJSONObject(0);
 
-							String status = oj.getString("status");
-							String count = oj.getString("count");
+							String status = json.getString("status");
+							String count = json.getString("count");
 							if(count!=null&&count.length()>0){
-								Log.i("yuan", "count = " + Integer.parseInt(count) + " columnNum = " + columnNum);
+								Log.i("yuan", "count = " + Integer.parseInt(count) + " columnNum = " + pageSize);
 								// The page count is rounded up. For example, 23 records with
-								// columnNum 10 gives 23 / 10 = 2, and the remainder 3 adds one
+								// pageSize 10 gives 23 / 10 = 2, and the remainder 3 adds one
 								// more page, so there are 3 pages.
 								currentTotalCount = Integer
-										.parseInt(count) / columnNum;
-								// If columnNum was stored as 0 in preferences, this division and
+										.parseInt(count) / pageSize;
+								// If pageSize was stored as 0 in preferences, this division and
 								// the modulo above throw ArithmeticException, which the
 								// JSONException handlers do not catch.
-								if(Integer.parseInt(count) % columnNum !=0){
+								if(Integer.parseInt(count) % pageSize !=0){
 									currentTotalCount ++;
 								}
 								// A count of 0 leaves dataIsReady unchanged and sends no message,
@@ -1669,14 +1669,14 @@ public class TableActivity extends BaseActivity {
 						data = new ArrayList<Map<String, String>>();
 						
 						try {
-							JSONObject oj  = new JSONObject(result);
-							JSONArray  tem = oj.getJSONArray("data");
-							oj = tem.getJSONObject(0);
-							JSONArray ary =  oj.getJSONArray("info");
-							oj = ary.getJSONObject(0);
+							JSONObject json  = new JSONObject(result);
+							JSONArray  dataArray = json.getJSONArray("data");
+							json = dataArray.getJSONObject(0);
+							JSONArray infoArray =  json.getJSONArray("info");
+							json = infoArray.getJSONObject(0);
 							
-							String status = oj.getString("status");
-							String count = oj.getString("Mileage");
+							String status = json.getString("status");
+							String count = json.getString("Mileage");
 							if(count!=null&&count.length()>0){
 								Map<String, String> map2 = new HashMap<String, String>();
 								map2.put("ImeiNo", imei);
@@ -1716,7 +1716,7 @@ public class TableActivity extends BaseActivity {
 			switch (msg.what) {
 			case TABLE_INFO_READY:
 				Log.i("yuan", "count === " + currentTotalCount);
-				loadData.setVisibility(View.GONE);
+				loadingBar.setVisibility(View.GONE);
 				if(tableList!=null){
 					tableList.setVisibility(View.VISIBLE);
 				}
@@ -1724,13 +1724,13 @@ public class TableActivity extends BaseActivity {
 					failedText.setVisibility(View.GONE);
 				}
 				initData();
-				setButtonAlaph();
+				setButtonAlpha();
 				break;
 			
 			// The empty state shows the refresh button, and tapping it reruns initView for the
 			// same type.
 			case TABLE_INFO_EMPTY:
-				loadData.setVisibility(View.GONE);
+				loadingBar.setVisibility(View.GONE);
 				failedText.setText("没有获取到数据！");
 				clickFreshBtn.setVisibility(View.VISIBLE);
 				failedText.setVisibility(View.VISIBLE);

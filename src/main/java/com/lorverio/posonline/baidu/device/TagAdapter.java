@@ -224,7 +224,7 @@ public class TagAdapter extends BaseAdapter {
 	public static final int MODIFY_TERNAME_FAILED = 117;
 	public static final int MODIFY_ELE_SUCCESS = 118;
 	public static final int SELECT_SUCCESS = 119;
-	public static final int SELECT_VERSON_SUCCESS = 120;
+	public static final int SELECT_VERSION_SUCCESS = 120;
 	public static final int MODIFY_ORDER_SUCCESS1 = 150;
 	public static final int MODIFY_ORDER_FAILED1 = 151;
 	private List checkboxIdList = new ArrayList<Integer>();
@@ -306,7 +306,7 @@ public class TagAdapter extends BaseAdapter {
 				new MyAsyncTask(imeiNum, code1, 7).execute();
 				break;
 
-			case SELECT_VERSON_SUCCESS:
+			case SELECT_VERSION_SUCCESS:
 				notifyDataSetChanged();
 				Bundle b1 = msg.getData();
 				String imeiNum1 = (String) b1.get("ImeiNo");
@@ -499,23 +499,23 @@ public class TagAdapter extends BaseAdapter {
 	}
 
 	@SuppressLint("NewApi")
-	public void initDialogData(final Tag tags) {
+	public void initDialogData(final Tag tag) {
 		String stagid = "";
 		// An empty tag code leaves tagIdInt as it was; it is a field, so it keeps the id from the
 		// previous dialog.
-		if (tags.getTagCode().length() > 0) {
+		if (tag.getTagCode().length() > 0) {
 			// The prefix is checked on the terminal tag id, but the number parsed is the tag code,
 			// read as hex; for example "1A" gives 26.
-			if (tags.getTerTagId().startsWith("0x")) {
-				tagIdInt = Integer.parseInt(tags.getTagCode(), 16);
+			if (tag.getTerTagId().startsWith("0x")) {
+				tagIdInt = Integer.parseInt(tag.getTagCode(), 16);
 			} else {
 				try {
 					// A decimal code such as "25" gives 25. A code that is not a number gives id
 					// 0, and the raw text is passed on in stagid instead.
-					tagIdInt = Integer.parseInt(tags.getTagCode());
+					tagIdInt = Integer.parseInt(tag.getTagCode());
 				} catch (Exception e) {
 					tagIdInt = 0;
-					stagid = tags.getTagCode();
+					stagid = tag.getTagCode();
 				}
 
 			}
@@ -547,7 +547,7 @@ public class TagAdapter extends BaseAdapter {
 		// other value leaves the dialog with only its common views set up.
 		if (type == 1) {
 			title.setText("指令对话框");
-			ordersEvent(tags, tagIdInt, stagid);
+			ordersEvent(tag, tagIdInt, stagid);
 		} else if (type == 2) {
 			title.setText("开关对话框");
 			centerBg.setVisibility(View.GONE);
@@ -557,10 +557,10 @@ public class TagAdapter extends BaseAdapter {
 			String switchStr;
 			// Only the value "1" counts as on; every other value, null included, offers to open
 			// the switch.
-			if ("1".equals(tags.getTagValue())) {
-				switchStr = "是否关闭" + tags.getTagName() + "?";
+			if ("1".equals(tag.getTagValue())) {
+				switchStr = "是否关闭" + tag.getTagName() + "?";
 			} else {
-				switchStr = "是否打开" + tags.getTagName() + "?";
+				switchStr = "是否打开" + tag.getTagName() + "?";
 			}
 			tagShowMsg.setText(switchStr);
 
@@ -572,7 +572,7 @@ public class TagAdapter extends BaseAdapter {
 			});
 		} else if (type == 3) {
 			title.setText("设置对话框");
-			settingEvent(tags, tagIdInt);
+			settingEvent(tag, tagIdInt);
 		}
 	}
 
@@ -665,21 +665,19 @@ public class TagAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// The switch value is sent Base64-encoded: "1" for this button and "0" for the
 					// cancel button.
-					String value = encryptBASE64("1");
+					String value = encodeBASE64("1");
 					showProgressbar();
-					MyAsyncTask myAsyncTask = new MyAsyncTask(tag.getImeiNo(),
-							tag.getTagCode(), value, 100);
-					myAsyncTask.execute();
+					new MyAsyncTask(tag.getImeiNo(),
+							tag.getTagCode(), value, 100).execute();
 				}
 			});
 			cancelBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String value = encryptBASE64("0");
+					String value = encodeBASE64("0");
 					showProgressbar();
-					MyAsyncTask myAsyncTask = new MyAsyncTask(tag.getImeiNo(),
-							tag.getTagCode(), value, 100);
-					myAsyncTask.execute();
+					new MyAsyncTask(tag.getImeiNo(),
+							tag.getTagCode(), value, 100).execute();
 
 				}
 			});
@@ -707,9 +705,8 @@ public class TagAdapter extends BaseAdapter {
 					// An empty value requests a fresh reading from the device.
 					String value = "";
 					showProgressbar();
-					MyAsyncTask myAsyncTask = new MyAsyncTask(tag.getImeiNo(),
-							tag.getTagCode(), value, 100);
-					myAsyncTask.execute();
+					new MyAsyncTask(tag.getImeiNo(),
+							tag.getTagCode(), value, 100).execute();
 				}
 			});
 			cancelBtn.setOnClickListener(new OnClickListener() {
@@ -740,7 +737,7 @@ public class TagAdapter extends BaseAdapter {
 				// to default and are not shown.
 				String[] params = tag.getTagValue().split(",");// 用，分割
 				for (int index = 0; index < params.length; index++) {
-					String temp = String.valueOf(decodeBASE64(params[index]));
+					String temp = decodeBASE64(params[index]);
 					String res = "";
 					// If a field that is parsed as hex is not valid hex, or is empty,
 					// Integer.parseInt throws and the whole dialog setup stops with an exception.
@@ -933,9 +930,8 @@ public class TagAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					String value = "";
 					showProgressbar();
-					MyAsyncTask myAsyncTask = new MyAsyncTask(tag.getImeiNo(),
-							tag.getTagCode(), value, 101);
-					myAsyncTask.execute();
+					new MyAsyncTask(tag.getImeiNo(),
+							tag.getTagCode(), value, 101).execute();
 				}
 			});
 			cancelBtn.setOnClickListener(new OnClickListener() {
@@ -956,21 +952,19 @@ public class TagAdapter extends BaseAdapter {
 			confirmBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String value = encryptBASE64("0");
+					String value = encodeBASE64("0");
 					showProgressbar();
-					MyAsyncTask myAsyncTask = new MyAsyncTask(tag.getImeiNo(),
-							tag.getTagCode(), value, 100);
-					myAsyncTask.execute();
+					new MyAsyncTask(tag.getImeiNo(),
+							tag.getTagCode(), value, 100).execute();
 				}
 			});
 			cancelBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String value = encryptBASE64("1");
+					String value = encodeBASE64("1");
 					showProgressbar();
-					MyAsyncTask myAsyncTask = new MyAsyncTask(tag.getImeiNo(),
-							tag.getTagCode(), value, 100);
-					myAsyncTask.execute();
+					new MyAsyncTask(tag.getImeiNo(),
+							tag.getTagCode(), value, 100).execute();
 				}
 			});
 
@@ -993,9 +987,8 @@ public class TagAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					showProgressbar();
-					MyAsyncTask myAsyncTask = new MyAsyncTask(tag.getImeiNo(),
-							tag.getTagCode(), "", 100);
-					myAsyncTask.execute();
+					new MyAsyncTask(tag.getImeiNo(),
+							tag.getTagCode(), "", 100).execute();
 				}
 			});
 			cancelBtn.setOnClickListener(new OnClickListener() {
@@ -1017,21 +1010,19 @@ public class TagAdapter extends BaseAdapter {
 			confirmBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String value = encryptBASE64("1");
+					String value = encodeBASE64("1");
 					showProgressbar();
-					MyAsyncTask myAsyncTask = new MyAsyncTask(tag.getImeiNo(),
-							tag.getTagCode(), value, 100);
-					myAsyncTask.execute();
+					new MyAsyncTask(tag.getImeiNo(),
+							tag.getTagCode(), value, 100).execute();
 				}
 			});
 			cancelBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String value = encryptBASE64("0");
+					String value = encodeBASE64("0");
 					showProgressbar();
-					MyAsyncTask myAsyncTask = new MyAsyncTask(tag.getImeiNo(),
-							tag.getTagCode(), value, 100);
-					myAsyncTask.execute();
+					new MyAsyncTask(tag.getImeiNo(),
+							tag.getTagCode(), value, 100).execute();
 				}
 			});
 		} else if (tag.getTagCode().equals("FM")) {
@@ -1046,11 +1037,10 @@ public class TagAdapter extends BaseAdapter {
 			confirmBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String value = encryptBASE64("1");
+					String value = encodeBASE64("1");
 					showProgressbar();
-					MyAsyncTask myAsyncTask = new MyAsyncTask(tag.getImeiNo(),
-							tag.getTagCode(), "", 100);
-					myAsyncTask.execute();
+					new MyAsyncTask(tag.getImeiNo(),
+							tag.getTagCode(), "", 100).execute();
 				}
 			});
 			cancelBtn.setOnClickListener(new OnClickListener() {
@@ -1077,9 +1067,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2001BF" + tag.getTagValue() + "#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1116,9 +1105,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2000AK00#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1146,9 +1134,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"CmdValue\"" + ":" + "\"" + "*MG2001BD(0,"
 								+ ("0".equals(tag.getTagValue()) ? 1 : 0) + ")# "
 								+ "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1169,9 +1156,8 @@ public class TagAdapter extends BaseAdapter {
 								+ ":" + "\"" + "*MG2001BD(4,1)#" + "\"" + "}";
 
 						Log.e("远程设防", cmdText + "");
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				cancelBtn.setOnClickListener(new OnClickListener() {
@@ -1186,9 +1172,8 @@ public class TagAdapter extends BaseAdapter {
 								+ ":" + "\"" + "*MG2001BD(4,0)#" + "\"" + "}";
 
 						Log.e("远程彻防", cmdText + "");
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1207,9 +1192,8 @@ public class TagAdapter extends BaseAdapter {
 								+ ":" + "\"" + "*MG2001BD(5,1)#" + "\"" + "}";
 
 						Log.e("远程断油路", cmdText + "");
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				cancelBtn.setOnClickListener(new OnClickListener() {
@@ -1224,9 +1208,8 @@ public class TagAdapter extends BaseAdapter {
 								+ ":" + "\"" + "*MG2001BD(5,0)#" + "\"" + "}";
 
 						Log.e("远程恢复油路", cmdText + "");
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1254,9 +1237,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"CmdValue\"" + ":" + "\"" + "*MG2001BD(7,"
 								+ ("0".equals(tag.getTagValue()) ? 1 : 0) + ")#"
 								+ "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1284,9 +1266,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"CmdValue\"" + ":" + "\"" + "*MG2001BD(2,"
 								+ ("0".equals(tag.getTagValue()) ? 1 : 0) + ")#"
 								+ "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1314,9 +1295,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"CmdValue\"" + ":" + "\"" + "*MG2001BD(3,"
 								+ ("0".equals(tag.getTagValue()) ? 1 : 0) + ")#"
 								+ "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1331,9 +1311,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2001BA5#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1348,9 +1327,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2011BB0#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1365,9 +1343,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2001BA2#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1388,9 +1365,8 @@ public class TagAdapter extends BaseAdapter {
 						Log.e("查询当前终端", cmdText + "");
 						// This request passes 8 as its last argument, while most commands here
 						// pass 1.
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								8);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								8).execute();
 					}
 				});
 				break;
@@ -1422,9 +1398,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "*MG2011AI(8"
 								+ ("0".equals(tag.getTagValue()) ? 1 : 0)
 								+ ")#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								2);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								2).execute();
 					}
 				});
 				break;
@@ -1432,12 +1407,12 @@ public class TagAdapter extends BaseAdapter {
 			case 1082: // 禁行报警
 				Log.e("my_log", "==tag.getTagValue()==>" + tag.getTagValue());
 				final StringBuilder sb = new StringBuilder();
-				final LinearLayout set_serch_layout = (LinearLayout) dialog
+				final LinearLayout stopAlarmLayout = (LinearLayout) dialog
 						.findViewById(R.id.stop_alarm);
-				set_serch_layout.setVisibility(View.VISIBLE);
-				final TextView myStartTim = (TextView) set_serch_layout
+				stopAlarmLayout.setVisibility(View.VISIBLE);
+				final TextView myStartTime = (TextView) stopAlarmLayout
 						.findViewById(R.id.alarm_start_time);
-				final TextView myEndTim = (TextView) set_serch_layout
+				final TextView myEndTime = (TextView) stopAlarmLayout
 						.findViewById(R.id.alarm_end_time);
 
 				// An 8-character value is read as HHMMHHMM. For example "08001800" shows 08:00 and
@@ -1446,30 +1421,30 @@ public class TagAdapter extends BaseAdapter {
 				if (tag.getTagValue() != null && !tag.getTagValue().equals("")) {
 					if (tag.getTagValue().length() == 8) {
 						String time = tag.getTagValue();
-						myStartTim.setText(time.substring(0, 2) + ":"
+						myStartTime.setText(time.substring(0, 2) + ":"
 								+ time.substring(2, 4));
-						myEndTim.setText(time.substring(4, 6) + ":"
+						myEndTime.setText(time.substring(4, 6) + ":"
 								+ time.substring(6, 8));
 					} else {
-						myStartTim.setText(start_time);
-						myEndTim.setText(end_time);
+						myStartTime.setText(start_time);
+						myEndTime.setText(end_time);
 					}
 				}
 
 				// Tapping either time view opens setTime for that view. The values are checked
 				// only when confirm is pressed.
-				myStartTim.setOnClickListener(new OnClickListener() {
+				myStartTime.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						setTime(myStartTim);
+						setTime(myStartTime);
 					}
 				});
-				myEndTim.setOnClickListener(new OnClickListener() {
+				myEndTime.setOnClickListener(new OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						setTime(myEndTim);
+						setTime(myEndTime);
 					}
 				});
 
@@ -1477,21 +1452,21 @@ public class TagAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 
-						if (!myStartTim.getText().toString().equals("")
-								&& myStartTim.getText().toString() != null) {
-							if (!myEndTim.getText().toString().equals("")
-									&& myEndTim.getText().toString() != null) {
+						if (!myStartTime.getText().toString().equals("")
+								&& myStartTime.getText().toString() != null) {
+							if (!myEndTime.getText().toString().equals("")
+									&& myEndTime.getText().toString() != null) {
 
 								// The confirmed times are kept in fields, so a later call with a
 								// malformed value can redisplay them.
-								start_time = myStartTim.getText().toString();
-								end_time = myEndTim.getText().toString();
+								start_time = myStartTime.getText().toString();
+								end_time = myEndTime.getText().toString();
 
 								// The colons are removed, so "08:00" and "18:00" give "08001800",
 								// the same 8-character form parsed above.
-								sb.append(myStartTim.getText().toString()
+								sb.append(myStartTime.getText().toString()
 										.replace(":", "").trim()
-										+ myEndTim.getText().toString()
+										+ myEndTime.getText().toString()
 												.replace(":", "").trim());
 
 								if (!sb.toString().equals("") && sb != null) {
@@ -1513,9 +1488,8 @@ public class TagAdapter extends BaseAdapter {
 									Log.e("my_log", "==info==>" + cmdText);
 
 									Log.e("禁行报警", cmdText + "");
-									MyAsyncTask myAsyncTask = new MyAsyncTask(
-											tag, cmdText, 1);
-									myAsyncTask.execute();
+									new MyAsyncTask(
+											tag, cmdText, 1).execute();
 
 								}
 							} else {
@@ -1545,9 +1519,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2001BA0#" + "\"" + "}";
 						Log.e("远程重启", cmdText + "");
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1569,9 +1542,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2001BA1#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				cancelBtn.setOnClickListener(new OnClickListener() {
@@ -1592,9 +1564,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2001BA1#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1609,9 +1580,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2001BE#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1630,9 +1600,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2001BC#" + "\"" + "}";
 						Log.e("解除终端", cmdText + "");
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1647,9 +1616,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2001DU,0#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -1668,9 +1636,8 @@ public class TagAdapter extends BaseAdapter {
 								+ ":" + "\"" + "*MG2000AJ#" + "\"" + "}";
 						Log.e("查询终端", cmdText + "");
 						// The terminal query commands in this group pass 6 as their last argument.
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								6);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								6).execute();
 					}
 				});
 				break;
@@ -1702,9 +1669,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "*MG2000AK50#"
 								+ "\""
 								+ "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								6);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								6).execute();
 					}
 				});
 				break;
@@ -1735,9 +1701,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "*MG2000AK60#"
 								+ "\""
 								+ "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								6);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								6).execute();
 					}
 				});
 				break;
@@ -1768,9 +1733,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "*MG2000AK21#"
 								+ "\""
 								+ "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								6);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								6).execute();
 					}
 				});
 				break;
@@ -1798,9 +1762,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"CmdValue\""
 								+ ":"
 								+ "\"" + "*MG2000AK30#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								6);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								6).execute();
 					}
 				});
 				break;
@@ -1828,9 +1791,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"CmdValue\""
 								+ ":"
 								+ "\"" + "*MG2000AK40#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								6);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								6).execute();
 					}
 				});
 				break;
@@ -1861,9 +1823,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "*MG2000AK22#"
 								+ "\""
 								+ "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								6);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								6).execute();
 					}
 				});
 				break;
@@ -1894,9 +1855,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "*MG2000AK20#"
 								+ "\""
 								+ "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								6);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								6).execute();
 					}
 				});
 				break;
@@ -1925,9 +1885,8 @@ public class TagAdapter extends BaseAdapter {
 								+ ":"
 								+ "\""
 								+ "*MG2011AK11#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								6);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								6).execute();
 					}
 				});
 				break;
@@ -1958,9 +1917,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "*MG2000AK10#"
 								+ "\""
 								+ "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								6);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								6).execute();
 					}
 				});
 				break;
@@ -1975,9 +1933,8 @@ public class TagAdapter extends BaseAdapter {
 								+ "\"TagCode\":" + "\"" + tag.getTagCode()
 								+ "\"" + "," + "\"CmdValue\"" + ":" + "\""
 								+ "*MG2001BA0#" + "\"" + "}";
-						MyAsyncTask myAsyncTask = new MyAsyncTask(tag, cmdText,
-								1);
-						myAsyncTask.execute();
+						new MyAsyncTask(tag, cmdText,
+								1).execute();
 					}
 				});
 				break;
@@ -2049,14 +2006,13 @@ public class TagAdapter extends BaseAdapter {
 									// Each number is sent as lowercase hex, then Base64. For
 									// example, 60 seconds becomes "3c" and then its Base64 form.
 									// The two results are joined with a comma.
-									String cmdParams =encryptBASE64(Integer.toHexString(txt1) + "");
-									String cmdParams1 =encryptBASE64(Integer.toHexString(txt2) + "");
+									String cmdParams =encodeBASE64(Integer.toHexString(txt1) + "");
+									String cmdParams1 =encodeBASE64(Integer.toHexString(txt2) + "");
 									showProgressbar();
 									// Tag code branches pass 100 as the last argument and a Base64
 									// parameter string. The tagid cases below pass a full JSON
 									// command and 3.
-									MyAsyncTask task = new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams + ","+ cmdParams1, 100);
-									task.execute(new String[0]);
+									new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams + ","+ cmdParams1, 100).execute(new String[0]);
 								} else {
 									tag_tip.setText("请输入范围为5~120的值");
 								}
@@ -2116,10 +2072,9 @@ public class TagAdapter extends BaseAdapter {
 					if(tag_smt3_btn4.isChecked()){
 						str="3";
 					}
-					String cmdParams =encryptBASE64(str);
+					String cmdParams =encodeBASE64(str);
 					showProgressbar();
-					MyAsyncTask task = new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100);
-					task.execute(new String[0]);
+					new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100).execute(new String[0]);
 				}
 			});
 			cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -2152,10 +2107,9 @@ public class TagAdapter extends BaseAdapter {
 						// The entry is parsed as a decimal integer and sent as hex wrapped in
 						// Base64. For example, 120 becomes "78".
 						int str = Integer.parseInt(edit.getText().toString());
-						String cmdParams =encryptBASE64(Integer.toHexString(str) + "");
+						String cmdParams =encodeBASE64(Integer.toHexString(str) + "");
 						showProgressbar();
-						MyAsyncTask task = new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams, 100);
-						task.execute(new String[0]);
+						new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams, 100).execute(new String[0]);
 					}
 				}
 			});
@@ -2188,10 +2142,9 @@ public class TagAdapter extends BaseAdapter {
 						tag_tip.setText("提示:单位为公里.");
 						// For example, a mileage of 1000 is sent as Base64 of "3e8".
 						int str = Integer.parseInt(edit.getText().toString());
-						String cmdParams =encryptBASE64(Integer.toHexString(str) + "");
+						String cmdParams =encodeBASE64(Integer.toHexString(str) + "");
 						showProgressbar();
-						MyAsyncTask task = new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100);
-						task.execute(new String[0]);
+						new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100).execute(new String[0]);
 					}
 				}
 			});
@@ -2252,16 +2205,15 @@ public class TagAdapter extends BaseAdapter {
 										int et2 = Integer.parseInt(edit2.getText().toString());
 										if(et2 >= 1 && et2 <= 60){
 											tag_tip2.setText("提示:1~60分.");
-											String et3 = encryptBASE64(Integer.toHexString(et) + "");
-											String et4 = encryptBASE64(Integer.toHexString(et1) + "");
-											String et5 = encryptBASE64(Integer.toHexString(et2) + "");
+											String et3 = encodeBASE64(Integer.toHexString(et) + "");
+											String et4 = encodeBASE64(Integer.toHexString(et1) + "");
+											String et5 = encodeBASE64(Integer.toHexString(et2) + "");
 											// The result is three Base64 hex values joined by
 											// commas. For example, level 5, interval 3 and delay
 											// 10 give Base64 of "5", "3" and "a".
 											String cmdParams =et3+ "," + et4+ "," + et5;
 											showProgressbar();
-											MyAsyncTask task = new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100);
-											task.execute(new String[0]);
+											new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100).execute(new String[0]);
 										}else{
 											tag_tip2.setText("请输入1~60范围");
 										}
@@ -2307,10 +2259,9 @@ public class TagAdapter extends BaseAdapter {
 						if(ed >= 5 && ed <= 600){
 							tag_tip.setText("提示:范围为5~600秒.");
 							String a  = Integer.toHexString(Integer.parseInt(edit.getText().toString()));//int转16进制
-							String cmdParams =encryptBASE64(a);
+							String cmdParams =encodeBASE64(a);
 							showProgressbar();
-							MyAsyncTask task = new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100);
-							task.execute(new String[0]);
+							new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100).execute(new String[0]);
 						}else{
 							tag_tip.setText("请输入5~600范围");
 						}
@@ -2385,10 +2336,9 @@ public class TagAdapter extends BaseAdapter {
 							// The mode and the number are each Base64 encoded on their own and
 							// joined with a comma. If no button is checked, the mode part is the
 							// Base64 of an empty string.
-							String cmdParams =encryptBASE64(str1) +","+encryptBASE64(str2);
+							String cmdParams =encodeBASE64(str1) +","+encodeBASE64(str2);
 							showProgressbar();
-							MyAsyncTask task = new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100);
-							task.execute(new String[0]);
+							new MyAsyncTask(tag.getImeiNo(), tag.getTagCode(), cmdParams,100).execute(new String[0]);
 						}
 					}
 				}
@@ -2424,7 +2374,7 @@ public class TagAdapter extends BaseAdapter {
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tagInput.getText()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AA(1"+tagInput.getText()+")#\"}";
 						Log.e("设置主号", info + "");
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}else{
 						Toast.makeText(context, "请输入11位手机号码", Toast.LENGTH_SHORT).show();
@@ -2447,7 +2397,7 @@ public class TagAdapter extends BaseAdapter {
 						MyAsyncTask task = null;
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AB(1"+tagInput.getText()+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -2479,7 +2429,7 @@ public class TagAdapter extends BaseAdapter {
 							String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tagInput1.getText()+"\","
 									+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(6"+speedNum+")#\"}";
 							Log.e("设置速度阀值", info+"");
-							task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+							task = new MyAsyncTask(tag,info,3);
 							task.execute(new String[0]);
 						}
 					}else{
@@ -2510,14 +2460,14 @@ public class TagAdapter extends BaseAdapter {
 						// Here the decimal input is written out in hex. Zeros are prepended only
 						// when the result has two digits. For example, 120 becomes "0078", while
 						// 300 becomes "12c" with no padding. Input that is not a number throws.
-						String speedNum = Integer.toHexString(Integer.parseInt(tagInput2.getText()+""));
-						str = speedNum+"";
+						String hexValue = Integer.toHexString(Integer.parseInt(tagInput2.getText()+""));
+						str = hexValue+"";
 						if(str.length()==2){
 							str = "00"+str;
 						}
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(B"+str+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -2542,14 +2492,14 @@ public class TagAdapter extends BaseAdapter {
 					if(tagInput3.getText().length()>0){
 						showProgressbar();
 						MyAsyncTask task = null;
-						String speedNum = Integer.toHexString(Integer.parseInt(tagInput3.getText()+""));
-						str = speedNum+"";
+						String hexValue = Integer.toHexString(Integer.parseInt(tagInput3.getText()+""));
+						str = hexValue+"";
 						if(str.length()==2){
 							str = "00"+str;
 						}
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(C"+str+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -2572,14 +2522,14 @@ public class TagAdapter extends BaseAdapter {
 						MyAsyncTask task = null;
 						// Same decimal to hex rule as above. For example, "0" stays "0" and "32"
 						// becomes "0020".
-						String speedNum = Integer.toHexString(Integer.parseInt(tagInput4.getText()+""));
-						str = speedNum+"";
+						String hexValue = Integer.toHexString(Integer.parseInt(tagInput4.getText()+""));
+						str = hexValue+"";
 						if(str.length()==2){
 							str = "00"+str;
 						}
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(D"+str+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -2611,18 +2561,18 @@ public class TagAdapter extends BaseAdapter {
 							// message.
 							str = tagInput5.getText()+"";
 							char str1;
-							String speedNum = "";
+							String hexValue = "";
 							int len = str.length();
 							for (int i = 0; i < len; i++) {
 								str1 = str.charAt(i);
 								// Each character becomes its code point in hex, so ASCII input
 								// gives 34 hex digits. For example, "A" becomes "41".
 								String a  = Integer.toHexString(str1);//int转16进制
-								speedNum= speedNum+a;
+								hexValue= hexValue+a;
 							}
 							String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
-									+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(E"+speedNum+")#\"}";
-							task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+									+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(E"+hexValue+")#\"}";
+							task = new MyAsyncTask(tag,info,3);
 							task.execute(new String[0]);
 						}
 					}
@@ -2650,8 +2600,8 @@ public class TagAdapter extends BaseAdapter {
 						// Decimal input is written out in hex and left padded to four digits. For
 						// example, 16 becomes "10", which becomes "0010". Results of five or more
 						// digits are sent as they are.
-						String speedNum = Integer.toHexString(Integer.parseInt(tagInput6.getText()+""));
-						str = speedNum+"";
+						String hexValue = Integer.toHexString(Integer.parseInt(tagInput6.getText()+""));
+						str = hexValue+"";
 						if(str.length()==1){
 							str = "000"+str;
 						}else if(str.length()==2){
@@ -2663,7 +2613,7 @@ public class TagAdapter extends BaseAdapter {
 						}
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(F"+str+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -2691,8 +2641,8 @@ public class TagAdapter extends BaseAdapter {
 						MyAsyncTask task = null;
 						// Like 1009, this parses decimal and outputs hex padded to four digits.
 						// For example, 600 becomes "258", which becomes "0258".
-						String speedNum = Integer.toHexString(Integer.parseInt(tagInput7.getText().toString()))+"";
-						str = speedNum+"";
+						String hexValue = Integer.toHexString(Integer.parseInt(tagInput7.getText().toString()))+"";
+						str = hexValue+"";
 						if(str.length()==1){
 							str = "000"+str;
 						}else if(str.length()==2){
@@ -2704,7 +2654,7 @@ public class TagAdapter extends BaseAdapter {
 						}
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tagInput7.getText()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(G"+str+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -2727,10 +2677,10 @@ public class TagAdapter extends BaseAdapter {
 						MyAsyncTask task = null;
 						// Parsed as decimal and sent as unpadded hex. For example, 75 becomes
 						// "4b".
-						String speedNum = Integer.toHexString(Integer.parseInt(faTagInput2.getText()+""));
+						String hexValue = Integer.toHexString(Integer.parseInt(faTagInput2.getText()+""));
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
-								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(H"+speedNum+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(H"+hexValue+")#\"}";
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -2751,10 +2701,10 @@ public class TagAdapter extends BaseAdapter {
 					if(faTagInput1.getText().length() > 0){
 						showProgressbar();
 						MyAsyncTask task = null;
-						String speedNum = Integer.toHexString(Integer.parseInt(faTagInput1.getText()+""));
+						String hexValue = Integer.toHexString(Integer.parseInt(faTagInput1.getText()+""));
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
-								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(I"+speedNum+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(I"+hexValue+")#\"}";
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -2780,8 +2730,8 @@ public class TagAdapter extends BaseAdapter {
 					if(tagInput8.getText().length() > 0){
 						showProgressbar();
 						MyAsyncTask task = null;
-						String speedNum = Integer.toHexString(Integer.parseInt(tagInput8.getText().toString()))+"";
-						str = speedNum+"";
+						String hexValue = Integer.toHexString(Integer.parseInt(tagInput8.getText().toString()))+"";
+						str = hexValue+"";
 						if(str.length()==1){
 							str = "000"+str;
 						}else if(str.length()==2){
@@ -2793,7 +2743,7 @@ public class TagAdapter extends BaseAdapter {
 						}
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tagInput8.getText()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(J"+str+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -2890,7 +2840,7 @@ public class TagAdapter extends BaseAdapter {
 						}
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tagInput13.getText()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(M"+str+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -2937,7 +2887,7 @@ public class TagAdapter extends BaseAdapter {
 					}
 					String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 							+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(N"+str+")#\"}";
-					task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+					task = new MyAsyncTask(tag,info,3);
 					task.execute(new String[0]);
 				}
 			});
@@ -2962,7 +2912,7 @@ public class TagAdapter extends BaseAdapter {
 						MyAsyncTask task = null;
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(O"+tagInput14.getText()+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -2989,7 +2939,7 @@ public class TagAdapter extends BaseAdapter {
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tagInput.getText()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2001BF"+tagInput.getText()+"#\"}";
 						Log.e("监听功能", info+"");
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -3017,8 +2967,8 @@ public class TagAdapter extends BaseAdapter {
 						MyAsyncTask task = null;
 						// Decimal to hex, padded to four digits, followed by the fixed suffix
 						// "012C". For example, 30 becomes "001e012C".
-						String speedNum = Integer.toHexString(Integer.parseInt(tagInput17.getText().toString()))+"";
-						str = speedNum+"";
+						String hexValue = Integer.toHexString(Integer.parseInt(tagInput17.getText().toString()))+"";
+						str = hexValue+"";
 						if(str.length()==1){
 							str = "000"+str;
 						}else if(str.length()==2){
@@ -3031,7 +2981,7 @@ public class TagAdapter extends BaseAdapter {
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tagInput17.getText()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011BI"+str+"012C#\"}";
 						Log.e("定时回传设置", info+"");
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -3057,8 +3007,8 @@ public class TagAdapter extends BaseAdapter {
 					if(tagInput18.getText().length() > 0){
 						showProgressbar();
 						MyAsyncTask task = null;
-						String speedNum = Integer.toHexString(Integer.parseInt(tagInput18.getText().toString()))+"";
-						str = speedNum+"";
+						String hexValue = Integer.toHexString(Integer.parseInt(tagInput18.getText().toString()))+"";
+						str = hexValue+"";
 						if(str.length()==1){
 							str = "000"+str;
 						}else if(str.length()==2){
@@ -3071,7 +3021,7 @@ public class TagAdapter extends BaseAdapter {
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tagInput18.getText()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011BK"+str+"#\"}";
 						Log.e("设置心跳回传", info+"");
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -3093,7 +3043,7 @@ public class TagAdapter extends BaseAdapter {
 						MyAsyncTask task = null;
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2000BQ\u201c0x31333830303133383030302C1A2C00470050005363d0793a003a60a8768472318f66542f52a8ff01#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -3161,7 +3111,7 @@ public class TagAdapter extends BaseAdapter {
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011DA"+str+")#\"}";
 						Log.i("dev", "info = "+info);
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 					// The two radio buttons share one group, so at most one of the two branches
@@ -3174,8 +3124,7 @@ public class TagAdapter extends BaseAdapter {
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011DA(" + tagInput15.getText()+")"+str+")#\"}";
 						Log.i("dev", "info = "+info);
-						MyAsyncTask task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
-						task.execute(new String[0]);
+						new MyAsyncTask(tag,info,3).execute(new String[0]);
 					}
 				}
 			});
@@ -3228,7 +3177,7 @@ public class TagAdapter extends BaseAdapter {
 						String str3 = tagInput20.getText()+"";
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011DB("+"41,"+str0+","+str1+","+str2+","+str3+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 					if(tagRadio4.isChecked() && tagInput18.getText().length() > 0 && tagInput19.getText().length() > 0 && tagInput20.getText().length() > 0){
@@ -3239,7 +3188,7 @@ public class TagAdapter extends BaseAdapter {
 						String str3 = tagInput20.getText()+"";
 						String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tag.getTagValue()+"\","
 								+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011DB("+"41,"+str0+","+str1+","+str2+","+str3+")#\"}";
-						task = new MyAsyncTask(tag,info,Integer.parseInt("3"));
+						task = new MyAsyncTask(tag,info,3);
 						task.execute(new String[0]);
 					}
 				}
@@ -3262,8 +3211,7 @@ public class TagAdapter extends BaseAdapter {
 					if(ternameInput.getText().length() > 0 && ternameInput.getText().length() > 1){
 						showProgressbar();
 					}
-					MyAsyncTask task = new MyAsyncTask(tag,0,"" + ternameInput.getText());
-					task.execute(new String[0]);
+					new MyAsyncTask(tag,0,"" + ternameInput.getText()).execute(new String[0]);
 				}
 			});
 			break;
@@ -3286,8 +3234,7 @@ public class TagAdapter extends BaseAdapter {
 							String info = "{\"ImeiNo\":\""+tag.getImeiNo()+"\",\"TagValue\":\""+tagInput21.getText()+"\","
 									+"\"TagCode\":\""+tag.getTagCode()+"\",\"CmdValue\":\"*MG2011AH(K"+tagInput21.getText()+")#\"}";
 							Log.e("拐点间隔时间设置", info+"");
-							MyAsyncTask task = new MyAsyncTask(tag,info, Integer.parseInt("3"));
-							task.execute(new String[0]);
+							new MyAsyncTask(tag,info, 3).execute(new String[0]);
 						}
 					}
 				}
@@ -3301,12 +3248,11 @@ public class TagAdapter extends BaseAdapter {
 	/**
 	 * base64 编码
 	 */
-	public static String encryptBASE64(String key) {
+	public static String encodeBASE64(String key) {
 		// The key is trimmed before encoding, so leading and trailing spaces are never encoded. A
 		// null key throws.
-		String code = Base64.encodeToString((key.trim().getBytes()),
+		return Base64.encodeToString((key.trim().getBytes()),
 				Base64.NO_WRAP);
-		return code;
 	}
 
 	/**
@@ -3322,7 +3268,7 @@ public class TagAdapter extends BaseAdapter {
 		// 纯数字不解码
 		if (!key.matches(reg)) {
 			// Decoding uses Base64.DEFAULT, which also accepts line breaks in the input.
-			// encryptBASE64 writes with NO_WRAP, so output from this class round-trips.
+			// encodeBASE64 writes with NO_WRAP, so output from this class round-trips.
 			buffer = Base64.decode((key.trim().getBytes()), Base64.DEFAULT);
 			result = new String(buffer);
 		} else {
@@ -3382,13 +3328,13 @@ public class TagAdapter extends BaseAdapter {
 	}
 
 	@SuppressLint("NewApi")
-	public String getTagShowText(Tag tags) {
+	public String getTagShowText(Tag tag) {
 		String tmp = "";
-		if (tags != null) {
-			if ("1".equals(tags.getTagValue())) {
-				tmp = "是否关闭" + tags.getTagName() + "开关";
+		if (tag != null) {
+			if ("1".equals(tag.getTagValue())) {
+				tmp = "是否关闭" + tag.getTagName() + "开关";
 			} else {
-				tmp = "是否打开" + tags.getTagName() + "开关";
+				tmp = "是否打开" + tag.getTagName() + "开关";
 			}
 		}
 		return tmp;
@@ -3397,12 +3343,12 @@ public class TagAdapter extends BaseAdapter {
 	/**
 	 * 标签状态
 	 * 
-	 * @param tags
+	 * @param tag
 	 * @return
 	 */
-	public boolean getCheckBoxStates(Tag tags) {
+	public boolean getCheckBoxStates(Tag tag) {
 		// Only the exact value "1" counts as checked. A null tag value throws.
-		return tags.getTagValue().equals("1");
+		return tag.getTagValue().equals("1");
 	}
 
 	/**
@@ -3625,25 +3571,25 @@ public class TagAdapter extends BaseAdapter {
 						switch (type) {
 						case 0:
 							Log.e("case ", "0");
-							handler.sendEmptyMessage(114);
+							handler.sendEmptyMessage(MODIFY_SET_SUCCESS);
 							break;
 						case 1:
 							Log.e("case ", "1");
-							handler.sendEmptyMessage(110);
+							handler.sendEmptyMessage(MODIFY_ORDER_SUCCESS);
 							break;
 						case 2:
 							Log.e("case ", "2");
-							handler.sendEmptyMessage(112);
+							handler.sendEmptyMessage(MODIFY_SWITCH_SUCCESS);
 							break;
 						case 3:
 							Log.e("case ", "3");
-							handler.sendEmptyMessage(114);
+							handler.sendEmptyMessage(MODIFY_SET_SUCCESS);
 							break;
 						case 5:
 							Log.e("case ", "5");
 							Message msg = new Message();
 							Bundle bundle = new Bundle();
-							msg.what = 118;
+							msg.what = MODIFY_ELE_SUCCESS;
 							// This reports the tagValue that was sent in the request, not a value
 							// read back from the server.
 							bundle.putString("switchStatus", tagValue + "");
@@ -3656,7 +3602,7 @@ public class TagAdapter extends BaseAdapter {
 							Log.e("case ", "6");
 							Message msg2 = new Message();
 							Bundle bundle2 = new Bundle();
-							msg2.what = 119;
+							msg2.what = SELECT_SUCCESS;
 							bundle2.putString("TagCode", tag.getTagCode());
 							bundle2.putString("ImeiNo", tag.getImeiNo());
 							msg2.setData(bundle2);
@@ -3666,18 +3612,18 @@ public class TagAdapter extends BaseAdapter {
 							Log.e("case ", "8");
 							Message msg3 = new Message();
 							Bundle bundle3 = new Bundle();
-							msg3.what = 120;
+							msg3.what = SELECT_VERSION_SUCCESS;
 							bundle3.putString("ImeiNo", tag.getImeiNo());
 							msg3.setData(bundle3);
 							handler.sendMessage(msg3);
 							break;
 							case 100:
 								Log.e("case ", "100");
-								handler.sendEmptyMessage(110);
+								handler.sendEmptyMessage(MODIFY_ORDER_SUCCESS);
 								break;
 							case 101:
 								Log.e("case ", "101");
-								handler.sendEmptyMessage(150);
+								handler.sendEmptyMessage(MODIFY_ORDER_SUCCESS1);
 								break;
 						default:
 							break;
@@ -3701,39 +3647,39 @@ public class TagAdapter extends BaseAdapter {
 						switch (type) {
 						case 0:
 							Log.e("e-case ", "0");
-							handler.sendEmptyMessage(115);
+							handler.sendEmptyMessage(MODIFY_SET_FAILED);
 							break;
 						case 1:
 							Log.e("e-case ", "1");
-							handler.sendEmptyMessage(111);
+							handler.sendEmptyMessage(MODIFY_ORDER_FAILED);
 							break;
 						case 2:
 							Log.e("e-case ", "2");
-							handler.sendEmptyMessage(113);
+							handler.sendEmptyMessage(MODIFY_SWITCH_FAILED);
 							break;
 						case 3:
 							Log.e("e-case ", "3");
-							handler.sendEmptyMessage(115);
+							handler.sendEmptyMessage(MODIFY_SET_FAILED);
 							break;
 						case 5:
 							Log.e("e-case ", "5");
-							handler.sendEmptyMessage(113);
+							handler.sendEmptyMessage(MODIFY_SWITCH_FAILED);
 							break;
 						case 6:
 							Log.e("e-case ", "6");
-							handler.sendEmptyMessage(111);
+							handler.sendEmptyMessage(MODIFY_ORDER_FAILED);
 							break;
 						case 8:
 							Log.e("e-case ", "8");
-							handler.sendEmptyMessage(111);
+							handler.sendEmptyMessage(MODIFY_ORDER_FAILED);
 							break;
 							case 100:
 								Log.e("e-case ", "100");
-								handler.sendEmptyMessage(111);
+								handler.sendEmptyMessage(MODIFY_ORDER_FAILED);
 								break;
 							case 101:
 								Log.e("e-case ", "101");
-								handler.sendEmptyMessage(151);
+								handler.sendEmptyMessage(MODIFY_ORDER_FAILED1);
 								break;
 						default:
 							break;
