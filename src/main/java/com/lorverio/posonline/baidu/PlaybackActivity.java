@@ -458,9 +458,9 @@ public void MyonClick(View v)
 		break;
 		
 	case R.id.tv2_popu:
-		DateTimePickDialogUtil dateTimePicKDialog2 = new DateTimePickDialogUtil(
+		DateTimePickDialogUtil datePicker = new DateTimePickDialogUtil(
 				this, timeStr);
-	   dateTimePicKDialog2.dateTimePicKDialog(tv1);
+	   datePicker.dateTimePickDialog(tv1);
 		  break;
 	case R.id.bt:
 		rl_play.setVisibility(View.GONE);

@@ -21,6 +21,6 @@ public class MyDatePicker {
 	/** mode 0 (the only one used): pick date and time. */
 	public AlertDialog dateTimePickDialog(EditText inputDate, int mode) {
 		return new DateTimePickDialogUtil(activity, inputDate.getText().toString(), "yyyy-MM-dd HH:mm:ss")
-				.dateTimePicKDialog(inputDate);
+				.dateTimePickDialog(inputDate);
 	}
 }

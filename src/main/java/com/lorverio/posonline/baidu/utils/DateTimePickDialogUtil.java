@@ -35,7 +35,7 @@ public class DateTimePickDialogUtil {
 	}
 
 	@SuppressWarnings("deprecation")
-	public AlertDialog dateTimePicKDialog(final TextView inputDate) {
+	public AlertDialog dateTimePickDialog(final TextView inputDate) {
 		View layout = activity.getLayoutInflater().inflate(R.layout.common_datetime, null);
 		final DatePicker datePicker = (DatePicker) layout.findViewById(R.id.datepicker);
 		final TimePicker timePicker = (TimePicker) layout.findViewById(R.id.timepicker);
